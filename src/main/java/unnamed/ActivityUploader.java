@@ -1,0 +1,89 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.AlertType;
+
+// This creates a new activity, starts recording it and, when sharing, sends it to the server.
+public final class ActivityUploader extends BaseCommand implements LoadCallback {
+	
+	private int typeId = -1;
+	
+	public ActivityUploader(MapMyTracks app, TrackManager model, MainDisplay view) {
+		super(app, model, view);
+	}
+	
+	public Object[] createActivity() {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+			String minute = String.valueOf(calendar.get(Calendar.MINUTE));
+			String second = String.valueOf(calendar.get(Calendar.SECOND));
+			if (hour.length() == 1)
+				hour = new StringBuffer().append("0").append(hour).toString();
+			if (minute.length() == 1)
+				minute = new StringBuffer().append("0").append(minute).toString();
+			if (second.length() == 1)
+				second = new StringBuffer().append("0").append(second).toString();
+			String date = new StringBuffer().append(calendar.get(Calendar.DATE))
+				.append("-").append(calendar.get(Calendar.MONTH) + 1)
+				.append("-").append(calendar.get(Calendar.YEAR))
+				.append(" ").append(hour).append(":").append(minute).toString();
+			String name = new StringBuffer().append("Activity ").append(date).toString();
+			String route = model.getController().getRecordScreen().nameField.getText();
+			boolean isPrivate = model.getController().getRecordScreen().privateToggle.isChecked();
+			boolean shareEnabled;
+			if (model.isStorageReady())
+				shareEnabled = model.getController().getRecordScreen().shareToggle.isChecked();
+			else
+				shareEnabled = true;
+			String tags = model.getController().getRecordScreen().tagsField.getValue();
+			this.typeId = Integer.parseInt(model.getController().getRecordScreen().typeField.getValue());
+			// Create new track.
+			model.startTrack(name, route, isPrivate, shareEnabled, tags, date);
+			// Show the tracking screen.
+			view.showTracking(model.isDefaultShowOnMap(), model.getUnit());
+			view.showTrackingMenu(model.isDefaultShowOnMap());
+			// Upload it to the server.
+			if (shareEnabled) {
+				// Show connecting status.
+				view.showConnectionState(1);
+	    		String request = new StringBuffer().append("nature=").append(HttpRequestTask.NATURE_UPLOAD).toString();
+	    		model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), request, this, 5, false);
+	    	} else {
+	    		// Set the current time offset.
+	    		model.setTimeOffset(System.currentTimeMillis() / 1000);
+	    		// Show good connection status.
+	    		view.showConnectionState(0);
+	    		model.updateGpsSource(false);
+	    	}
+		} catch (Exception e) {
+			
+		}
+		return null;
+	}
+	
+	public void onData(byte[] response) {
+		try {
+			view.clearConnectionState(1);
+			// Parse response.
+			Object[] status = model.getTrackTimer().parseResponse(new String(response));
+			if (status[0] != Boolean.TRUE)
+				return;
+			// Show good connection status.
+			view.showConnectionState(0);
+			model.updateGpsSource(true);
+			// Show recording status.
+			model.startRecordingTimer(typeId);
+		} catch (Exception e) {
+			
+		}
+	}
+
+	public void onError() {
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getErrorAlertCommand().getCommand(), AlertType.ERROR);
+	}
+	
+}

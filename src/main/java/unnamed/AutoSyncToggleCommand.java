@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class AutoSyncToggleCommand extends BaseCommand
+{
+    
+    public AutoSyncToggleCommand(MapMyTracks app, TrackManager model, MainDisplay screen)
+    {
+        super(app, model, screen);
+    }
+
+    /**
+     * data[0] must be a Boolean; when the route map is not being dragged, nothing happens and data
+     * is not read.
+     */
+    public final Object[] execute(Object data[])
+    {
+        ActivityListCanvas routeMapScreen = model.getController().getRouteMapScreen();
+        if (routeMapScreen.dragging)
+        {
+            boolean enableSync = ((Boolean)data[0]).booleanValue();
+
+            // The route-map commands are restored before the drag ends.
+            model.getController().removeCommands();
+            model.getController().addCommand(model.getGpsScreen().getCommand());
+            model.getController().addCommand(model.getOpenCommand().getCommand());
+
+            model.getController().getRouteMapScreen().endDrag(enableSync);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Settings page with one toggle turning data backup on or off.
+ */
+public final class BackupSettingsScreen extends SettingsPanel
+{
+    private ImageView header;
+    private ImageView icon;
+
+    private MainCanvas screen;
+
+    private ToggleSwitch toggle;
+    private TextLabel description;
+
+    public BackupSettingsScreen(TrackerApp tt, MainCanvas sc, boolean on)
+    {
+        super(sc);
+
+        screen = sc;
+
+        // A 1x1 grid that never receives the toggle, so focus is given directly.
+        GridCursor g = new GridCursor(1, 1, this);
+
+        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        setBackground(header);
+
+        int y = header.getHeight();
+
+        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_backup.png"), 8, y, this);
+
+        y += icon.getHeight();
+
+        description = new TextLabel("label", "Switch backup on to avoid loss of data if an activity is not stopped properly. IMPORTANT - It is necessary to set application permissions in your phone's application manager. Read the online user guide for details.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+
+        y += description.getHeight() + 4;
+
+        // Same toggle setup as the map page except the final flag, which is true here.
+        toggle = new ToggleSwitch(10, y, screen.getWidth() - 20, 28, "Backup", MainCanvas.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
+        
+        toggle.toggleFocus();
+
+        setLayout(g);
+    }
+
+    public final void draw()
+    {
+        graphics.setColor(2901409);
+        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+
+        header.draw(graphics);
+        icon.draw(graphics);
+
+        description.draw(graphics);
+
+        toggle.draw(graphics);
+    }
+
+    public final boolean isBackupEnabled()
+    {
+        // True when backup is switched on.
+        return toggle.isChecked();
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+import javax.microedition.lcdui.AlertType;
+
+public final class ButtonHandler extends BaseCommand {
+	public ButtonHandler(MapMyTracks tracks, TrackManager model, MainDisplay display) {
+		super(tracks, model, display);
+	}
+
+	/**
+	 * Dispatches a menu button by its label; args[0] must be a MenuButton. Always returns null.
+	 */
+	public final Object[] handleCommand(final Object[] args) {
+		MenuButton button = (MenuButton) args[0];
+		if (button.getLabel().equals("but-track")) {
+			boolean ready = true;
+			boolean usingInternal=false;
+			boolean noCredentials=false;
+			
+			// Some devices report the missing property as the text "null" rather than a null
+			// value, so both are treated as no location API.
+			if (System.getProperty("microedition.location.version") == null || System.getProperty("microedition.location.version").equals("null")) {
+				// Only GPS type 2 needs the location API, so other types stay ready without it.
+				if(model.getGpsType()==2)
+				{
+					ready = false; //no location API available for the internal GPS
+					usingInternal=true;
+				}
+			}
+			
+			// Either field empty blocks tracking; both checks run so the alert can list every
+			// problem at once.
+			if(model.getUsername().equals("") || model.getPassword().equals(""))
+			{
+				noCredentials=true;
+				ready=false;
+			}
+			
+			if (ready) {
+				if(model.isDefaultToPrivate())
+					view.showRecordName(-1, -1, true, model.getDefaultActivity());						
+				else
+					view.showRecordName(-1, -1, false, model.getDefaultActivity());					
+			} else {
+				// Each problem adds its own line, so with both problems the alert shows two lines.
+				String fixes="";
+				
+				if(usingInternal)
+					fixes+="No internal GPS found" + "\f" + "\n";
+				
+				if (noCredentials)
+					fixes+="Please enter your username and password." + "\f" + "\n";
+			
+				view.showAlert("Settings", fixes, model.getBackCommand().getCommand(), AlertType.WARNING);
+			}
+		} else {
+			if(button.getLabel().equals("but-settings"))
+				view.showLocation(); //go to settings tree
+			else if(button.getLabel().equals("but-gps"))
+				view.showMessage(model.getGpsType(),model.getGpsIdentifier()); //show gps details
+			else if(button.getLabel().equals("but-map"))
+				view.showSortScreen(model.isDefaultShowOnMap());
+			else if(button.getLabel().equals("but-online"))	
+				view.showDetail(model.isDefaultLive(),model.isStorageReady());
+			else if(button.getLabel().equals("but-share"))
+				view.showPicker(model.getDefaultSharingInterval());
+			else if(button.getLabel().equals("but-units"))
+				view.showProgress(model.getUnit());
+			else if(button.getLabel().equals("but-activities"))
+				view.showError(model.getDefaultActivity());
+			else if(button.getLabel().equals("but-status"))
+				view.showFilter(model.isDefaultToPrivate());
+			else if(button.getLabel().equals("but-user"))	
+				view.showLogin(model.getUsername(), model.getPassword());			
+			else if(button.getLabel().equals("but-about"))	
+				view.showMainMenu();
+			else if(button.getLabel().equals("but-version"))
+				view.showAlert(TextResources.getText(38), TextResources.getText(25), model.getBackScreenAlt().getCommand(), AlertType.INFO);
+			else if(button.getLabel().equals("but-help"))
+			{
+				// The single Boolean argument is true here; other callers of execute pass false.
+				final Object[] args2 = new Object[1];
+				args2[0] = new Boolean(true);
+				model.getMenuScreen().execute(args2);
+			}
+			else if(button.getLabel().equals("but-joinevent"))
+				view.showSummary(false);
+			else if(button.getLabel().equals("but-where"))
+				model.getLocationScreen().execute();	
+			else if(button.getLabel().equals("but-my-activities"))
+				view.showRouteMap();			
+			else if(button.getLabel().equals("but-backup"))
+				view.showOptions(model.isDefaultBackup());
+			else if(button.getLabel().equals("but-create"))
+			{
+				// Running is set before the statistics screen opens with both fields empty.
+				model.setRunning();
+				view.showStatistics("","");
+			}
+			else if(button.getLabel().equals("but-register"))
+			{
+				// Credentials are read straight from the login screen fields, not from the stored
+				// settings, so unsaved edits are submitted.
+				final Object[] args2 = new Object[2];
+				args2[0] = model.getController().getLoginScreen().usernameField.getText();
+				args2[1] = model.getController().getLoginScreen().passwordField.getText();
+				model.getHelpScreen().submit(args2);
+			}
+		}
+		return null;
+	}
+}

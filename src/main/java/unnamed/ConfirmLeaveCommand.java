@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/*
+ * Asks the user to confirm leaving the event
+ * 
+ */
+public final class ConfirmLeaveCommand extends BaseCommand {
+	public ConfirmLeaveCommand(MapMyTracks tracks, TrackManager model, MainDisplay display) {
+		super(tracks, model, display);
+	}
+
+	/**
+	 * Type 4 marks this question so its answer can be routed.
+	 */
+	public final synchronized Object[] execute() {
+		view.showInfo(4,"Leave event?");
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+import javax.microedition.lcdui.AlertType;
+
+public final class DeleteActivityTask extends BaseCommand implements LoadCallback {
+
+	public DeleteActivityTask(MapMyTracks application, TrackManager settings, MainDisplay view) {
+		super(application, settings, view);
+	}
+	
+	/**
+	 * A null argument means ask first; the confirmed call passes a non-null array and sends the
+	 * delete request.
+	 */
+	public final Object[] askOrDelete(Object[] object) {
+		if (object == null) {
+			this.view.showInfo(5, "Delete activity?");
+		} else {
+			this.view.showStatusBanner("Delete in progress", -1);
+			SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
+			String title = activity.read("title");
+			// The title is appended to the form body as it stands, without encoding.
+			this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + title, this, 5, false);
+		}
+		return null;
+	}
+	
+	public final void onData(byte[] data) {
+		this.view.hideMessage();
+		this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		// Success and failure both return to the previous screen with true.
+		this.model.getBackScreenFinal().execute(new Object[] { new Boolean(true) });
+	}
+	
+	public final void onError() {
+		this.view.hideMessage();
+		this.view.showAlert("Deleted failed", "Activity could not be deleted online", this.model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+		this.model.getBackScreenFinal().execute(new Object[] { new Boolean(true) });
+	}
+}

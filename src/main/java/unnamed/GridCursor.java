@@ -1,0 +1,149 @@
+package unnamed;
+
+/**
+ * Tracks a 1-based row/column focus position over a grid of widgets and moves focus between them.
+ */
+public class GridCursor
+{
+    private int columnCount;
+
+    /**
+     * Row and column are 1-based; cells is indexed with them minus one.
+     */
+    protected int row = 1;
+    protected int column = 1;
+
+    private Widget[][] cells;
+
+    ScreenPanel host;
+
+    public GridCursor(int rows, int columns, ScreenPanel type)
+    {
+        this.columnCount = columns;
+        this.cells = new Widget[rows][columns];
+        host = type;
+        host.setNavigator(new GridNavigator(this, this));
+
+    }
+
+    public final void setCell(int x, int y, Widget c) {
+            // x is the row and y the column, both 1-based.
+            this.cells[x-1][y-1] = c;
+        }
+
+        private Widget currentCell() {
+        return this.cells[(this.row - 1)][(this.column - 1)];
+        }
+
+        /**
+         * Moves left past unselectable cells; hitting the edge or an empty cell leaves focus
+         * unchanged.
+         */
+        public void moveLeft() {
+            Widget fc = currentCell();
+            int orig = this.column;
+
+            this.column -= 1;
+            if (this.column < 1) {
+                this.column = orig;
+                return;
+            }
+            Widget nc = currentCell();
+            if (nc == null) {
+                this.column = orig;
+                return;
+            }
+            // skip cells that cannot take the focus
+            while ((nc != null) && (!nc.isSelectable())) {
+                this.column -= 1;
+                if (this.column < 1) {
+                    this.column = orig;
+                    return;
+                }
+                nc = currentCell();
+                if (nc == null) {
+                    this.column = orig;
+                    return;
+                }
+            }
+
+            // Focus is swapped only after a valid target is found, so the old cell loses focus
+            // exactly once.
+            fc.toggleFocus();
+            nc.toggleFocus();
+        }
+
+        public void moveRight() {
+            Widget fc = currentCell();
+            int orig = this.column;
+
+            this.column += 1;
+            if (this.column > this.cells[0].length) {
+                this.column = orig;
+                return;
+            }
+            Widget nc = currentCell();
+            if (nc == null) {
+                this.column = orig;
+                return;
+            }
+            while ((nc != null) && (!nc.isSelectable())) {
+                this.column += 1;
+                if (this.column > this.cells[0].length) {
+                    this.column = orig;
+                    return;
+                }
+                nc = currentCell();
+                if (nc == null) {
+                    this.column = orig;
+                    return;
+                }
+            }
+            fc.toggleFocus();
+            nc.toggleFocus();
+        }
+
+        public void moveUp() {
+            if (this.row == 1) {
+                return;
+            }
+            // Unlike left/right, this does not check for an empty or unselectable cell in the row
+            // above.
+            currentCell().toggleFocus();
+            this.row -= 1;
+            currentCell().toggleFocus();
+        }
+
+        public void moveDown() {
+            if (this.row == this.cells.length) {
+                return;
+            }
+            // cells[row] is the next row in 0-based terms; moves only when that cell is filled.
+            if (this.cells[this.row][(this.column - 1)] != null) {
+                currentCell().toggleFocus();
+                this.row += 1;
+                currentCell().toggleFocus();
+            }
+        }
+
+        /**
+         * Grows the grid by one column, keeping existing cells; with no columns, rebuilds as one
+         * empty column.
+         */
+        public final void addColumn() {
+            if (this.columnCount != 0) {
+                Widget[][] t = new Widget[this.cells.length][this.cells[0].length + 1];
+                for (int x = 0; x < this.cells.length; x++) {
+                    for (int y = 0; y < this.cells[0].length; y++) {
+                        t[x][y] = this.cells[x][y];
+                    }
+                }
+                this.cells = t;
+                this.columnCount += 1;
+                return;
+            }
+
+            this.cells = new Widget[this.cells.length][1];
+            this.columnCount = 1;
+        }
+    }

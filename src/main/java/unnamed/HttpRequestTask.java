@@ -1,0 +1,368 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Runs one HTTP GET or POST on its own thread, retrying up to three times in all, and reports
+ * through the callback and the queue.
+ */
+public final class HttpRequestTask implements Runnable
+{
+    private String url;
+    private String requestBody;
+    private String userName;
+    private String password;
+    private int requestType;
+    public static int TYPE_GET = 1;
+    public static int TYPE_POST = 2;
+    public LoadCallback responseHandler;
+    public boolean timedOut = false;
+    int timeout;
+    public static String ACTION_GET_TIME      = "get_time";
+    public static String ACTION_SYNC_TRACK    = "sync_track";
+    public static String ACTION_TWEET_TRACK   = "tweet_track";
+    public static String ACTION_CHECK_USER_DETAILS  = "check_user_details";
+    public static String ACTION_REGISTER      = "register";
+    private Thread requestThread;
+    private Thread timeoutThread;
+
+    TrackManager app;
+    RequestQueue taskManager; 
+
+    private boolean useTimeoutThread;
+
+    private int attempts = 0;
+    private boolean retry;
+
+    /**
+     * hasTimeout decides whether start() also launches a watchdog thread; timeoutMillis is only
+     * stored here.
+     */
+    public HttpRequestTask(RequestQueue taskManager,  TrackManager app, int type, String url, String user, String pass, String body, LoadCallback callback, int timeoutMillis, boolean hasTimeout )
+    {
+        this.timeout = timeoutMillis;
+        this.url = url;
+        this.app = app;
+        this.requestType = type;
+        this.requestBody = body;
+        this.userName = user;
+        this.password = pass;
+        this.responseHandler = callback;
+        this.taskManager = taskManager;
+        useTimeoutThread = hasTimeout;
+    }
+
+
+    /**
+     * Both threads are created before either starts, so the watchdog thread exists by the time the
+     * request finishes and interrupts it.
+     */
+    public final void start() 
+    {
+         requestThread = new Thread( this );
+         requestThread.setPriority( Thread.MAX_PRIORITY );
+         /* Timeout watchdog is for both GET and POST requests. */
+         if ( useTimeoutThread )
+         {
+             Runnable watchdog = new TimeoutWatchdog( this, this );
+             timeoutThread = new Thread( watchdog );
+         }
+         requestThread.start();
+         if ( useTimeoutThread )
+         {
+             timeoutThread.start();
+         }
+    }
+
+    HttpConnection connection;
+    InputStream inputStream;
+    ByteArrayOutputStream responseBuffer;
+
+    public final void run()
+    {
+        doRequest();
+    }
+
+    private void doRequest()
+    {
+       if ( app.getController().getSummaryScreen() != null)
+       {
+            app.getController().getSummaryScreen().log("Making request at : " + System.currentTimeMillis() );
+       }
+
+
+
+        // The attempt count carries across the recursive retries, so the third failed read ends
+        // the task.
+        attempts++;
+        retry = false;
+        byte response[] = null;
+        if ( ((response = openAndRead()) == null ) )
+        {        
+            // Once the timeout flag is set, a failed read is neither retried nor reported here;
+            // onError and onRequestFinished are not called on this path.
+            if ( !timedOut )
+            {
+                if ( attempts == 3 )
+                {
+                    if (app.getController().getSummaryScreen() != null)
+                    {
+                        app.getController().getSummaryScreen().log("3 Iterations : " + System.currentTimeMillis() );
+                    }
+
+                    try
+                    {
+                        // The fields are cleared before the close calls below, so those calls find
+                        // null and close nothing on this path.
+                        connection = null;
+                        inputStream = null;
+                        responseBuffer = null;
+
+                        if ( responseHandler != null )
+                        {
+                            responseHandler.onError();
+                        }
+
+                        requestThread = null;
+                        taskManager.onRequestFinished( this );
+
+                        if ( inputStream != null ) {inputStream.close();}
+                        if ( responseBuffer != null ) {responseBuffer.close();}
+                        if ( connection != null ) {connection.close();}
+                        connection = null;
+                        inputStream = null;
+                        responseBuffer = null;
+                    }
+                    catch ( Exception e )
+                    {
+                        
+                    }
+                    /* we've tried 3 times, fail */
+                    
+                }
+                else
+                {
+                    /* Try again! */
+                    if (app.getController().getSummaryScreen() != null)
+                    {
+                        app.getController().getSummaryScreen().log("Rerun " + attempts + " at: " + System.currentTimeMillis() );
+                    }
+                    retry = true;
+                }
+            }
+            else
+            {
+                if (app.getController().getSummaryScreen() != null)
+                {
+                    app.getController().getSummaryScreen().log("Detected time out at : " + System.currentTimeMillis() );
+                }
+            }
+        }
+        else
+        {
+            if (app.getController().getSummaryScreen() != null)
+            {
+                app.getController().getSummaryScreen().log("Recieved reply at : " + System.currentTimeMillis() );
+            }
+
+            // Stops the watchdog only on success; after three failures it is left running.
+            if ( useTimeoutThread )
+            {
+                timeoutThread.interrupt();
+            }
+
+            if ( responseHandler != null )
+            {
+                responseHandler.onData( response );
+            }
+            requestThread = null;
+            taskManager.onRequestFinished( this );
+
+            try 
+            {
+                if ( inputStream != null ) {inputStream.close();}
+                if ( responseBuffer != null ) {responseBuffer.close();}
+                if ( connection != null ) {connection.close();}
+            }
+            catch ( Exception e )
+            {
+                
+            }
+
+            connection = null;
+            inputStream = null;
+            responseBuffer = null;
+            
+        }
+
+        // The retry happens after the whole branch has run, as a recursive call on the same
+        // thread, at most two levels deep.
+        if ( retry )
+        {
+            doRequest();
+        }
+    }
+
+    private static char[] BASE64_CHARS = new char[64];
+    static
+    {
+      int idx = 0;
+      for (char c='A'; c<='Z'; c++)
+        BASE64_CHARS[idx++] = c;
+      for (char c='a'; c<='z'; c++)
+        BASE64_CHARS[idx++] = c;
+      for (char c='0'; c<='9'; c++)
+        BASE64_CHARS[idx++] = c;
+      BASE64_CHARS[idx++] = '+';
+      BASE64_CHARS[idx++] = '/';
+    }
+
+    /**
+     * Standard Base64 with '=' padding, for example 5 bytes give 7 data characters then one '=' to
+     * fill 8.
+     */
+    private static String encodeBase64(byte[] buf)
+    {
+      int size = buf.length;
+      /* number of output characters before padding */
+      int dataLength = ((size << 2) + 2) / 3;
+      char[] ar = new char[((size + 2) / 3) << 2];
+      int i = 0;
+      int a = 0;
+      while (i < size)
+      {
+        int b0 = buf[i++] & 0xFF;
+        int b1 = (i < size) ? buf[i++] & 0xFF : 0;
+        int b2 = (i < size) ? buf[i++] & 0xFF : 0;
+
+        int c0 = b0 >>> 2;
+        int c1 = ((b0 & 3) << 4) | (b1 >>> 4);
+        int c2 = ((b1 & 0xF) << 2) | (b2 >>> 6);
+        int c3 = b2 & 0x3F;
+        ar[a++] = BASE64_CHARS[c0];
+        ar[a++] = BASE64_CHARS[c1];
+        ar[a] = (a < dataLength) ? BASE64_CHARS[c2] : '=';
+        a++;
+        ar[a] = (a < dataLength) ? BASE64_CHARS[c3] : '=';
+        a++;
+      }
+      return new String(ar);
+    }
+
+
+    private byte[] openAndRead()
+    {
+        
+        byte response[] = null;
+        
+        try
+        {
+            // Any type other than TYPE_GET is sent as a POST.
+            if ( requestType != TYPE_GET )
+            {
+                int attempt = 0;
+                // A 401 reply reopens and resends the POST once; after two 401s the second
+                // connection is still read as the response.
+                while ( attempt < 2 )
+                {
+                    connection = ( HttpConnection )Connector.open( url );
+                    connection.setRequestMethod( HttpConnection.POST );
+                    connection.setRequestProperty("User-agent" , "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+                    connection.setRequestProperty("Accept", "*/*");
+                    connection.setRequestProperty("Connection", "close" );
+                    // The length uses the platform default encoding, the same as the body bytes
+                    // written below.
+                    connection.setRequestProperty("Content-length",""+ requestBody.getBytes().length );
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    
+                    byte[] credentials = (userName + ":" + password).getBytes();
+                    String auth = encodeBase64(credentials);
+                    connection.setRequestProperty("Authorization", "Basic " + auth);
+
+                    
+                    DataOutputStream outputStream = connection.openDataOutputStream();
+                    byte bodyBytes[] = requestBody.getBytes();
+                    for (int i = 0; i < bodyBytes.length; i++)
+                    {
+                        outputStream.writeByte( bodyBytes[i] );
+                    }
+                    outputStream.flush();
+                    outputStream.close();
+                    
+                    
+                    int errorCode = connection.getResponseCode();
+
+                    if ( errorCode == 401 )
+                    {
+                        /* unauthorised */
+                        attempt++;
+                        connection.close();
+                    }
+                    else
+                    {
+                        attempt = 2;
+                    }
+
+
+                }
+            }
+            else
+            {
+                // This compares references, not contents, and each call appends to the url field,
+                // so a retried GET carries the query twice.
+                if (requestBody != "")
+                {
+                    url += "?"+requestBody;
+                }
+                connection = ( HttpConnection )Connector.open( url );
+                connection.setRequestMethod( HttpConnection.GET );
+            }
+
+            
+            inputStream = connection.openInputStream();
+
+            int contentLength = (int)connection.getLength();
+            // When no length is reported, the body is read byte by byte until end of stream.
+            if (contentLength<=0)
+            {
+                responseBuffer = new ByteArrayOutputStream();
+                int ch = 0;
+
+                while ( true )
+                {
+                    ch = inputStream.read();
+                    if ( ch == -1 ) {break;}
+
+                    responseBuffer.write( ch );
+
+                }
+                response = responseBuffer.toByteArray();
+            }
+            else
+            {
+                response = new byte[contentLength];
+                int bytesRead, pos;
+                pos = bytesRead = 0;
+                // If the stream ends early, a read returns -1, which drops pos by one and ends the
+                // loop, so the tail of the array stays zero.
+                while (pos!=contentLength && bytesRead!=-1)
+                {
+                    bytesRead = inputStream.read(response, pos, contentLength-pos);
+                    pos += bytesRead;
+                }                
+            }
+        }
+        catch ( Exception e )
+        {
+            response = null;
+        }
+       
+        return response;
+    }
+
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/**
+ * Command that reads the event code and start delay from the summary screen and sends a join
+ * request, now or after a delay.
+ */
+public final class JoinEventCommand extends BaseCommand implements LoadCallback {
+
+    int intervalMillis = 0;
+
+    public JoinEventCommand(MapMyTracks app, TrackManager model, MainDisplay view) {
+        super(app, model, view);
+    }
+
+    public final Object[] startEvent() {
+
+        String eventCode = this.model.getController().getSummaryScreen().eventCodeField.getText();
+        String interval = this.model.getController().getSummaryScreen().intervalField.getText();
+
+        model.resetTrackCounter();
+
+        try {
+            // Minutes become milliseconds, e.g. "5" gives 300000; a non-numeric or empty field
+            // falls back to 0, which means join at once.
+            intervalMillis = 1000 * 60 * Integer.valueOf(interval).intValue();
+        } catch (final Exception e) {
+            intervalMillis = 0;
+        }
+        model.setPendingName(eventCode);
+        // A non-zero delay hands the join to a DelayedStarter instead of sending it here.
+        if (intervalMillis != 0) {
+            this.view.getSummaryScreen().showConnecting();
+            (new DelayedStarter(this)).start();
+        }
+        else {
+            this.view.getSummaryScreen().startJoining();
+            sendJoinRequest();
+        }
+        return null;
+    }
+
+    public final void sendJoinRequest() {
+
+        String threadUrl = this.model.getServerUrl();
+        String jsonBuilder = "nature=join_event";
+        // The event code is appended as typed, with no URL encoding, after the fixed
+        // "nature=join_event" field.
+        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(this.model.getPendingName()).toString();
+        this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, threadUrl, this.model.getUsername(),
+                this.model.getPassword(), jsonBuilder, this, 5, true);
+    }
+
+    public final void onData(byte[] data) {
+
+        try {
+            // The raw response bytes go to the track timer's handler; any failure there is only
+            // printed, not reported to the user.
+            this.model.getTrackTimer().handleResponse(new String(data));
+        }
+        catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void onError() {
+
+        // Shown for any transport failure of the join request.
+        this.view.showAlert("Connection error",
+                "Internet access unavailable. Try an alternative access point.",
+                this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.ERROR);
+    }
+}

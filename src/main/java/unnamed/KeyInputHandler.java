@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class KeyInputHandler
+	{
+		private TrackerApp app;
+
+		/**
+		 * Digits rejected for alpha-only boxes; '8' appears twice, which does not change the
+		 * result.
+		 */
+		private char[] validChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '8', '9' };
+
+		public KeyInputHandler(AppContext ct, TrackerApp tt)
+		{
+			this.app = tt;
+		}
+
+		public final void handleKey(OnScreenKeyboard key) {
+			InputBox tb = this.app.getController().getTextEntryScreen().getTextBox();
+
+			Character chr = key.getLastChar();
+
+			// Compared by reference against the keyboard's backspace constant.
+			if (chr == OnScreenKeyboard.BACKSPACE_CHAR) {
+				tb.deleteChar();
+				return;
+			}
+			if (chr != null) {
+				// digits are ignored when the box does not accept them
+				if (tb.isAlphaOnly()) {
+					char c = key.getLastChar();
+
+					boolean valid = false;
+					for (int x = 0; x < this.validChars.length; x++) {
+						if (this.validChars[x] == c) {
+							valid = true;
+							break;
+						}
+					}
+					// A digit in an alpha-only box is dropped without feedback.
+					if (valid) {
+						return;
+					}
+
+				}
+
+				// Any other non-null character is appended.
+				tb.appendChar(key.getLastChar().charValue());
+			}
+		}
+	}

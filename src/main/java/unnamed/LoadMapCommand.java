@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/**
+ * A command to display the map screen.
+ *
+ */
+public final class LoadMapCommand extends BaseCommand {
+
+	public LoadMapCommand(MapMyTracks controller, TrackManager model, MainDisplay view) {
+		super(controller, model, view);
+	}
+
+	public final Object[] execute() {
+
+		// The map screen opens with the default sharing interval from the model.
+		int sharingInterval = model.getDefaultSharingInterval();
+
+		view.showMapScreen(sharingInterval);
+
+		return null;
+
+	}
+
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Settings page with one toggle choosing whether the map is shown by default.
+ */
+public final class MapSettingsScreen extends SettingsPanel
+{
+    private ImageView header;
+    private ImageView icon;
+
+    private MainCanvas screen;
+
+    private ToggleSwitch toggle;
+    private TextLabel description;
+    
+    public MapSettingsScreen(TrackerApp tt, MainCanvas sc, boolean on)
+    {
+        super(sc);
+        // This array is not used by this screen.
+        int[] val = { -1, 1, 5, 10, 30, 60 };
+
+        screen = sc;
+
+        // A 1x1 grid; the toggle is never placed in it, so navigation does not reach it.
+        GridCursor g = new GridCursor(1, 1, this);
+
+        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        setBackground(header);
+
+        int y = header.getHeight();
+
+        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_map.png"), 8, y, this);
+
+        y += icon.getHeight();
+
+        description = new TextLabel("label", "Select the default map option.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        y += description.getHeight() + 4;
+
+        toggle = new ToggleSwitch(10, y, screen.getWidth() - 20, 28, "Show on map?", MainCanvas.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, false, this);
+        
+        // Focus is given directly since the grid holds no cell.
+        toggle.toggleFocus();
+
+        setLayout(g);
+    }
+    
+    public final void draw()
+    {
+        graphics.setColor(2901409);
+        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+
+        header.draw(graphics);
+        icon.draw(graphics);
+
+        description.draw(graphics);
+
+        toggle.draw(graphics);
+    }
+    
+    public final boolean isMapEnabled()
+    {
+        // True when the toggle is on.
+        return toggle.isChecked();
+    }
+}

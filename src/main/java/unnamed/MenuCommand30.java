@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MenuCommand30 extends XmlDocument2 {
+	
+	public MenuCommand30(XmlDocument controller) {
+		super(30, controller);
+	}
+	
+}

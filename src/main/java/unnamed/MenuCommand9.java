@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MenuCommand9 extends XmlDocument2 {
+
+	public MenuCommand9(XmlDocument controller) {
+		super(9, controller);
+	}
+
+}

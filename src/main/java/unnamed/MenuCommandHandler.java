@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/**
+ * A command to reset the commands shown for a menu.
+ *
+ */
+public final class MenuCommandHandler extends BaseCommand {
+
+	public MenuCommandHandler(MapMyTracks controller, TrackManager model, MainDisplay view) {
+		super(controller, model, view);
+	}
+
+	public final Object[] execute(Object[] parameters) {
+
+		// Get the menu number
+		int menuId = (new Integer((int)((Integer)parameters[0]).intValue())).intValue();
+
+		// We reset commands each time menu change
+		this.view.removeCommands();
+		this.model.getController().addCommand(this.model.getBackScreen().getCommand());
+
+		// Check the menu type
+        switch(menuId) {
+
+			case 1:
+			case 3:
+				this.model.getController().addCommand(this.model.getRegisterScreen().getCommand());
+				break;
+			// Other menu ids get only the back command.
+			case 2:
+				this.model.getController().addCommand(this.model.getOptionsScreen().getCommand());
+
+        }
+
+		return null;
+
+	}
+
+}

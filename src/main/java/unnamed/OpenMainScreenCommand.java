@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class OpenMainScreenCommand extends BaseCommand 
+{
+
+	public OpenMainScreenCommand(MapMyTracks mapMyTracks, TrackManager model,
+			MainDisplay view) {
+		super(mapMyTracks, model, view);
+	}
+	
+	/**
+	 * Leaves tracking mode and replaces the controller's commands with only the show-map and alert
+	 * commands, in that order.
+	 */
+	public final Object[] openMainScreen()
+	{
+		model.getController().getTrackingScreen().setActive(false);
+		model.getController().clearCommands();
+		model.getController().addCommand(model.getShowMapCommand().getCommand());
+		model.getController().addCommand(model.getAlertScreen().getCommand());
+		return null;
+	}
+
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+public final class PingTask implements LoadCallback, Runnable {
+	private boolean running = false;
+	private Thread thread;
+	private TrackManager app;
+	/**
+	 * Rebuilt on each cycle.
+	 */
+	private String pingPayload = "";
+
+	public PingTask(TrackManager app) {
+		this.app = app;
+		thread = new Thread(this);
+		running = true;
+		thread.start();
+	}
+
+	public final boolean isRunning() {
+		return running;
+	}
+
+	/**
+	 * Every 10 seconds queues a POST with the fix state, position, speed and pending name; an
+	 * exception only skips that cycle.
+	 */
+	public final void run() {
+		while (running) {
+			try {
+				boolean acquired = false;
+				if (app.getGpsSource() != null) {
+					acquired = app.getGpsSource().hasFix();
+				}
+				// When both sources exist, the fix state of the alternate source wins.
+				if (app.getGpsSourceAlt() != null) {
+					acquired = app.getGpsSourceAlt().hasFix();
+				}
+				String url = app.getServerUrl();
+				pingPayload = "nature=waiting";
+				if (acquired) {
+					pingPayload = pingPayload
+							+ "&lat=" + app.getLastLatitude()
+							+ "&lng=" + app.getLastLongitude()
+							+ "&s=" + app.getSpeed();
+				} else {
+					// Without a fix, lat and lng are sent empty and speed is sent as 0.
+					pingPayload = pingPayload + "&lat=" + "&lng=" + "&s=0";
+				}
+				pingPayload = pingPayload + "&ec=" + app.getPendingName();
+				app.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, url,
+						app.getUsername(), app.getPassword(), pingPayload, this, 5, true);
+				app.getController().getSummaryScreen().refresh();
+				app.getController().getSummaryScreen().showPingStatus(
+						"Pinged at " + System.currentTimeMillis());
+				System.gc();
+				try {
+					Thread.sleep(10000);
+				} catch (Exception exc) {
+					exc.printStackTrace();
+				}
+			} catch (Exception exc) {
+			}
+		}
+		thread = null;
+	}
+
+	public final void stop() {
+		running = false;
+	}
+
+	/**
+	 * The server reply is passed to the track timer as text.
+	 */
+	public final void onData(byte[] data) {
+		try {
+			new String(data);
+			app.getTrackTimer().handleResponse(new String(data));
+		} catch (Exception exc) {
+			exc.printStackTrace();
+		}
+	}
+
+	public final void onError() {
+		app.getController().getSummaryScreen().showPingStatus(
+				"Failed to ping at " + System.currentTimeMillis());
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class RefreshScreenCommand extends BaseCommand {
+	public RefreshScreenCommand(MapMyTracks tracks, TrackManager model,
+			MainDisplay view) {
+		super(tracks, model, view);
+	}
+
+	/**
+	 * Clears the list picker and then goes back to the screen that leads to the one on display.
+	 * Each check reads the displayed screen again, so an earlier branch can change what a later
+	 * one sees.
+	 */
+	public final Object[] execute() {
+		model.getController().getListPicker().clear();
+		if (model.getController().getDisplayedScreen() instanceof RegisterScreen) {
+			model.getController().returnToLogin();
+		}
+		if (model.getController().getDisplayedScreen() instanceof TrackingScreen) {
+			model.getController().returnToRecord();
+		}
+		if (model.getController().getDisplayedScreen() instanceof JoinEventScreen) {
+			model.getController().showSummary(true);
+		}
+		if (model.getController().getDisplayedScreen() instanceof ActivityScreen) {
+			model.getController().returnToStatistics();
+		}
+		return null;
+	}
+}

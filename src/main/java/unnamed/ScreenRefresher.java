@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+// This command handles a request to refresh the screen.
+public final class ScreenRefresher extends BaseCommand {
+	
+	public ScreenRefresher(MapMyTracks app, TrackManager model, MainDisplay view) {
+		super(app, model, view);
+	}
+	
+	public Object[] execute() {
+    	// Call refresh on the list picker.
+    	model.getController().getListPicker().refresh();
+    	// Return to the screen that was shown before.
+    	if (model.getController().getPreviousScreen() instanceof RegisterScreen)
+    		model.getController().returnToLogin();
+    	if (model.getController().getPreviousScreen() instanceof TrackingScreen)
+    		model.getController().returnToRecord();
+    	if (model.getController().getPreviousScreen() instanceof JoinEventScreen)
+			model.getController().showSummary(true);
+    	if (model.getController().getPreviousScreen() instanceof ActivityScreen)
+			model.getController().returnToStatistics();
+		return null;
+	}
+
+}

@@ -1,0 +1,412 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/**
+ * Parses a server reply, wraps it by its numeric type and updates model and view to match.
+ */
+public final class ServerResponseHandler extends BaseCommand {
+
+    private Object[] result;
+
+    public ServerResponseHandler(MapMyTracks app, TrackManager model, MainDisplay view) {
+        super(app, model, view);
+    }
+
+    /**
+     * Synchronized so that replies arriving from different requests are handled one at a time on
+     * the shared result field.
+     */
+    public final synchronized Object[] handleResponse(String data) {
+
+        try {
+            this.view.clearConnectionState(1);
+
+            final java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data.getBytes());
+            final java.io.InputStreamReader input = new java.io.InputStreamReader(bais);
+            final RecordReader reader = new RecordReader();
+            reader.read(input);
+            final XmlDocument document = new XmlDocument();
+            // The text is read into records before it is parsed, so the parser only ever sees the
+            // reader.
+            document.parse(reader);
+
+            XmlDocument2 responseWrapper = null;
+            final int responseType = TrackIdReader.readTrackId(document);
+            // Codes 15 and 28 have no wrapper; they leave responseWrapper null, and getType then
+            // throws into the catch below, so such replies are dropped.
+            switch (responseType) {
+                case 1:
+                    responseWrapper = new FixedLevelWrapper(document);
+                    break;
+                case 2:
+                    responseWrapper = new ServerResponse2(document);
+                    break;
+                case 3:
+                    responseWrapper = new TrackScreen(document);
+                    break;
+                case 4:
+                    responseWrapper = new FourSlotPanel(document);
+                    break;
+                case 5:
+                    responseWrapper = new SubmitCommand(document);
+                    break;
+                case 6:
+                    responseWrapper = new ServerResponse6(document);
+                    break;
+                case 7:
+                    responseWrapper = new LogMenuItem(document);
+                    break;
+                case 8:
+                    responseWrapper = new DefaultPanel(document);
+                    break;
+                case 9:
+                    responseWrapper = new MenuCommand9(document);
+                    break;
+                case 10:
+                    responseWrapper = new EventResponse(document);
+                    break;
+                case 11:
+                    responseWrapper = new HomeScreen(document);
+                    break;
+                case 12:
+                    responseWrapper = new XmlBlockNode(document);
+                    break;
+                case 13:
+                    responseWrapper = new MapMenuItem(document);
+                    break;
+                case 14:
+                    responseWrapper = new MainMenuItem(document);
+                    break;
+                case 16:
+                    responseWrapper = new SixteenSlotPanel(document);
+                    break;
+                case 17:
+                    responseWrapper = new MenuCommand17(document);
+                    break;
+                case 18:
+                    responseWrapper = new MenuCommand18(document);
+                    break;
+                case 19:
+                    responseWrapper = new ActivityResponse(document);
+                    break;
+                case 20:
+                    responseWrapper = new TrackingResponse(document);
+                    break;
+                case 21:
+                    responseWrapper = new ServerResponse21(document);
+                    break;
+                case 22:
+                    responseWrapper = new SettingsMenuItem(document);
+                    break;
+                case 23:
+                    responseWrapper = new XmlListNode(document);
+                    break;
+                case 24:
+                    responseWrapper = new ServerResponse24(document);
+                    break;
+                case 25:
+                    responseWrapper = new ChartMenuItem(document);
+                    break;
+                case 26:
+                    responseWrapper = new ServerResponse26(document);
+                    break;
+                case 27:
+                    responseWrapper = new TracksMenuItem(document);
+                    break;
+                case 29:
+                    responseWrapper = new ServerResponse29(document);
+                    break;
+                case 30:
+                    responseWrapper = new MenuCommand30(document);
+                    break;
+                case 31:
+                    responseWrapper = new ServerResponse31(document);
+                    break;
+                case 32:
+                    responseWrapper = new ServerResponse32(document);
+                    break;
+                case 33:
+                    responseWrapper = new MenuCommand33(document);
+                    break;
+                case 34:
+                    responseWrapper = new HelpMenuItem(document);
+                    break;
+            }
+            final XmlDocument2 response = responseWrapper;
+            // The wrapper's own type, not the raw code, picks the handling branch.
+            final int nature = responseWrapper.getType();
+            switch (nature) {
+                case 3: {
+                    String idString = response.getValue("id");
+                    final String eventName = response.getValue("en");
+                    final String currentTime = response.getValue("time");
+
+                    // A missing or non-numeric "time" throws here, so the event is not joined and
+                    // no offset is kept.
+                    final long timeOffset = Long.parseLong(currentTime);
+                    model.setTimeOffset(timeOffset);
+
+                    // Validates the id; a malformed value aborts handling.
+                    final int r = Integer.valueOf(idString).intValue();
+                    model.setPendingTag(eventName);
+
+                    // Location updates start while waiting for the organiser to begin the race.
+                    model.startLocationListener();
+                    this.view.getSummaryScreen().showRaceWaiting();
+                    return null;
+                }
+                case 5: {
+                    // On the login screen this reply means an unknown user, so a register prompt
+                    // replaces the tracking shutdown.
+                    if (this.view.getCurrentScreen() == this.view.getLoginScreen()) {
+                        this.view.dismissDialog();
+                        this.view.showInfo(10, "User not found. Register now?.");
+                        return null;
+                    }
+
+                    this.model.stopGpsSources();
+
+                    if (this.view.getCurrentScreen() == this.view.getTrackingScreen()) {
+                        this.view.getTrackingScreen().showTracking();
+                    }
+                    final int idString = Integer.parseInt(response.getValue("t"));
+                    switch (idString) {
+                        case 1:
+                            this.view.showAlert(TextResources.getText(41), TextResources.getText(27),
+                                    this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            break;
+                        // This case has no break; it falls into default, which only breaks.
+                        case 2:
+                            this.view.showAlert(TextResources.getText(41), TextResources.getText(47),
+                                    this.model.getBackCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                        default:
+                            break;
+                    }
+
+                    // A one-element FALSE result tells the caller the request did not succeed.
+                    this.result = new Object[]{
+                        Boolean.FALSE};
+                    return this.result;
+                }
+                case 6:
+                    this.model.stopGpsSources();
+
+                    // A status of -1 marks tracking already stopped; otherwise it is set to -1
+                    // here so a repeated reply takes the first branch.
+                    if (this.model.getTrackStatus() == -1) {
+                        this.view.getTrackingScreen().showTracking();
+                        this.view.showAlert("Tracking limit reached",
+                                TextResources.getText(28), this.model.backCommand.getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                    }
+                    else {
+                        this.model.setTrackStatus(-1);
+                        this.view.showAlert("Tracking limit reached",
+                                TextResources.getText(28), this.model.getOkCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                    }
+
+                    this.result = new Object[]{
+                        Boolean.FALSE};
+                    return this.result;
+                case 7:
+                    this.model.stopGpsSources();
+                    this.view.getTrackingScreen().showTracking();
+                    this.view.showAlert("Account activation",
+                            "You have not activated your account. To activate your account, click on the link in the Trailbook activation email.",
+                            this.model.backCommand.getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                    this.result = new Object[]{
+                                Boolean.FALSE};
+                    return this.result;
+                case 10: {
+                    // Sub-code "t" selects the race event: 1 and 2 refresh GPS state, 3 starts the
+                    // race, 5 ends it.
+                    final int nextInterval = Integer.parseInt(response.getValue("t"));
+                    switch (nextInterval) {
+                        case 1: {
+                            this.model.updateGpsSource(false);
+                            this.view.getSummaryScreen().refresh(true);
+                            return null;
+                        }
+                        case 2: {
+                            this.model.stopGpsSources();
+                            this.view.getSummaryScreen().refresh(false);
+                            return null;
+                        }
+                        case 3: {
+                            final String trackId = response.getValue("id");
+                            final java.util.Calendar startCal = java.util.Calendar.getInstance();
+                            String minute = "";
+
+                            String hour = "";
+
+
+                            String second = "";
+                            // Calendar fields 11, 12 and 13 are hour of day, minute and second.
+                            hour = String.valueOf(startCal.get(11));
+                            minute = String.valueOf(startCal.get(12));
+                            second = String.valueOf(startCal.get(13));
+
+                            // Single digits get a leading zero, e.g. 9:5 becomes 09:05.
+                            if (hour.length() == 1) {
+                                hour = new StringBuffer("0").append(hour).toString();
+                            }
+                            if (minute.length() == 1) {
+                                minute = new StringBuffer("0").append(minute).toString();
+                            }
+                            if (second.length() == 1) {
+                                second = new StringBuffer("0").append(second).toString();
+                            }
+
+                            // Builds day-month-year hour:minute, e.g. "7-3-2024 09:05"; month is
+                            // zero-based, hence the +1, and seconds are not used.
+                            final String startTime = new StringBuffer(String.valueOf(startCal.get(5))).append("-").
+                                    append(startCal.get(2) + 1).append("-").
+                                    append(startCal.get(1)).append(" ").
+                                    append(hour).append(":").
+                                    append(minute).toString();
+
+                            // Track name is the pending tag, "race" and the counter, so repeated
+                            // races in one event get distinct names.
+                            this.model.startTrack(String.valueOf(this.model.getPendingTag()) + " " + "race" + " " + this.model.getTrackCounter(),
+                                    "", false, false,
+                                    "Race", startTime);
+
+                            model.incrementTrackCounter();
+                            // The server-given id becomes the track status, so it is no longer -1
+                            // until the race ends.
+                            this.model.setTrackStatus(Integer.parseInt(trackId));
+                            this.model.stopLocationListener();
+                            this.model.stopGpsSources();
+                            // GPS sources are stopped and restarted in race mode after the waiting
+                            // listener is removed.
+                            this.model.updateGpsSource(true);
+                            this.view.getSummaryScreen().showTracking();
+                            return null;
+                        }
+                        case 5: {
+                            this.model.stopGpsSources();
+                            // The end-of-activity request is only sent when a track id was
+                            // recorded.
+                            if (this.model.getTrackStatus() != -1) {
+                                final ActivityResponse post = new ActivityResponse(new String[0]);
+
+                                final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.encodeUrlParam(post.toString())).toString();
+                                this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_GET, url, this.model.getUsername(),
+                                        this.model.getPassword(), "", null, 5, true);
+                            }
+                            this.model.stopTrack();
+                            this.model.clearCurrentTrack();
+                            this.model.startLocationListener();
+                            this.view.getSummaryScreen().showRaceWaiting();
+                            return null;
+                        }
+                    }
+                    return null;
+                }
+                // Stores the area, country and country code reported for the current position.
+                case 11:
+                    final String area = response.getValue("as");
+                    final String country = response.getValue("c");
+                    final String countryCode = response.getValue("f");
+
+                    this.model.updateArea(area, country, countryCode);
+                    return null;
+                case 21: {
+                    final String currentTime = response.getValue("time");
+                    // Result is TRUE only when the server supplied a time and the offset was
+                    // stored.
+                    this.result = new Object[1];
+                    if (currentTime != null) {
+                        final long timeOffset = Long.parseLong(currentTime);
+                        this.model.setTimeOffset(timeOffset);
+                        this.result[0] = Boolean.TRUE;
+                    }
+                    else {
+                        this.result[0] = Boolean.FALSE;
+                    }
+                    return this.result;
+                }
+                case 23: {
+                    final String idString = response.getValue("id");
+                    final int id = Integer.parseInt(idString);
+                    this.model.setTrackStatus(id);
+                    this.view.getTrackingScreen().showRaceWaiting();
+                    return null;
+                }
+                case 30:
+                    this.view.showAlert("Activity shared",
+                            "Activity shared on twitter",
+                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                    return null;
+                case 31:
+                    this.view.showAlert("Share failed",
+                            "Activity could not be shared on twitter. Set up your Twitter username and password on your profile at trailbook.example",
+                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                    return null;
+                case 32: {
+                    boolean isStart = false;
+                    // Reference comparison: true only when the username is the very "" instance,
+                    // which marks the first login.
+                    if (this.model.getUsername() == "") {
+                        isStart = true;
+                    }
+                    this.model.setUsername(this.view.getLoginScreen().nameField.
+                            getText());
+                    this.model.setPassword(this.view.getLoginScreen().passwordField.
+                            getText());
+                    this.view.dismissDialog();
+
+                    // A first login continues to the GPS screen; a later check returns to the
+                    // previous screen.
+                    if (isStart) {
+                        this.view.showAlert("User verified",
+                                "Your user details have been verified",
+                                this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                    }
+                    else {
+                        this.view.showAlert("User verified",
+                                "Your user details have been verified",
+                                this.model.getBackScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                    }
+
+                    return null;
+                }
+                case 33:
+                    this.model.setUsername(this.view.getStatisticsScreen().nameField.
+                            getText());
+                    this.model.setPassword(this.view.getStatisticsScreen().passwordField.
+                            getText());
+                    this.view.dismissDialog();
+                    this.view.showAlert("Registration",
+                            "You have successfully registered.",
+                            this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                    return null;
+                case 34: {
+                    final int error = Integer.parseInt(response.getValue("t"));
+
+                    this.view.dismissDialog();
+                    // Unknown error sub-codes leave the dialog dismissed and show nothing.
+                    switch (error) {
+                        case 1:
+                            this.view.showAlert("Username taken",
+                                    "That username is taken. Please choose another",
+                                    this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            return null;
+                        case 2:
+                            this.view.showAlert("Email taken",
+                                    "That email address is already registered. Please choose another",
+                                    this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            return null;
+                    }
+
+                }
+
+            }
+        }
+        catch (final Exception e) {
+        }
+        // Every path without its own result, including any parse or handling exception, returns
+        // null.
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+// This command stores the map setting chosen on the current settings screen.
+public final class SettingsUpdater extends BaseCommand {
+	
+	public SettingsUpdater(MapMyTracks app, TrackManager model, MainDisplay view) {
+		super(app, model, view);
+	}
+	
+	public Object[] execute() {
+		boolean showOnMap = ((MapSettingsScreen)view.getCurrentScreen()).isShowOnMap();
+		model.setDefaultShowOnMap(showOnMap);
+		view.showLocation();
+		return null;
+	}
+	
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class SharingSettingsScreen extends SettingsPanel
+{
+    private MainCanvas screen;
+
+    private ImageView header;
+    private ImageView icon;
+
+    private TextLabel description;
+    /**
+     * Minutes between shares; -1 means never. The picker index maps back to this array.
+     */
+    private int[] intervals = { -1, 1, 5, 10, 30, 60 };
+    private OptionSelector intervalPicker;
+
+    public SharingSettingsScreen(TrackerApp tt, MainCanvas sc, int value)
+    {
+        super(sc);
+
+        screen = sc;
+
+        GridCursor g = new GridCursor(1, 1, this);
+
+        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        setBackground(header);
+
+        int y = header.getHeight();
+
+        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_share.png"), 8, y, this);
+
+        y += icon.getHeight();
+
+        description = new TextLabel("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        y += description.getHeight();
+        
+        int vi = 0;
+
+        String[] choices = new String[intervals.length];
+        Image[] ind = new Image[intervals.length];
+        for (int x = 0; x < intervals.length; x++)
+        {
+            String val = null;
+            int v = intervals[x];
+            // An unknown value leaves the first entry, "never", selected.
+            if (value == v) vi = x;
+
+            if (v == -1)
+            {
+                val = "never";
+            }
+            else if (v == 1)
+            {
+                val = "1-minute";
+            }
+            else
+            {
+                // E.g. 30 gives "30-minutes", which also names the indicator image
+                // "select-30-minutes.png".
+                val = new StringBuffer(String.valueOf(v)).append("-minutes").toString();
+            }
+
+            choices[x] = val;
+            // Each label must have a matching image resource or loadImage returns a stale or null
+            // image.
+            ind[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(val).append(".png").toString());
+        }
+        
+        intervalPicker = new OptionSelector(10, y, screen.getWidth() - 20, 28, "Sharing?", MainCanvas.textFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
+        intervalPicker.toggleFocus();
+
+        setLayout(g);
+    }
+
+    public final void draw()
+    {
+        graphics.setColor(2901409);
+        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+
+        header.draw(graphics);
+        icon.draw(graphics);
+
+        description.draw(graphics);
+
+        intervalPicker.draw(graphics);
+    }
+
+    public final int getInterval()
+    {
+        // Returns the minutes for the selected choice, or -1 for never.
+        return intervals[intervalPicker.getSelectedIndex()];
+    }    
+}

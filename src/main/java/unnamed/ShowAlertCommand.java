@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class ShowAlertCommand extends BaseCommand {
+	public ShowAlertCommand(MapMyTracks tracks, TrackManager model,
+			MainDisplay view) {
+		super(tracks, model, view);
+	}
+
+	/**
+	 * Shows text resource 39 as an info message of type 1.
+	 */
+	public final Object[] execute() {
+		view.showInfo(1, TextResources.getText(39));
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+/**
+ * A command which activates the tracking screen and rebuilds the menu.
+ */
+public final class ShowTrackingCommand extends BaseCommand {
+
+    /**
+     * Creates a new command.
+     *
+     * @param main        the main commands handle.
+     * @param model       the application model.
+     * @param view        the application view.
+     */
+    public ShowTrackingCommand(MapMyTracks main,TrackManager model,MainDisplay view) {
+        // Build the command
+        super(main,model,view);
+    }
+
+    /**
+     * Executes the command.
+     *
+     * @return  the return extra-vars (nothing returned).
+     */
+    public final Object[] execute() {
+        // Activate the tracking screen
+        model.getController().getTrackingScreen().setActive(true);
+
+        // Build the menu
+        model.getController().removeCommands();
+        // The menu is rebuilt from empty on every call, so repeated calls do not add the commands
+        // twice.
+        model.getController().addCommand(model.getHideMapCommand().getCommand());
+        model.getController().addCommand(model.getAlertScreen().getCommand());
+
+        // Exit the command
+        return null;
+    }
+
+}

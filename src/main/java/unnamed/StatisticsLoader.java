@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+import javax.microedition.lcdui.AlertType;
+
+/**
+ * Loads stats for the selected activity on a worker thread, then rebuilds the commands.
+ */
+public final class StatisticsLoader extends BaseCommand implements Runnable {
+
+	private Thread worker;
+	
+	public StatisticsLoader(MapMyTracks application, TrackManager settings, MainDisplay view) {
+		super(application, settings, view);
+	}
+	
+	/**
+	 * Returns at once with null; all results arrive through the view from run.
+	 */
+	public final Object[] fetchStatistics() {
+		this.worker = new Thread(this);
+		this.worker.start();
+		return null;
+	}
+	
+	public final void run() {
+		SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
+		this.model.loadTrackStats(activity);
+		this.view.hideMessage();
+		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		this.view.getRouteMapScreen().showSelected();
+		this.model.getController().removeCommands();
+		this.model.getController().addCommand(this.model.getBackScreenFinal().getCommand());
+		this.model.getController().addCommand(this.model.getDeleteCommand().getCommand());
+		// An empty duration means stats are still missing, so retrieval is offered again instead
+		// of share and sync.
+		if (activity.read("duration").equals("")) {
+			this.model.getController().addCommand(this.model.getRetrieveStatsCommand().getCommand());
+		} else {
+			this.model.getController().addCommand(this.model.getShareCommand().getCommand());
+			this.model.getController().addCommand(this.model.getSyncCommand().getCommand());
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+import javax.microedition.lcdui.AlertType;
+
+public final class TrackActionHandler extends BaseCommand {
+    public TrackActionHandler(MapMyTracks mainMidlet, TrackManager model, MainDisplay view) {
+        super(mainMidlet, model, view);
+    }
+
+    /**
+     * Acts on the answer to the question message on display; its type picks the action, and
+     * unknown types do nothing.
+     */
+    public final Object[] handleEvent() {
+        QuestionMessage question = (QuestionMessage)this.view.getMessage();
+        if(question.getType() == 1) {
+            // Type 1 exits: cleanup runs before notifyDestroyed, since the platform does not call
+            // destroyApp after it.
+            this.mainMidlet.destroyApp(false);
+            this.mainMidlet.notifyDestroyed();
+        } else if(question.getType() == 3) {
+            this.view.hideMessage();
+            this.model.stopTimer();
+            this.model.stopGpsSources();
+            this.view.getCommandSet().reset();
+            // A track with no points is not saved or reported; the registry is just shut down.
+            if(this.model.getCurrentTrack().getPointCount() != 0) {
+                // The track is stopped before it is stored, so the stored copy is the final one.
+                this.model.stopTrack();
+                this.model.insertCurrentTrack();
+                // Only live tracks tell the server that tracking stopped.
+                if(this.model.getCurrentTrack().isLive()) {
+                    String os = this.model.getServerUrl();
+                    this.model.getChartScreen().sendRequest(RequestType.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
+                }
+
+                this.view.showConfirm(this.model.getCurrentTrack().isLive());
+            } else {
+                this.model.listenerRegistry.shutdown();
+            }
+        } else if(question.getType() == 4) {
+            // Type 4 leaves an event: the pending name and tag are cleared so a later track does
+            // not inherit them.
+            this.view.hideMessage();
+            this.model.stopGpsSources();
+            this.model.setPendingName((String)null);
+            this.model.setPendingTag((String)null);
+            this.model.stopLocationListener();
+            this.view.getSummaryScreen().show();
+            this.model.listenerRegistry.shutdown();
+            String os = this.model.getServerUrl();
+            this.model.getChartScreen().sendRequest(RequestType.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
+        } else if(question.getType() == 5) {
+            this.view.hideMessage();
+            SettingsStore os1;
+            // An empty status means the record only exists locally, so it is deleted at once;
+            // otherwise the user is asked about the online copy (type 6).
+            if((os1 = this.view.getRouteMapScreen().getSelectedRecord()).read("status").equals("")) {
+                this.model.deleteTrack(false, os1);
+                this.view.getRouteMapScreen().setTracks(this.model.getTrackList());
+                this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+                Object[] os2;
+                (os2 = new Object[1])[0] = new Boolean(true);
+                this.model.getBackScreenFinal().execute(os2);
+            } else {
+                this.view.showInfo(6, "Also delete activity online?");
+            }
+        } else if(question.getType() == 6) {
+            this.view.hideMessage();
+            SettingsStore os = this.view.getRouteMapScreen().getSelectedRecord();
+            // Type 6 deletes both the local record and its online copy.
+            this.model.deleteTrack(true, os);
+            this.view.getRouteMapScreen().setTracks(this.model.getTrackList());
+        } else if(question.getType() == 7) {
+            this.view.hideMessage();
+            this.view.showInfo(8, "Make track public?");
+        } else if(question.getType() == 8) {
+            this.view.hideMessage();
+            // The record is the one selected in the route list when that screen is current,
+            // otherwise the current track.
+            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedRecord():this.model.getCurrentTrackRecord();
+            Object[] os1;
+            (os1 = new Object[2])[0] = new Boolean(false);
+            os1[1] = record;
+            this.model.getSyncCommand().execute(os1);
+        } else if(question.getType() == 9) {
+            this.view.hideMessage();
+            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedRecord():this.model.getCurrentTrackRecord();
+            Object[] os1;
+            (os1 = new Object[2])[0] = new Boolean(false);
+            os1[1] = record;
+            this.model.getShareCommand().execute(os1);
+        } else if(question.getType() == 10) {
+            this.view.hideMessage();
+            this.view.showStatistics(this.view.getLoginScreen().usernameField.getText(), this.view.getLoginScreen().passwordField.getText());
+        }
+
+        return null;
+    }
+}

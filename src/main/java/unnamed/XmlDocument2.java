@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+public class XmlDocument2 {
+	private XmlDocument document;
+	private SettingsNode root;
+	private int type;
+    private String version;
+    private SettingsNode found;
+    private SettingsNode current;
+    private SettingsNode tail;
+    private ByteArrayOutputStream buffer;
+    private RecordWriter writer;
+    public final int getType() { return type; }
+	
+	public XmlDocument2(int type, XmlDocument document)
+	{
+		this.type = type;
+		this.document = document;
+	}
+	
+	/**
+	 * args and clientType are not used; builds an "m" root holding an "n" element whose text is
+	 * "19".
+	 */
+	public XmlDocument2(String[] args, int clientType)
+	{
+		document = new XmlDocument();
+
+		root = document.createElement("", "m");
+        document.insertChild(2, root);
+        tail=document.createElement("", "n");
+        root.insertChild(2, tail);
+        version=String.valueOf(19);
+        tail.insertChild(4, version);
+	}
+	
+	/**
+	 * Reuses one buffer and writer between calls; returns null if writing fails.
+	 */
+	public String toString()
+	{
+		try
+		{
+			if (buffer == null)
+			{
+				buffer = new ByteArrayOutputStream();
+			}
+			else
+			{
+				buffer.reset();
+			}
+			
+			if (writer == null)
+			{
+				writer = new RecordWriter();
+			}
+			
+			writer.setOutput(buffer, null);
+			document.write(writer);
+			writer.flush();
+
+			return buffer.toString();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+	
+	/**
+	 * Searches only the root's direct children and returns the text of the first child whose tag
+	 * matches; otherwise returns null.
+	 */
+	public final String getValue(String node)
+	{
+        found = document.getRoot();
+		
+		for (int i = 0; i < found.getChildCount(); i++)
+		{
+			current = (SettingsNode) found.getChild(i);
+			if (current.getTagName().equals(node))
+			{
+				return current.getText(0);
+			}
+		}
+        
+		return null;
+	}
+}
