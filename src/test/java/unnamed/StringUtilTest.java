@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StringUtilTest {
+
+    /** Settings records are "key|value"; GPS times split on ':' and '.'; empty fields stay. */
+    @Test
+    public void splitKeepsEmptyFields() {
+        assertArrayEquals(new String[] {"unit", "2"}, StringUtil.split("unit|2", '|'));
+        assertArrayEquals(new String[] {"a", "", "b", ""}, StringUtil.split("a||b|", '|'));
+    }
+
+    /** The registration body: a name with spaces and separators must not break the form. */
+    @Test
+    public void urlEncodeEscapesTheFormSeparators() {
+        String body = "nature=register&username=" + StringUtil.urlEncode("Ann O'Neil & co")
+                + "&email=" + StringUtil.urlEncode("ann_o.neil@mail.example");
+        assertEquals("nature=register&username=Ann%20O%27Neil%20%26%20co"
+                + "&email=ann%5Fo%2Eneil@mail%2Eexample", body);
+    }
+
+    /** GPX points are built from a template by replace; every occurrence is replaced. */
+    @Test
+    public void replaceReplacesEveryOccurrence() {
+        assertEquals("Walk_in_the_park", StringUtil.replace(" ", "_", "Walk in the park"));
+    }
+}
