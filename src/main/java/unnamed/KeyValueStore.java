@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /*
  * Provides access to persistent set of key value pairs.
@@ -71,7 +72,7 @@ public final class KeyValueStore {
 	/*
 	 * Returns access to ordered records in store
 	 */
-	private synchronized RecordEnumeration records() {
+	private synchronized RecordEnumeration records() throws RecordStoreNotOpenException {
 		// No filter or comparator, so the order of records is not defined.
 		return store.enumerateRecords(null, null, false);
 	}

@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
 /**
  * Element node that stores attribute triples {namespace, name, value} and namespace prefix pairs,
  * reads them from a RecordReader and writes them to a RecordWriter.
@@ -19,12 +23,12 @@ public final class SettingsNode extends NodeBase {
 
     protected String tagName;
 
-    public final SettingsNode setParameter(String paramName, String namespace) {
+    public final SettingsNode createElement(String paramName, String namespace) {
         // With a delegate set, parameter handling goes to it instead of the base class.
         if (delegate == null) {
-            return super.setParameter(paramName, namespace);
+            return super.createElement(paramName, namespace);
         }
-        return delegate.setParameter(paramName, namespace);
+        return delegate.createElement(paramName, namespace);
     }
 
     private int attributeCount() {
@@ -64,7 +68,7 @@ public final class SettingsNode extends NodeBase {
         return this.namespace;
     }
 
-    public final void readFrom(RecordReader nameAt) throws IOException, ParseException {
+    public final void parse(XmlPullParser nameAt) throws IOException, XmlPullParserException {
         // Only the namespace declarations added at this depth are kept, the difference between the
         // counts at this level and the level above.
         int startIndex = nameAt.getNamespaceCount(nameAt.getDepth() - 1);
@@ -91,7 +95,7 @@ public final class SettingsNode extends NodeBase {
             nameAt.nextToken();
         } else {
             nameAt.nextToken();
-            super.readFrom(nameAt);
+            super.parse(nameAt);
             if(this.getChildCount() == 0) {
                 // A non-empty tag with no children gets one empty child of type 7, so it is never
                 // written back as an empty element.
@@ -132,7 +136,7 @@ public final class SettingsNode extends NodeBase {
         this.delegate = delegate;
     }
 
-    public final void writeTo(RecordWriter compiled) throws IOException {
+    public final void write(XmlSerializer compiled) throws IOException {
 
         if (this.extraAttributes != null) {
             for (int i = 0; i < this.extraAttributes.size(); i++) {

@@ -30,21 +30,21 @@ public final class SettingsStore {
 		try {
 			// getChild is expected to throw for a missing key; the catch branch then creates the
 			// node.
-			node=table.getChild("",key); //if this exists theres no need to declare it twice
+			node=table.getElement("",key); //if this exists theres no need to declare it twice
 			exists=true;
-			node.select(0); //now we can alter the value
+			node.removeChild(0); //now we can alter the value
 		} catch(Exception e) { //new key so add to list			
-			node=table.setParameter("",key);
+			node=table.createElement("",key);
 		}
 		
-		node.setValue(4, value);
+		node.addChild(4, value);
 		
 		// Only new nodes are attached, so an existing key is not added a second time.
 		if(!exists)
 			table.addChild(2, node); //attach keynode to the base of the table
 			
 		// Every store call saves, so batching many writes means many saves.
-		state.saveTrackList(); //now persist the change
+		state.saveTrackIndex(); //now persist the change
 	}
 	
 	/**
@@ -52,8 +52,8 @@ public final class SettingsStore {
 	 */
 	public final String read(String key) {
 		try {
-			final SettingsNode node = table.getChild("",key);
-			return node.getValue(0);
+			final SettingsNode node = table.getElement("",key);
+			return node.getText(0);
 		} catch(Exception e) {e.printStackTrace();}
 	
 		return "";

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
 /**
  * Document node that tracks which child index is the root element as children are added or
  * removed.
@@ -34,13 +38,13 @@ public final class XmlDocument extends NodeBase
 		super.insertChild( index, type, child );
 	}
 
-	public final void parse( RecordReader parser )
-	throws IOException, ParseException
+	public final void parse( XmlPullParser parser )
+	throws IOException, XmlPullParserException
 	{
-		parser.open( 0, null, null );
+		parser.require( 0, null, null );
 		parser.nextToken();
 
-		encoding = parser.getEncoding();
+		encoding = parser.getInputEncoding();
 
 		// A pull-parser property for the standalone flag of the XML declaration, which may be
 		// null.
@@ -72,10 +76,10 @@ public final class XmlDocument extends NodeBase
 		if (rootIndex==-1)
 			throw new RuntimeException( "Document has no root element!" );
 
-		return (SettingsNode)childAt( rootIndex );
+		return (SettingsNode)getChild( rootIndex );
 	}
 
-	public final void write( RecordWriter writer )
+	public final void write( XmlSerializer writer )
 	throws IOException
 	{
 		writer.startDocument( encoding, standalone );

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 
+import org.kxml2.io.KXmlSerializer;
+
 public class XmlDocument2 {
 	private XmlDocument document;
 	private SettingsNode root;
@@ -11,7 +13,7 @@ public class XmlDocument2 {
     private SettingsNode current;
     private SettingsNode tail;
     private ByteArrayOutputStream buffer;
-    private RecordWriter writer;
+    private KXmlSerializer writer;
     public final int getType() { return type; }
 	
 	public XmlDocument2(int type, XmlDocument document)
@@ -29,11 +31,11 @@ public class XmlDocument2 {
 		document = new XmlDocument();
 
 		root = document.createElement("", "m");
-        document.insertChild(2, root);
+        document.addChild(2, root);
         tail=document.createElement("", "n");
-        root.insertChild(2, tail);
+        root.addChild(2, tail);
         version=String.valueOf(19);
-        tail.insertChild(4, version);
+        tail.addChild(4, version);
 	}
 	
 	/**
@@ -54,7 +56,7 @@ public class XmlDocument2 {
 			
 			if (writer == null)
 			{
-				writer = new RecordWriter();
+				writer = new KXmlSerializer();
 			}
 			
 			writer.setOutput(buffer, null);
