@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Settings page with one toggle turning data backup on or off.
  */
-public final class BackupSettingsScreen extends SettingsPanel
+public final class BackupSettingsScreen extends BackgroundScreen
 {
-    private ImageView header;
-    private ImageView icon;
+    private ImageSprite header;
+    private ImageSprite icon;
 
-    private MainCanvas screen;
+    private MainDisplay screen;
 
-    private ToggleSwitch toggle;
-    private TextLabel description;
+    private ToggleItem toggle;
+    private Label description;
 
-    public BackupSettingsScreen(TrackerApp tt, MainCanvas sc, boolean on)
+    public BackupSettingsScreen(TrackManager tt, MainDisplay sc, boolean on)
     {
         super(sc);
 
@@ -22,21 +22,21 @@ public final class BackupSettingsScreen extends SettingsPanel
         // A 1x1 grid that never receives the toggle, so focus is given directly.
         GridCursor g = new GridCursor(1, 1, this);
 
-        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
         int y = header.getHeight();
 
-        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_backup.png"), 8, y, this);
+        icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_backup.png"), 8, y, this);
 
         y += icon.getHeight();
 
-        description = new TextLabel("label", "Switch backup on to avoid loss of data if an activity is not stopped properly. IMPORTANT - It is necessary to set application permissions in your phone's application manager. Read the online user guide for details.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Switch backup on to avoid loss of data if an activity is not stopped properly. IMPORTANT - It is necessary to set application permissions in your phone's application manager. Read the online user guide for details.", MainDisplay.textFont, 16777215, 20, 8, y, this);
 
         y += description.getHeight() + 4;
 
         // Same toggle setup as the map page except the final flag, which is true here.
-        toggle = new ToggleSwitch(10, y, screen.getWidth() - 20, 28, "Backup", MainCanvas.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
+        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Backup", MainDisplay.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
         
         toggle.toggleFocus();
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class FourSlotPanel extends SlotPanel {
-    public FourSlotPanel(PanelListener hl)
+public final class FourSlotPanel extends XmlDocument2 {
+    public FourSlotPanel(XmlDocument hl)
 	{
-		// A slot panel with four slots.
+		// Server reply of type 4.
 		super(4, hl);
 	}
 }

@@ -13,25 +13,25 @@ public class GridCursor
     protected int row = 1;
     protected int column = 1;
 
-    private Widget[][] cells;
+    private Control[][] cells;
 
-    ScreenPanel host;
+    Screen host;
 
-    public GridCursor(int rows, int columns, ScreenPanel type)
+    public GridCursor(int rows, int columns, Screen type)
     {
         this.columnCount = columns;
-        this.cells = new Widget[rows][columns];
+        this.cells = new Control[rows][columns];
         host = type;
         host.setNavigator(new GridNavigator(this, this));
 
     }
 
-    public final void setCell(int x, int y, Widget c) {
+    public final void setCell(int x, int y, Control c) {
             // x is the row and y the column, both 1-based.
             this.cells[x-1][y-1] = c;
         }
 
-        private Widget currentCell() {
+        private Control currentCell() {
         return this.cells[(this.row - 1)][(this.column - 1)];
         }
 
@@ -40,7 +40,7 @@ public class GridCursor
          * unchanged.
          */
         public void moveLeft() {
-            Widget fc = currentCell();
+            Control fc = currentCell();
             int orig = this.column;
 
             this.column -= 1;
@@ -48,7 +48,7 @@ public class GridCursor
                 this.column = orig;
                 return;
             }
-            Widget nc = currentCell();
+            Control nc = currentCell();
             if (nc == null) {
                 this.column = orig;
                 return;
@@ -74,7 +74,7 @@ public class GridCursor
         }
 
         public void moveRight() {
-            Widget fc = currentCell();
+            Control fc = currentCell();
             int orig = this.column;
 
             this.column += 1;
@@ -82,7 +82,7 @@ public class GridCursor
                 this.column = orig;
                 return;
             }
-            Widget nc = currentCell();
+            Control nc = currentCell();
             if (nc == null) {
                 this.column = orig;
                 return;
@@ -132,7 +132,7 @@ public class GridCursor
          */
         public final void addColumn() {
             if (this.columnCount != 0) {
-                Widget[][] t = new Widget[this.cells.length][this.cells[0].length + 1];
+                Control[][] t = new Control[this.cells.length][this.cells[0].length + 1];
                 for (int x = 0; x < this.cells.length; x++) {
                     for (int y = 0; y < this.cells[0].length; y++) {
                         t[x][y] = this.cells[x][y];
@@ -143,7 +143,7 @@ public class GridCursor
                 return;
             }
 
-            this.cells = new Widget[this.cells.length][1];
+            this.cells = new Control[this.cells.length][1];
             this.columnCount = 1;
         }
     }

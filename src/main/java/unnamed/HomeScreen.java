@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class HomeScreen extends ActivityScreen {
+public final class HomeScreen extends XmlDocument2 {
 
 	public HomeScreen(XmlDocument settings) {
-		// This screen is just ActivityScreen created with type 11.
+		// Server reply of type 11: the area and country of a position.
 		super(11, settings);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class KeyInputHandler
 	{
-		private TrackerApp app;
+		private TrackManager app;
 
 		/**
 		 * Digits rejected for alpha-only boxes; '8' appears twice, which does not change the
@@ -10,18 +10,18 @@ public final class KeyInputHandler
 		 */
 		private char[] validChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '8', '9' };
 
-		public KeyInputHandler(AppContext ct, TrackerApp tt)
+		public KeyInputHandler(ListenerRegistry ct, TrackManager tt)
 		{
 			this.app = tt;
 		}
 
-		public final void handleKey(OnScreenKeyboard key) {
-			InputBox tb = this.app.getController().getTextEntryScreen().getTextBox();
+		public final void handleKey(VirtualKeyboard key) {
+			InputField tb = this.app.getController().getTextEntryScreen().getTextBox();
 
 			Character chr = key.getLastChar();
 
 			// Compared by reference against the keyboard's backspace constant.
-			if (chr == OnScreenKeyboard.BACKSPACE_CHAR) {
+			if (chr == VirtualKeyboard.BACKSPACE_CHAR) {
 				tb.deleteChar();
 				return;
 			}

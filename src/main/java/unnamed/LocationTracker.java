@@ -34,11 +34,11 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
     private String second;
 
     private Calendar calendar;
-    private MainCanvas display;
-    private TrackerApp callback;
+    private MainDisplay display;
+    private TrackManager callback;
     private Thread worker;
     
-    public LocationTracker(TrackerApp tt, MainCanvas dis, boolean fin) {
+    public LocationTracker(TrackManager tt, MainDisplay dis, boolean fin) {
         this.searching = true;
         this.lastTimestamp = 0;
         this.isoTime = null;
@@ -112,7 +112,7 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
             // state until then.
             lt.searching = false;
             if (lt.nmea != null) {
-                NmeaData mf = new NmeaData();
+                NmeaRecord mf = new NmeaRecord();
 
                 try {
                     lt.nmeaParser.parse(lt.nmea, mf);

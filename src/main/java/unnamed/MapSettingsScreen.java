@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Settings page with one toggle choosing whether the map is shown by default.
  */
-public final class MapSettingsScreen extends SettingsPanel
+public final class MapSettingsScreen extends BackgroundScreen
 {
-    private ImageView header;
-    private ImageView icon;
+    private ImageSprite header;
+    private ImageSprite icon;
 
-    private MainCanvas screen;
+    private MainDisplay screen;
 
-    private ToggleSwitch toggle;
-    private TextLabel description;
+    private ToggleItem toggle;
+    private Label description;
     
-    public MapSettingsScreen(TrackerApp tt, MainCanvas sc, boolean on)
+    public MapSettingsScreen(TrackManager tt, MainDisplay sc, boolean on)
     {
         super(sc);
         // This array is not used by this screen.
@@ -24,19 +24,19 @@ public final class MapSettingsScreen extends SettingsPanel
         // A 1x1 grid; the toggle is never placed in it, so navigation does not reach it.
         GridCursor g = new GridCursor(1, 1, this);
 
-        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
         int y = header.getHeight();
 
-        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_map.png"), 8, y, this);
+        icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_map.png"), 8, y, this);
 
         y += icon.getHeight();
 
-        description = new TextLabel("label", "Select the default map option.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Select the default map option.", MainDisplay.textFont, 16777215, 20, 8, y, this);
         y += description.getHeight() + 4;
 
-        toggle = new ToggleSwitch(10, y, screen.getWidth() - 20, 28, "Show on map?", MainCanvas.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, false, this);
+        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Show on map?", MainDisplay.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, false, this);
         
         // Focus is given directly since the grid holds no cell.
         toggle.toggleFocus();

@@ -24,7 +24,7 @@ public final class ServerResponseHandler extends BaseCommand {
 
             final java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data.getBytes());
             final java.io.InputStreamReader input = new java.io.InputStreamReader(bais);
-            final RecordReader reader = new RecordReader();
+            final KXmlParser reader = new KXmlParser();
             reader.read(input);
             final XmlDocument document = new XmlDocument();
             // The text is read into records before it is parsed, so the parser only ever sees the

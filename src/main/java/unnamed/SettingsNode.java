@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Element node that stores attribute triples {namespace, name, value} and namespace prefix pairs,
- * reads them from a RecordReader and writes them to a RecordWriter.
+ * reads them from an XmlPullParser and writes them to an XmlSerializer.
  */
 public final class SettingsNode extends NodeBase {
 

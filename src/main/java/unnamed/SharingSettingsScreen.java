@@ -2,21 +2,21 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class SharingSettingsScreen extends SettingsPanel
+public final class SharingSettingsScreen extends BackgroundScreen
 {
-    private MainCanvas screen;
+    private MainDisplay screen;
 
-    private ImageView header;
-    private ImageView icon;
+    private ImageSprite header;
+    private ImageSprite icon;
 
-    private TextLabel description;
+    private Label description;
     /**
      * Minutes between shares; -1 means never. The picker index maps back to this array.
      */
     private int[] intervals = { -1, 1, 5, 10, 30, 60 };
-    private OptionSelector intervalPicker;
+    private SelectorControl intervalPicker;
 
-    public SharingSettingsScreen(TrackerApp tt, MainCanvas sc, int value)
+    public SharingSettingsScreen(TrackManager tt, MainDisplay sc, int value)
     {
         super(sc);
 
@@ -24,16 +24,16 @@ public final class SharingSettingsScreen extends SettingsPanel
 
         GridCursor g = new GridCursor(1, 1, this);
 
-        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
         int y = header.getHeight();
 
-        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_share.png"), 8, y, this);
+        icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_share.png"), 8, y, this);
 
         y += icon.getHeight();
 
-        description = new TextLabel("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainDisplay.textFont, 16777215, 20, 8, y, this);
         y += description.getHeight();
         
         int vi = 0;
@@ -68,7 +68,7 @@ public final class SharingSettingsScreen extends SettingsPanel
             ind[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(val).append(".png").toString());
         }
         
-        intervalPicker = new OptionSelector(10, y, screen.getWidth() - 20, 28, "Sharing?", MainCanvas.textFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
+        intervalPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Sharing?", MainDisplay.textFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
         intervalPicker.toggleFocus();
 
         setLayout(g);

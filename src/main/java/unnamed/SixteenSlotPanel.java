@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class SixteenSlotPanel extends SlotPanel {
-	public SixteenSlotPanel(PanelListener hl)
+public final class SixteenSlotPanel extends XmlDocument2 {
+	public SixteenSlotPanel(XmlDocument hl)
 	{
-		// A slot panel with sixteen slots.
+		// Server reply of type 16.
 		super(16, hl);
 	}
 }

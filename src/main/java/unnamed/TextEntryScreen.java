@@ -4,18 +4,18 @@ package unnamed;
  * Full-screen text entry: moves the given box under the header and shows an on-screen keyboard
  * below.
  */
-public final class TextEntryScreen extends ScreenPanel
+public final class TextEntryScreen extends Screen
 	{
-		public OnScreenKeyboard input;
+		public VirtualKeyboard input;
 
-		private InputBox textBox;
-		private ImageView header;
+		private InputField textBox;
+		private ImageSprite header;
 
 		private int savedX;
 		private int savedY;
 		private String savedText;
 
-		public TextEntryScreen(MainCanvas sc, InputBox tb, ImageView bg)
+		public TextEntryScreen(MainDisplay sc, InputField tb, ImageSprite bg)
 		{
 			super(sc);
 
@@ -32,12 +32,12 @@ public final class TextEntryScreen extends ScreenPanel
 			textBox.setX(10);
 			textBox.setY(bg.getHeight() + 5);
 
-			input = new OnScreenKeyboard(this);
+			input = new VirtualKeyboard(this);
 
 			setLayout(input.getKeyGrid());
 		}
 
-		public final InputBox getTextBox()
+		public final InputField getTextBox()
 		{
 			return textBox;
 		}

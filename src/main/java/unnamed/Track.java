@@ -86,7 +86,7 @@ public final class Track
 		return shared;
 	}
 
-	public final double getDistance()
+	public final double getFastestPace()
 	{
 		switch (unitSystem)
 		{
@@ -110,32 +110,32 @@ public final class Track
 		this.lastDistance = lastDistance;
 	}
 
-	public final String getTitle()
+	public final String getFrom()
 	{
 		return title;
 	}
 	
-	public final void setTitle(String title)
+	public final void setFrom(String title)
 	{
 		this.title = title;
 	}
 	
-	public final String getDescription()
+	public final String getTo()
 	{
 		return description;
 	}
 	
-	public final void setDescription(String description)
+	public final void setTo(String description)
 	{
 		this.description = description;
 	}
 	
-	public final void setPointCount(int pointCount)
+	public final void setId(int pointCount)
 	{
 		this.pointCount = pointCount;
 	}
 	
-	public final int getPointCount()
+	public final int getId()
 	{
 		return pointCount;
 	}
@@ -155,6 +155,11 @@ public final class Track
 	public final String getIdentifier()
 	{
 		return identifier;
+	}
+	
+	public final long getStartTime()
+	{
+		return startTime;
 	}
 	
 	public final long getDuration()

@@ -111,19 +111,19 @@ public final class TrackManager
     private DetailsSubmitCommand detailsSubmitCommand = null;
     private boolean busy = false;
     private Vector tracks;
-    private ExternalGps externalGps;
-    private InternalGps internalGps;
+    private GpsReader externalGps;
+    private LocationTracker internalGps;
     private FileConnection indexConnection;
     private XmlDocument indexDocument;
-    private XmlElement tracksElement;
+    private SettingsNode tracksElement;
     private static String TRACKS_DIR_NAME= "tracks";
     private int page = 1;
     private String[] dateTimeParts;
     private String[] dateParts;
     private String[] timeParts;
     private String timeText;
-    private XmlElement timeElement;
-    private XmlElement pointElement;
+    private SettingsNode timeElement;
+    private SettingsNode pointElement;
     private double pointLatitude;
     private double pointLongitude;
     private long pointTime;
@@ -429,7 +429,7 @@ public final class TrackManager
         this.controller = controller;
         // The initializer receives this manager and the controller, so the controller has to be
         // set before it runs.
-        new DisplayInitializer(this, controller);
+        new StartupLoader(this, controller);
     }
 
     public final TrackRecorderCommand getTrackRecorder() {
@@ -899,11 +899,11 @@ public final class TrackManager
         }
     }
 
-    public final ExternalGps getExternalGps() {
+    public final GpsReader getExternalGps() {
         return externalGps;
     }
 
-    public final InternalGps getInternalGps() {
+    public final LocationTracker getInternalGps() {
         return internalGps;
     }
 
@@ -927,15 +927,15 @@ public final class TrackManager
             if (indexConnection.exists()) {
                 InputStream stream = indexConnection.openInputStream();
                 InputStreamReader reader = new InputStreamReader(stream);
-                XmlParser parser;
-                (parser = new XmlParser()).setInput(reader);
+                KXmlParser parser;
+                (parser = new KXmlParser()).setInput(reader);
                 indexDocument = new XmlDocument();
                 indexDocument.parse(parser);
                 // The root element named "tracks" holds one child element per recorded track. Each
                 // child is wrapped in a SettingsStore bound to the shared document.
                 tracksElement = indexDocument.getElement("", TRACKS_DIR_NAME);
                 for (int index = 0; index < tracksElement.getChildCount(); index++) {
-                    XmlElement element = (XmlElement) tracksElement.getChild(index);
+                    SettingsNode element = (SettingsNode) tracksElement.getChild(index);
                     records.addElement(new SettingsStore(this, indexConnection, indexDocument, element));
                 }
             } else {
@@ -965,8 +965,8 @@ public final class TrackManager
             indexConnection.truncate(0L);
             OutputStream stream = indexConnection.openOutputStream();
             OutputStreamWriter writer = new OutputStreamWriter(stream);
-            XmlWriter xmlWriter;
-            (xmlWriter = new XmlWriter()).setOutput(writer);
+            KXmlSerializer xmlWriter;
+            (xmlWriter = new KXmlSerializer()).setOutput(writer);
             indexDocument.write(xmlWriter);
             // Both the stream and the writer are closed. Any failure is swallowed, so a save that
             // did not happen is not reported.
@@ -1026,7 +1026,7 @@ public final class TrackManager
                         "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"TrailBook\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<trkseg>\n"
                         .getBytes(), false);
             }
-            XmlElement element = tracksElement.createElement("", "track");
+            SettingsNode element = tracksElement.createElement("", "track");
             // The new record is added to the XML index here. addCurrentTrackRecord puts it at the
             // front of the in-memory list separately.
             tracksElement.addChild(2, element);
@@ -1435,7 +1435,7 @@ public final class TrackManager
             deleteFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.get("gpx")).toString());
         }
         for (int index = 0; index < tracksElement.getChildCount(); index++) {
-            XmlElement element = tracksElement.getElement(index);
+            SettingsNode element = tracksElement.getElement(index);
             // The element is matched by identity against the record's own XML element, so only
             // that exact node is removed.
             if (element == record.element) {
@@ -1470,15 +1470,15 @@ public final class TrackManager
             FileConnection connection;
             InputStream stream = (connection = (FileConnection) Connector.open(path, 3)).openInputStream();
             InputStreamReader reader = new InputStreamReader(stream);
-            XmlParser parser;
-            (parser = new XmlParser()).setInput(reader);
+            KXmlParser parser;
+            (parser = new KXmlParser()).setInput(reader);
             XmlDocument document;
             (document = new XmlDocument()).parse(parser);
             // This walks gpx, then its element at index 1, then that element's element at index 1.
             // That matches the layout written here, where a newline precedes trk and trkseg. Any
             // other nesting in the file makes this lookup fail, and the catch below then keeps
             // whatever totals were gathered so far.
-            XmlElement segment = document.getElement("", "gpx").getElement(1).getElement(1);
+            SettingsNode segment = document.getElement("", "gpx").getElement(1).getElement(1);
             controller.setProgressMax(segment.getChildCount() - 2);
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             double[] distances = new double[segment.getChildCount()];

@@ -4,11 +4,11 @@ package unnamed;
  * Sends pending track points to the server, starting the track on first upload, and handles the
  * reply.
  */
-public final class TrackUploader implements RequestListener {
-    private TrackerApp app;
+public final class TrackUploader implements LoadCallback {
+    private TrackManager app;
     private boolean uploading = false;
 
-    public TrackUploader(AppContext ct, TrackerApp tt)
+    public TrackUploader(ListenerRegistry ct, TrackManager tt)
     {
         this.app = tt;
     }

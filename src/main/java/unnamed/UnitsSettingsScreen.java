@@ -2,19 +2,19 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class UnitsSettingsScreen extends SettingsPanel
+public final class UnitsSettingsScreen extends BackgroundScreen
 {
-    private MainCanvas screen;
+    private MainDisplay screen;
 
-    private ImageView header;
-    private ImageView icon;
+    private ImageSprite header;
+    private ImageSprite icon;
 
-    private OptionSelector unitPicker;
-    private TextLabel description;
-    private TextLabel tip;
+    private SelectorControl unitPicker;
+    private Label description;
+    private Label tip;
     private GridCursor grid;
 
-    public UnitsSettingsScreen(TrackerApp tk, MainCanvas sc, int unt)
+    public UnitsSettingsScreen(TrackManager tk, MainDisplay sc, int unt)
     {
         super(sc);
 
@@ -23,16 +23,16 @@ public final class UnitsSettingsScreen extends SettingsPanel
         // Unlike the other settings pages, the picker is placed in the grid at 1,1.
         grid = new GridCursor(1, 1, this);
 
-        header = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
+        header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
         int y = header.getHeight();
 
-        icon = new ImageView(ResourceUtil.loadImage("/resources/screen/settings/sh_units.png"), 8, y, this);
+        icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_units.png"), 8, y, this);
 
         y += icon.getHeight();
 
-        description = new TextLabel("label", "Set your default measurement unit.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Set your default measurement unit.", MainDisplay.textFont, 16777215, 20, 8, y, this);
 
         y += description.getHeight() + 4;
 
@@ -53,11 +53,11 @@ public final class UnitsSettingsScreen extends SettingsPanel
         if (unt == 1) v = 1;
         if (unt == 0) v = 2;
 
-        unitPicker = new OptionSelector(10, y, screen.getWidth() - 20, 28, "Display in", MainCanvas.textFont, 16777215, 5663412, ind, choices, 0, 0, null, v, true, this);
+        unitPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Display in", MainDisplay.textFont, 16777215, 5663412, ind, choices, 0, 0, null, v, true, this);
 
         y += unitPicker.getHeight();
 
-        tip = new TextLabel("label2", "Tip: Whilst tracking, press 7 to cycle units.", MainCanvas.textFont, 16777215, 20, 8, y, this);
+        tip = new Label("label2", "Tip: Whilst tracking, press 7 to cycle units.", MainDisplay.textFont, 16777215, 20, 8, y, this);
 
         grid.setCell(1, 1, unitPicker);
 
@@ -78,7 +78,7 @@ public final class UnitsSettingsScreen extends SettingsPanel
         header.draw(graphics);
         icon.draw(graphics);
 
-        graphics.setFont(MainCanvas.textFont);
+        graphics.setFont(MainDisplay.textFont);
         graphics.setColor(16777215);
 
         description.draw(graphics);

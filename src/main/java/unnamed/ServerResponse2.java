@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ServerResponse2 extends XmlDocument2 {
+	public ServerResponse2(XmlDocument document) {
+		super(2, document);
+	}
+}
