@@ -32,15 +32,15 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 				.append("-").append(calendar.get(Calendar.YEAR))
 				.append(" ").append(hour).append(":").append(minute).toString();
 			String name = new StringBuffer().append("Activity ").append(date).toString();
-			String route = model.getController().getRecordScreen().nameField.getText();
-			boolean isPrivate = model.getController().getRecordScreen().privateToggle.isChecked();
+			String route = model.getController().getRecordScreen().notesField.getText();
+			boolean isPrivate = model.getController().getRecordScreen().statusToggle.isActive();
 			boolean shareEnabled;
 			if (model.isStorageReady())
-				shareEnabled = model.getController().getRecordScreen().shareToggle.isChecked();
+				shareEnabled = model.getController().getRecordScreen().syncToggle.isActive();
 			else
 				shareEnabled = true;
-			String tags = model.getController().getRecordScreen().tagsField.getValue();
-			this.typeId = Integer.parseInt(model.getController().getRecordScreen().typeField.getValue());
+			String tags = model.getController().getRecordScreen().activitySelector.getSelectedLabel();
+			this.typeId = Integer.parseInt(model.getController().getRecordScreen().sharingSelector.getSelectedLabel());
 			// Create new track.
 			model.startTrack(name, route, isPrivate, shareEnabled, tags, date);
 			// Show the tracking screen.
@@ -50,14 +50,14 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 			if (shareEnabled) {
 				// Show connecting status.
 				view.showConnectionState(1);
-	    		String request = new StringBuffer().append("nature=").append(HttpRequestTask.NATURE_UPLOAD).toString();
+	    		String request = new StringBuffer().append("nature=").append(HttpRequestTask.ACTION_GET_TIME).toString();
 	    		model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), request, this, 5, false);
 	    	} else {
 	    		// Set the current time offset.
-	    		model.setTimeOffset(System.currentTimeMillis() / 1000);
+	    		model.syncTime(System.currentTimeMillis() / 1000);
 	    		// Show good connection status.
 	    		view.showConnectionState(0);
-	    		model.updateGpsSource(false);
+	    		model.startGps(false);
 	    	}
 		} catch (Exception e) {
 			
@@ -69,21 +69,21 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 		try {
 			view.clearConnectionState(1);
 			// Parse response.
-			Object[] status = model.getTrackTimer().parseResponse(new String(response));
+			Object[] status = model.getTrackTimer().handleResponse(new String(response));
 			if (status[0] != Boolean.TRUE)
 				return;
 			// Show good connection status.
 			view.showConnectionState(0);
-			model.updateGpsSource(true);
+			model.startGps(true);
 			// Show recording status.
-			model.startRecordingTimer(typeId);
+			model.startLocationUpdates(typeId);
 		} catch (Exception e) {
 			
 		}
 	}
 
 	public void onError() {
-		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getErrorAlertCommand().getCommand(), AlertType.ERROR);
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getGpsScreen().getCommand(), AlertType.ERROR);
 	}
 	
 }

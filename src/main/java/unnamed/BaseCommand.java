@@ -20,9 +20,9 @@ public abstract class BaseCommand {
 	}
 
 	/**
-	 * getCommand returns null until setCommand is called.
+	 * getCommand returns null until setup is called.
 	 */
-	public final void setCommand(String label, int type, int priority) {
+	public final void setup(String label, int type, int priority) {
 		command=new Command(label,type,priority);
 	}
 

@@ -67,12 +67,12 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	
 	// Handles a service discovery result.
 	public void serviceSearchCompleted(int transID, int respCode) {
-		owner.getMessageScreen().onServiceFound(connectionUrl);
+		owner.getMessageScreen().setStatus(connectionUrl);
 	}
 	
 	// Notifies the screen that the device inquiry has finished.
 	public void inquiryCompleted(int discType) {
-		owner.getMessageScreen().onInquiryComplete();
+		owner.getMessageScreen().showSearchDone();
 	}
 	
 	// Keeps the connection URL of the first serial port (btspp) service.

@@ -39,7 +39,7 @@ public final class ButtonHandler extends BaseCommand {
 			}
 			
 			if (ready) {
-				if(model.isDefaultToPrivate())
+				if(model.isDefaultPrivate())
 					view.showRecordName(-1, -1, true, model.getDefaultActivity());						
 				else
 					view.showRecordName(-1, -1, false, model.getDefaultActivity());					
@@ -71,7 +71,7 @@ public final class ButtonHandler extends BaseCommand {
 			else if(button.getLabel().equals("but-activities"))
 				view.showError(model.getDefaultActivity());
 			else if(button.getLabel().equals("but-status"))
-				view.showFilter(model.isDefaultToPrivate());
+				view.showFilter(model.isDefaultPrivate());
 			else if(button.getLabel().equals("but-user"))	
 				view.showLogin(model.getUsername(), model.getPassword());			
 			else if(button.getLabel().equals("but-about"))	
@@ -88,7 +88,7 @@ public final class ButtonHandler extends BaseCommand {
 			else if(button.getLabel().equals("but-joinevent"))
 				view.showSummary(false);
 			else if(button.getLabel().equals("but-where"))
-				model.getLocationScreen().execute();	
+				model.getLocationScreen().runDummy();	
 			else if(button.getLabel().equals("but-my-activities"))
 				view.showRouteMap();			
 			else if(button.getLabel().equals("but-backup"))
@@ -96,7 +96,7 @@ public final class ButtonHandler extends BaseCommand {
 			else if(button.getLabel().equals("but-create"))
 			{
 				// Running is set before the statistics screen opens with both fields empty.
-				model.setRunning();
+				model.markBusy();
 				view.showStatistics("","");
 			}
 			else if(button.getLabel().equals("but-register"))
@@ -104,7 +104,7 @@ public final class ButtonHandler extends BaseCommand {
 				// Credentials are read straight from the login screen fields, not from the stored
 				// settings, so unsaved edits are submitted.
 				final Object[] args2 = new Object[2];
-				args2[0] = model.getController().getLoginScreen().usernameField.getText();
+				args2[0] = model.getController().getLoginScreen().nameField.getText();
 				args2[1] = model.getController().getLoginScreen().passwordField.getText();
 				model.getHelpScreen().submit(args2);
 			}

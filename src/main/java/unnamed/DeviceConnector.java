@@ -18,8 +18,8 @@ public final class DeviceConnector extends BaseCommand {
             // For Bluetooth, params[1] is the display identifier and params[2] the RemoteDevice.
             String GPS_BLUETOOTH2 = (String)params[1];
             this.model.setGpsIdentifier(GPS_BLUETOOTH2);
-            this.model.getSettingsCache().setDevice((RemoteDevice)params[2]);
-            this.view.getMessageScreen().show();
+            this.model.getBluetoothDiscovery().searchServices((RemoteDevice)params[2]);
+            this.view.getMessageScreen().showConnecting();
             break;
         case 2:
             this.model.setGpsType(2);

@@ -18,8 +18,8 @@ public final class DummyTask extends BaseCommand {
         // current screen.
         this.view.showGpsScreen();
         this.view.showConnectionState(0);
-        this.model.updateGpsSource(false);
-        this.model.startRecordingTimer(this.model.getDefaultSharingInterval());
+        this.model.startGps(false);
+        this.model.startLocationUpdates(this.model.getDefaultSharingInterval());
         this.view.showGpsReadings();
         new DummyTaskRunner(this);
         return null;

@@ -13,11 +13,11 @@ public final class FireKeyListener
         this.application = track;
     }
 
-    public final void onKey(int keyCode, int keyAction) {
+    public final void handleKey(int keyCode, int keyAction) {
 
         // A key pressed while the running flag is set only clears that flag.
-        if (this.application.isRunning()) {
-            this.application.clearRunning();
+        if (this.application.isBusy()) {
+            this.application.clearBusy();
             return;
         }
 

@@ -19,7 +19,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	private double latitude;
 	private double longitude;
 
-	private double accuracy;
+	private double altitude;
 	private String[] dateTime;
 	private String[] timeParts;
 	private String[] dateParts;
@@ -104,7 +104,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	 * @return <code>true</code> if the connection is alive.
 	 * @return <code>false</code> if it is down.
 	 */
-	private boolean isConnected() {
+	public final boolean isConnected() {
 		// Check whether the connection persists
 		if (conn == null || reader == null)
 			return false;
@@ -222,11 +222,11 @@ public final class GpsReader extends TrackingBase implements Runnable {
 								if (!record.lonHemisphere.equals("E"))
 									longitude = 0 - longitude;
 
-								// Get the accuracy from the buffered NMEA record
+								// Get the altitude from the buffered NMEA record
 								try {
-									accuracy = Double.parseDouble(record.hdop);
+									altitude = Double.parseDouble(record.altitude);
 								} catch (Exception e) {
-									accuracy = 0f;
+									altitude = 0f;
 								}
 
 								// Check the speed from the buffered NMEA record
@@ -300,13 +300,13 @@ public final class GpsReader extends TrackingBase implements Runnable {
 								// Only save the point if it was valid
 								if (latitude == 0 || longitude == 0) {
 									app.showConnectionState(0);
-								} else if ((!filterInvalid || (session.getAdjustedTime(System.currentTimeMillis()) - 600000 <= timestamp && session.getAdjustedTime(System.currentTimeMillis()) + 600000 >= timestamp && !(longitude < -180) && !(longitude > 180) && !(latitude < -90) && !(latitude > 90))) && lastMessage != timestamp) {
+								} else if ((!filterInvalid || (session.adjustTime(System.currentTimeMillis()) - 600000 <= timestamp && session.adjustTime(System.currentTimeMillis()) + 600000 >= timestamp && !(longitude < -180) && !(longitude > 180) && !(latitude < -90) && !(latitude > 90))) && lastMessage != timestamp) {
 									// Record the point
 									app.clearConnectionState(0);
 									lastReport = System.currentTimeMillis();
-									session.recordPoint(timestamp, displayTime, latitude, longitude, accuracy, satellites);
+									session.updateLocation(timestamp, displayTime, latitude, longitude, altitude, satellites);
 									if (app.getCurrentScreen() instanceof JoinEventScreen) {
-										app.getSummaryScreen().setStatus("Sent point at " + displayTime);
+										app.getSummaryScreen().setDebugText("Sent point at " + displayTime);
 									}
 									lastMessage = timestamp;
 									awaitingFirstPoint = false;
@@ -323,7 +323,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 						} catch (NmeaParseException pe) {
 							// Report the parse failure on the join event screen
 							if (app.getCurrentScreen() instanceof JoinEventScreen) {
-								app.getSummaryScreen().setStatus("Parse exception");
+								app.getSummaryScreen().setDebugText("Parse exception");
 							}
 						}
 
@@ -374,6 +374,13 @@ public final class GpsReader extends TrackingBase implements Runnable {
 		// Close the connection
 		closeConnection();
 		thread = null;
+	}
+
+	/**
+	 * Checks whether the last sentences gave a position.
+	 */
+	public final boolean hasFix() {
+		return running && latitude != 0 && longitude != 0;
 	}
 
 	/**

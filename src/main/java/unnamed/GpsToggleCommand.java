@@ -14,7 +14,7 @@ public final class GpsToggleCommand extends BaseCommand
     {
         BackupSettingsScreen backupSettings = (BackupSettingsScreen)this.view.getCurrentScreen();
 
-        boolean state = backupSettings.isBackupOn();
+        boolean state = backupSettings.isBackupEnabled();
 
         this.model.setDefaultBackup(state);
 

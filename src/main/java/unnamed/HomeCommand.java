@@ -13,19 +13,19 @@ public final class HomeCommand extends BaseCommand {
 	 * ends on the route screen.
 	 */
 	public final Object[] execute() {
-		model.clearCurrentTrack();
+		model.clearTrack();
 		if (view.getCurrentScreen() == view.getLoginScreen()) {
-			view.returnToHome();
+			view.hideMessage();
 		}
 		if (view.getCurrentScreen() == view.getTrackingScreen()) {
-			view.getTrackingScreen().finish();
+			view.getTrackingScreen().stopThread();
 		}
 		// Leaving the GPS screen stops the timer and the GPS sources before the screen is reset.
 		if (view.getCurrentScreen() == view.getGpsScreen()) {
-			model.stopTimer();
-			model.stopGpsSources();
-			view.getGpsScreen().reset();
-			view.getCommandSet().apply();
+			model.stopLocationUpdates();
+			model.stopGps();
+			view.getGpsScreen().stop();
+			view.getCommandSet().clearQueue();
 		}
 		view.showRouteScreen();
 		return null;

@@ -92,7 +92,7 @@ public final class HttpRequestTask implements Runnable
     {
        if ( app.getController().getSummaryScreen() != null)
        {
-            app.getController().getSummaryScreen().log("Making request at : " + System.currentTimeMillis() );
+            app.getController().getSummaryScreen().setDebugText("Making request at : " + System.currentTimeMillis() );
        }
 
 
@@ -112,7 +112,7 @@ public final class HttpRequestTask implements Runnable
                 {
                     if (app.getController().getSummaryScreen() != null)
                     {
-                        app.getController().getSummaryScreen().log("3 Iterations : " + System.currentTimeMillis() );
+                        app.getController().getSummaryScreen().setDebugText("3 Iterations : " + System.currentTimeMillis() );
                     }
 
                     try
@@ -150,7 +150,7 @@ public final class HttpRequestTask implements Runnable
                     /* Try again! */
                     if (app.getController().getSummaryScreen() != null)
                     {
-                        app.getController().getSummaryScreen().log("Rerun " + attempts + " at: " + System.currentTimeMillis() );
+                        app.getController().getSummaryScreen().setDebugText("Rerun " + attempts + " at: " + System.currentTimeMillis() );
                     }
                     retry = true;
                 }
@@ -159,7 +159,7 @@ public final class HttpRequestTask implements Runnable
             {
                 if (app.getController().getSummaryScreen() != null)
                 {
-                    app.getController().getSummaryScreen().log("Detected time out at : " + System.currentTimeMillis() );
+                    app.getController().getSummaryScreen().setDebugText("Detected time out at : " + System.currentTimeMillis() );
                 }
             }
         }
@@ -167,7 +167,7 @@ public final class HttpRequestTask implements Runnable
         {
             if (app.getController().getSummaryScreen() != null)
             {
-                app.getController().getSummaryScreen().log("Recieved reply at : " + System.currentTimeMillis() );
+                app.getController().getSummaryScreen().setDebugText("Recieved reply at : " + System.currentTimeMillis() );
             }
 
             // Stops the watchdog only on success; after three failures it is left running.

@@ -20,14 +20,14 @@ public final class ItemGroup implements SelectionListener {
     public final void addItem(IconTextItem item) {
 
         this.items.addElement(item);
-        item.setListener(this);
+        item.addListener(this);
     }
 
     public final IconTextItem getCheckedItem() {
 
         for (int i = 0; i < this.items.size(); ++i) {
             IconTextItem item = (IconTextItem) this.items.elementAt(i);
-            if (item.isChecked()) {
+            if (item.isActive()) {
                 return item;
             }
         }
@@ -36,7 +36,7 @@ public final class ItemGroup implements SelectionListener {
 
     public final void setSelectedItem(IconTextItem item) {
 
-        item.setChecked(true);
+        item.setActive(true);
         this.selected = item;
     }
 
@@ -60,12 +60,12 @@ public final class ItemGroup implements SelectionListener {
             for (int i = 0; i < this.items.size(); ++i) {
                 IconTextItem item = (IconTextItem) this.items.elementAt(i);
                 if (item != src) {
-                    item.setChecked(false);
+                    item.setActive(false);
                 }
                 // Once pendingSelect is set, the stored selection is re-checked as the loop passes
                 // it.
                 if ((this.pendingSelect) && (item == this.selected)) {
-                    item.setChecked(true);
+                    item.setActive(true);
                 }
             }
         }

@@ -19,7 +19,7 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         String eventCode = this.model.getController().getSummaryScreen().eventCodeField.getText();
         String interval = this.model.getController().getSummaryScreen().intervalField.getText();
 
-        model.resetTrackCounter();
+        model.resetPage();
 
         try {
             // Minutes become milliseconds, e.g. "5" gives 300000; a non-numeric or empty field

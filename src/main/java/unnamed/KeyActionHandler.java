@@ -10,7 +10,7 @@ public final class KeyActionHandler implements Focusable {
         this.application = application;
     }
 
-    public final void onKey(int keyCode, int action) {
+    public final void handleKey(int keyCode, int action) {
 
         switch (action) {
             // Only key action 0 is handled; other actions do nothing.
@@ -18,20 +18,20 @@ public final class KeyActionHandler implements Focusable {
                 int gameAction;
                 switch (keyCode) {
                     case 35:
-                        application.getController().getGpsScreen().activate();
+                        application.getController().getGpsScreen().toggleLabel();
                         return;
                     case 51:
-                        application.getRecordScreen().press();
+                        application.getMapScreen().execute();
                         return;
                     case 53:
-                        application.getRouteScreen().press();
+                        application.getStatsScreen().execute();
                         return;
                     default:
                         // The game action is checked only for keys without a direct mapping.
                         switch (gameAction = application.getController().
                                 getGameAction(keyCode)) {
                             case 8:
-                                application.getRouteScreen().press();
+                                application.getStatsScreen().execute();
                                 return;
                             default:
                                 return;

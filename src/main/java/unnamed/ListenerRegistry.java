@@ -14,6 +14,7 @@ public final class ListenerRegistry {
 	public ListenerRegistry(MapMyTracks tracks,TrackManager state,MainDisplay controller) {
 		this.state = state;
 		this.controller = controller;
+		state.listenerRegistry = this;
 		
 		final CommandHandler commands = new CommandHandler(this,state);
 		final MapKeyHandler tKeys = new MapKeyHandler(this,state);
@@ -27,7 +28,7 @@ public final class ListenerRegistry {
 		final TrackKeyHandler tlKeys = new TrackKeyHandler(this,state);
 		
 		controller.setCommandListener(commands);
-		controller.setItemSelectionListener(menu);
+		controller.setActionListener(menu);
 		controller.setDialogListener(menuItem);
 		controller.setTrackingListener(tKeys);
 		controller.setFileListener(lKeys);
@@ -43,6 +44,6 @@ public final class ListenerRegistry {
 	 * Closes the open track file.
 	 */
 	public final void shutdown() {
-		state.closeTrackFile();
+		state.closeTrackIndex();
 	}
 }

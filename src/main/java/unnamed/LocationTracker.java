@@ -131,7 +131,7 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
             lt.calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // The timestamp passes through the app's time adjustment before formatting; the raw
             // value is what gets recorded.
-            lt.calendar.setTime(new Date(lt.callback.getAdjustedTime(lt.timestamp)));
+            lt.calendar.setTime(new Date(lt.callback.adjustTime(lt.timestamp)));
             // Calendar fields are 0-based for month, so March gives 2 and becomes "03".
             lt.month = String.valueOf(lt.calendar.get(2) + 1);
             if (lt.month.length() == 1) {
@@ -155,12 +155,23 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
             }
             // Produces e.g. "2024-03-07 09:05:02" in UTC; the year is not zero-padded.
             lt.isoTime = new StringBuffer(String.valueOf(lt.calendar.get(1))).append("-").append(lt.month).append("-").append(lt.day).append(" ").append(lt.hour).append(":").append(lt.minute).append(":").append(lt.second).toString();
-            lt.callback.recordPoint(lt.timestamp, lt.isoTime, lt.latitude, lt.longitude, lt.altitude, lt.quality);
+            lt.callback.updateLocation(lt.timestamp, lt.isoTime, lt.latitude, lt.longitude, lt.altitude, lt.quality);
         }
         catch (Exception e2) {
         }
     
     }  
+
+    public final boolean isConnected() {
+        return this.running && this.provider != null;
+    }
+
+    /**
+     * A fix counts while it is no older than 30 seconds, the rule run() shows the state by.
+     */
+    public final boolean hasFix() {
+        return this.running && !this.searching && this.timestamp >= System.currentTimeMillis() - 30000L;
+    }
 
     public final void stop() {
         if (this.provider != null) {

@@ -87,7 +87,7 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 	public void onData(byte[] response) {
 		try {
 			// Parse the server's response.
-			screen.getTrackTimer().parseResponse(new String(response));
+			screen.getTrackTimer().handleResponse(new String(response));
 			// Remove the message display after uploading a location.
 			if (pendingItem != null && screen.getController().getCurrentScreen() == screen.getController().getGpsScreen()) {
 				screen.getController().getGpsScreen().showMessage(pendingItem);

@@ -29,7 +29,7 @@ public final class LoginHandler extends BaseCommand implements LoadCallback {
    		{
    			view.showStatusBanner("Validating user details", -1);
    				
-   			String params="nature="+HttpRequestTask.NATURE_VALUE;
+   			String params="nature="+HttpRequestTask.ACTION_CHECK_USER_DETAILS;
    		
    			//now do the login request
    			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), username, password, params, this, 5, false);
@@ -43,7 +43,7 @@ public final class LoginHandler extends BaseCommand implements LoadCallback {
 	 */
 	public final void onData(byte[] data)
 	{
-		model.getTrackTimer().parseResponse(new String(data));
+		model.getTrackTimer().handleResponse(new String(data));
 	}
 	public final void onError()
 	{

@@ -201,7 +201,7 @@ public final class MainDisplay extends DisplayCanvas {
 	
 	public final void showRouteScreen() {
 		this.clearScreens();
-		this.routeScreen = new DashboardScreen(this, this.settings.getAreaAndCountry());
+		this.routeScreen = new DashboardScreen(this, this.settings.getLocationName());
 		this.setScreen(this.routeScreen, false, false);
 		
 		DashboardScreen screen = this.routeScreen;
@@ -493,7 +493,7 @@ public final class MainDisplay extends DisplayCanvas {
 	
 	public final void showRouteMap() {
 		this.clearScreens();
-		this.routeMapScreen = new ActivityListCanvas(this.settings, this, this.rootMenu, this.settings.getTrackList());
+		this.routeMapScreen = new ActivityListCanvas(this.settings, this, this.rootMenu, this.settings.getTracks());
 		this.routeMapScreen.addListener(this.mapListener);
 		this.setScreen(this.routeMapScreen, false, false);
 		this.addCommand(this.settings.getGpsScreen().getCommand());

@@ -30,7 +30,7 @@ public final class MenuCommandHandler extends BaseCommand {
 				break;
 			// Other menu ids get only the back command.
 			case 2:
-				this.model.getController().addCommand(this.model.getOptionsScreen().getCommand());
+				this.model.getController().addCommand(this.model.getRemoveCommand().getCommand());
 
         }
 

@@ -13,30 +13,30 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Handles selection events from the items.
 	public void onItemSelected(Control items, int selected) {
-		if (items == appState.getController().getMessageScreen().firstItem && selected == 3 && appState.getController().getMessageScreen().firstItem.isChecked()) {
+		if (items == appState.getController().getMessageScreen().bluetoothOption && selected == 3 && appState.getController().getMessageScreen().bluetoothOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(1) };
 			appState.getLoginScreen().execute(commandArgs);
 		}
-		if (items == appState.getController().getMessageScreen().secondItem && selected == 3 && appState.getController().getMessageScreen().secondItem.isChecked()) {
+		if (items == appState.getController().getMessageScreen().internalOption && selected == 3 && appState.getController().getMessageScreen().internalOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(2) };
 			appState.getLoginScreen().execute(commandArgs);
 		}
-		if (items == appState.getController().getMessageScreen().thirdItem && selected == 3 && appState.getController().getMessageScreen().thirdItem.isChecked()) {
+		if (items == appState.getController().getMessageScreen().manualOption && selected == 3 && appState.getController().getMessageScreen().manualOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(3) };
 			appState.getLoginScreen().execute(commandArgs);
 		}
-		if ((items == appState.getController().getMessageScreen().firstItem || items == appState.getController().getMessageScreen().thirdItem) && selected == 1) {
+		if ((items == appState.getController().getMessageScreen().bluetoothOption || items == appState.getController().getMessageScreen().manualOption) && selected == 1) {
 			appState.getController().removeCommands();
 			appState.getController().addCommand(appState.getBackScreen().getCommand());
-			if (!((IconTextItem)items).isChecked())
+			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
 				appState.getController().addCommand(appState.getRegisterScreen().getCommand());
 		}
-		if (items == appState.getController().getMessageScreen().secondItem && selected == 1) {
+		if (items == appState.getController().getMessageScreen().internalOption && selected == 1) {
 			appState.getController().removeCommands();
 			appState.getController().addCommand(appState.getBackScreen().getCommand());
-			if (!((IconTextItem)items).isChecked())
+			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
 				appState.getController().addCommand(appState.getRemoveCommand().getCommand());
@@ -49,7 +49,7 @@ public final class MenuSelectionListener implements SelectionListener {
 		if ((isInSelectedList((IconTextItem)items) || isInFocusList((IconTextItem)items)) && selected == 1) {
 			appState.getController().removeCommands();
 			appState.getController().addCommand(appState.getBackScreen().getCommand());
-			if (!((IconTextItem)items).isChecked())
+			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
 				appState.getController().addCommand(appState.getRemoveCommand().getCommand());
@@ -58,10 +58,10 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Returns true if the item is in the selected list.
 	private boolean isInSelectedList(IconTextItem items) {
-		if (appState.getController().getMessageScreen().getSelectedList() == null)
+		if (appState.getController().getMessageScreen().getDeviceSelection() == null)
 			return false;
-		for (int index = 0; index < appState.getController().getMessageScreen().getSelectedList().size(); index++) {
-			if (appState.getController().getMessageScreen().getSelectedList().itemAt(index) == items)
+		for (int index = 0; index < appState.getController().getMessageScreen().getDeviceSelection().getItemCount(); index++) {
+			if (appState.getController().getMessageScreen().getDeviceSelection().getItem(index) == items)
 				return true;
 		}
 		return false;
@@ -69,14 +69,14 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Returns true if the item is in the focus list or the secondary list.
 	private boolean isInFocusList(IconTextItem items) {
-		if (appState.getController().getMessageScreen().getFocusList() == null)
+		if (appState.getController().getMessageScreen().getPortSelection() == null)
 			return false;
-		for (int index = 0; index < appState.getController().getMessageScreen().getFocusList().size(); index++) {
-			if (appState.getController().getMessageScreen().getFocusList().itemAt(index) == items)
+		for (int index = 0; index < appState.getController().getMessageScreen().getPortSelection().getItemCount(); index++) {
+			if (appState.getController().getMessageScreen().getPortSelection().getItem(index) == items)
 				return true;
 		}
-		for (int index = 0; index < appState.getController().getMessageScreen().getSecondaryList().size(); index++) {
-			if (appState.getController().getMessageScreen().getSecondaryList().itemAt(index) == items)
+		for (int index = 0; index < appState.getController().getMessageScreen().getBaudSelection().getItemCount(); index++) {
+			if (appState.getController().getMessageScreen().getBaudSelection().getItem(index) == items)
 				return true;
 		}
 		return false;

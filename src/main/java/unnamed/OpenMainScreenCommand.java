@@ -17,7 +17,7 @@ public final class OpenMainScreenCommand extends BaseCommand
 	public final Object[] openMainScreen()
 	{
 		model.getController().getTrackingScreen().setActive(false);
-		model.getController().clearCommands();
+		model.getController().removeCommands();
 		model.getController().addCommand(model.getShowMapCommand().getCommand());
 		model.getController().addCommand(model.getAlertScreen().getCommand());
 		return null;

@@ -28,12 +28,12 @@ public final class PingTask implements LoadCallback, Runnable {
 		while (running) {
 			try {
 				boolean acquired = false;
-				if (app.getGpsSource() != null) {
-					acquired = app.getGpsSource().hasFix();
+				if (app.getInternalGps() != null) {
+					acquired = app.getInternalGps().hasFix();
 				}
 				// When both sources exist, the fix state of the alternate source wins.
-				if (app.getGpsSourceAlt() != null) {
-					acquired = app.getGpsSourceAlt().hasFix();
+				if (app.getExternalGps() != null) {
+					acquired = app.getExternalGps().hasFix();
 				}
 				String url = app.getServerUrl();
 				pingPayload = "nature=waiting";
@@ -49,8 +49,8 @@ public final class PingTask implements LoadCallback, Runnable {
 				pingPayload = pingPayload + "&ec=" + app.getPendingName();
 				app.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, url,
 						app.getUsername(), app.getPassword(), pingPayload, this, 5, true);
-				app.getController().getSummaryScreen().refresh();
-				app.getController().getSummaryScreen().showPingStatus(
+				app.getController().getSummaryScreen().refresh(true);
+				app.getController().getSummaryScreen().setDebugText(
 						"Pinged at " + System.currentTimeMillis());
 				System.gc();
 				try {
@@ -81,7 +81,7 @@ public final class PingTask implements LoadCallback, Runnable {
 	}
 
 	public final void onError() {
-		app.getController().getSummaryScreen().showPingStatus(
+		app.getController().getSummaryScreen().setDebugText(
 				"Failed to ping at " + System.currentTimeMillis());
 	}
 }

@@ -33,7 +33,7 @@ public final class RegisterTask extends BaseCommand implements LoadCallback {
 			// Show "loading" screen.
 			view.showStatusBanner("Registering", -1);
 			// Build and send the registration request.
-			String request = new StringBuffer().append("nature=").append(HttpRequestTask.NATURE_REGISTER).toString();
+			String request = new StringBuffer().append("nature=").append(HttpRequestTask.ACTION_REGISTER).toString();
 			request = new StringBuffer().append(request).append("&username=").append(StringUtil.urlEncode(username)).toString();
 			request = new StringBuffer().append(request).append("&password=").append(StringUtil.urlEncode(password)).toString();
 			request = new StringBuffer().append(request).append("&email=").append(StringUtil.urlEncode(email)).toString();
@@ -44,7 +44,7 @@ public final class RegisterTask extends BaseCommand implements LoadCallback {
 	
 	public void onData(byte[] response) {
 		// Handle the server's response.
-		model.getTrackTimer().parseResponse(new String(response));
+		model.getTrackTimer().handleResponse(new String(response));
 	}
 	
 	public void onError() {

@@ -59,15 +59,15 @@ public final class RequestQueue
                         if ((this.application.getCurrentTrack() != null)
                                 && (this.application.getController().getCurrentScreen() == this.application.getController().getTrackingScreen())
                                 && (!this.application.getCurrentTrack().isFinished())
-                                && (this.application.getCurrentTrack().isRecording()) && (!this.paused) && (!this.application.isTrackActive())) {
+                                && (this.application.getCurrentTrack().isVisible()) && (!this.paused) && (!this.application.isTrackActive())) {
                             this.paused = true;
-                            this.application.getController().getTrackingScreen().showRaceWaiting();
+                            this.application.getController().getSummaryScreen().showRaceWaiting();
                         }
 
                         if (((this.application.isTrackActive()) || (this.application.getPendingName() != null))
                                 && (this.application.getController().dialogMode)
                                 && (this.application.getCurrentTrack() != null) && (!this.busy)
-                                && (this.application.getCurrentTrack().isRecording())) {
+                                && (this.application.getCurrentTrack().isVisible())) {
                             // Track upload takes priority and holds busy until a request finishes.
                             this.busy = true;
                             this.uploader.upload(this);

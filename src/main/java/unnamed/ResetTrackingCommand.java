@@ -17,9 +17,9 @@ public final class ResetTrackingCommand extends BaseCommand
     public final Object[] execute()
     {
         view.showTrackingMenu(false);
-        model.setTrackStatus(-1);
+        model.setTrackId(-1);
         
-        view.showConfirm(model.getCurrentTrack().isSaved());
+        view.showConfirm(model.getCurrentTrack().isVisible());
         return null;
     }
 

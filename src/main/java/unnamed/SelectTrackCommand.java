@@ -13,13 +13,13 @@ public final class SelectTrackCommand extends BaseCommand {
 		// ClassCastException.
 		UnitsSettingsScreen kmPrompt = (UnitsSettingsScreen)this.view.getCurrentScreen();
 
-        int selectedIndex = kmPrompt.getSelectedUnit();
+        int selectedIndex = kmPrompt.getUnit();
 
         // Set it
         this.model.setUnit(selectedIndex);
 
         // Return to the previous screen
-        this.view.showPreviousScreen();
+        this.view.showLocation();
 
 		return null;
 

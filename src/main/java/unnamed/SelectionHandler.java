@@ -9,7 +9,7 @@ public final class SelectionHandler extends BaseCommand {
 
     public final Object[] handleEvent() {
         // The current screen must be the sharing settings screen or the cast fails.
-        int interval = ((SharingSettingsScreen)this.view.getCurrentScreen()).getIntervalMinutes();
+        int interval = ((SharingSettingsScreen)this.view.getCurrentScreen()).getInterval();
         this.model.setDefaultSharingInterval(interval);
         // The chosen minutes become the default before the location screen is shown.
         this.view.showLocation();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.kxml2.io.KXmlParser;
+
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
@@ -25,7 +27,7 @@ public final class ServerResponseHandler extends BaseCommand {
             final java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data.getBytes());
             final java.io.InputStreamReader input = new java.io.InputStreamReader(bais);
             final KXmlParser reader = new KXmlParser();
-            reader.read(input);
+            reader.setInput(input);
             final XmlDocument document = new XmlDocument();
             // The text is read into records before it is parsed, so the parser only ever sees the
             // reader.
@@ -145,14 +147,14 @@ public final class ServerResponseHandler extends BaseCommand {
                     // A missing or non-numeric "time" throws here, so the event is not joined and
                     // no offset is kept.
                     final long timeOffset = Long.parseLong(currentTime);
-                    model.setTimeOffset(timeOffset);
+                    model.syncTime(timeOffset);
 
                     // Validates the id; a malformed value aborts handling.
                     final int r = Integer.valueOf(idString).intValue();
                     model.setPendingTag(eventName);
 
                     // Location updates start while waiting for the organiser to begin the race.
-                    model.startLocationListener();
+                    model.startPing();
                     this.view.getSummaryScreen().showRaceWaiting();
                     return null;
                 }
@@ -160,15 +162,15 @@ public final class ServerResponseHandler extends BaseCommand {
                     // On the login screen this reply means an unknown user, so a register prompt
                     // replaces the tracking shutdown.
                     if (this.view.getCurrentScreen() == this.view.getLoginScreen()) {
-                        this.view.dismissDialog();
+                        this.view.hideMessage();
                         this.view.showInfo(10, "User not found. Register now?.");
                         return null;
                     }
 
-                    this.model.stopGpsSources();
+                    this.model.stopGps();
 
                     if (this.view.getCurrentScreen() == this.view.getTrackingScreen()) {
-                        this.view.getTrackingScreen().showTracking();
+                        this.view.getTrackingScreen().stopTracking();
                     }
                     final int idString = Integer.parseInt(response.getValue("t"));
                     switch (idString) {
@@ -190,17 +192,17 @@ public final class ServerResponseHandler extends BaseCommand {
                     return this.result;
                 }
                 case 6:
-                    this.model.stopGpsSources();
+                    this.model.stopGps();
 
                     // A status of -1 marks tracking already stopped; otherwise it is set to -1
                     // here so a repeated reply takes the first branch.
-                    if (this.model.getTrackStatus() == -1) {
-                        this.view.getTrackingScreen().showTracking();
+                    if (this.model.getTrackId() == -1) {
+                        this.view.getTrackingScreen().stopTracking();
                         this.view.showAlert("Tracking limit reached",
-                                TextResources.getText(28), this.model.backCommand.getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                TextResources.getText(28), this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     }
                     else {
-                        this.model.setTrackStatus(-1);
+                        this.model.setTrackId(-1);
                         this.view.showAlert("Tracking limit reached",
                                 TextResources.getText(28), this.model.getOkCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     }
@@ -209,11 +211,11 @@ public final class ServerResponseHandler extends BaseCommand {
                         Boolean.FALSE};
                     return this.result;
                 case 7:
-                    this.model.stopGpsSources();
-                    this.view.getTrackingScreen().showTracking();
+                    this.model.stopGps();
+                    this.view.getTrackingScreen().stopTracking();
                     this.view.showAlert("Account activation",
                             "You have not activated your account. To activate your account, click on the link in the Trailbook activation email.",
-                            this.model.backCommand.getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     this.result = new Object[]{
                                 Boolean.FALSE};
                     return this.result;
@@ -223,12 +225,12 @@ public final class ServerResponseHandler extends BaseCommand {
                     final int nextInterval = Integer.parseInt(response.getValue("t"));
                     switch (nextInterval) {
                         case 1: {
-                            this.model.updateGpsSource(false);
+                            this.model.startGps(false);
                             this.view.getSummaryScreen().refresh(true);
                             return null;
                         }
                         case 2: {
-                            this.model.stopGpsSources();
+                            this.model.stopGps();
                             this.view.getSummaryScreen().refresh(false);
                             return null;
                         }
@@ -267,36 +269,36 @@ public final class ServerResponseHandler extends BaseCommand {
 
                             // Track name is the pending tag, "race" and the counter, so repeated
                             // races in one event get distinct names.
-                            this.model.startTrack(String.valueOf(this.model.getPendingTag()) + " " + "race" + " " + this.model.getTrackCounter(),
+                            this.model.startTrack(String.valueOf(this.model.getPendingTag()) + " " + "race" + " " + this.model.getPage(),
                                     "", false, false,
                                     "Race", startTime);
 
-                            model.incrementTrackCounter();
+                            model.nextPage();
                             // The server-given id becomes the track status, so it is no longer -1
                             // until the race ends.
-                            this.model.setTrackStatus(Integer.parseInt(trackId));
-                            this.model.stopLocationListener();
-                            this.model.stopGpsSources();
+                            this.model.setTrackId(Integer.parseInt(trackId));
+                            this.model.stopPing();
+                            this.model.stopGps();
                             // GPS sources are stopped and restarted in race mode after the waiting
                             // listener is removed.
-                            this.model.updateGpsSource(true);
+                            this.model.startGps(true);
                             this.view.getSummaryScreen().showTracking();
                             return null;
                         }
                         case 5: {
-                            this.model.stopGpsSources();
+                            this.model.stopGps();
                             // The end-of-activity request is only sent when a track id was
                             // recorded.
-                            if (this.model.getTrackStatus() != -1) {
+                            if (this.model.getTrackId() != -1) {
                                 final ActivityResponse post = new ActivityResponse(new String[0]);
 
-                                final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.encodeUrlParam(post.toString())).toString();
+                                final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.urlEncode(post.toString())).toString();
                                 this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_GET, url, this.model.getUsername(),
                                         this.model.getPassword(), "", null, 5, true);
                             }
-                            this.model.stopTrack();
-                            this.model.clearCurrentTrack();
-                            this.model.startLocationListener();
+                            this.model.finishTrack();
+                            this.model.clearTrack();
+                            this.model.startPing();
                             this.view.getSummaryScreen().showRaceWaiting();
                             return null;
                         }
@@ -309,7 +311,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     final String country = response.getValue("c");
                     final String countryCode = response.getValue("f");
 
-                    this.model.updateArea(area, country, countryCode);
+                    this.model.setLocation(area, country, countryCode);
                     return null;
                 case 21: {
                     final String currentTime = response.getValue("time");
@@ -318,7 +320,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     this.result = new Object[1];
                     if (currentTime != null) {
                         final long timeOffset = Long.parseLong(currentTime);
-                        this.model.setTimeOffset(timeOffset);
+                        this.model.syncTime(timeOffset);
                         this.result[0] = Boolean.TRUE;
                     }
                     else {
@@ -329,8 +331,8 @@ public final class ServerResponseHandler extends BaseCommand {
                 case 23: {
                     final String idString = response.getValue("id");
                     final int id = Integer.parseInt(idString);
-                    this.model.setTrackStatus(id);
-                    this.view.getTrackingScreen().showRaceWaiting();
+                    this.model.setTrackId(id);
+                    this.view.getSummaryScreen().showRaceWaiting();
                     return null;
                 }
                 case 30:
@@ -354,7 +356,7 @@ public final class ServerResponseHandler extends BaseCommand {
                             getText());
                     this.model.setPassword(this.view.getLoginScreen().passwordField.
                             getText());
-                    this.view.dismissDialog();
+                    this.view.hideMessage();
 
                     // A first login continues to the GPS screen; a later check returns to the
                     // previous screen.
@@ -376,7 +378,7 @@ public final class ServerResponseHandler extends BaseCommand {
                             getText());
                     this.model.setPassword(this.view.getStatisticsScreen().passwordField.
                             getText());
-                    this.view.dismissDialog();
+                    this.view.hideMessage();
                     this.view.showAlert("Registration",
                             "You have successfully registered.",
                             this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
@@ -384,7 +386,7 @@ public final class ServerResponseHandler extends BaseCommand {
                 case 34: {
                     final int error = Integer.parseInt(response.getValue("t"));
 
-                    this.view.dismissDialog();
+                    this.view.hideMessage();
                     // Unknown error sub-codes leave the dialog dismissed and show nothing.
                     switch (error) {
                         case 1:

@@ -163,10 +163,10 @@ public final class SettingsScreen2 extends BackgroundScreen
         activeState = 0;
         screen.removeCommands();
         screen.addCommand(app.getBackScreen().getCommand());
-        if ( bluetoothOption.isSelected() ) {
+        if ( bluetoothOption.isActive() ) {
             screen.addCommand(app.getRegisterScreen().getCommand());
         }
-        else if ( !bluetoothOption.isSelected() )
+        else if ( !bluetoothOption.isActive() )
         {
             screen.addCommand(app.getSelectCommand().getCommand());
         }
@@ -213,7 +213,7 @@ public final class SettingsScreen2 extends BackgroundScreen
         activeState = 3;
         screen.removeCommands();
         screen.addCommand(app.getSelectScreen().getCommand());
-        screen.addCommand(app.getBackCommand().getCommand());
+        screen.addCommand(app.getRemoveCommand().getCommand());
         portItems = new Vector();
         // Rows 1 to 5 hold COM0 to COM9 two per row, and row 6 holds the baud choices.
         portGroup = new GridCursor(2, 6, this);
@@ -313,7 +313,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         screen.removeCommands();
         screen.addCommand(app.getSelectScreen().getCommand());
-        screen.addCommand(app.getBackCommand().getCommand());
+        screen.addCommand(app.getRemoveCommand().getCommand());
 
         deviceItems.removeAllElements();
         // statusLabel holds whichever label was created last, so the port screen's baud label
@@ -378,7 +378,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     public final void showSearchDone()
     {
         screen.removeCommands();
-        screen.addCommand(app.doneCommand.getCommand());
+        screen.addCommand(app.getSelectScreen().getCommand());
         if (deviceSelection.getItemCount() > 0)
         {
             deviceSelection.getItem(0).requestFocus();
@@ -411,7 +411,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         for (int i = 1; i < deviceItems.size(); i++)
         {
-            if (((IconTextItem)deviceItems.elementAt(i)).isSelected())
+            if (((IconTextItem)deviceItems.elementAt(i)).isActive())
             {
                 return ((IconTextItem)deviceItems.elementAt(i)).getText();
             }
@@ -426,7 +426,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         for (int i = 1; i < deviceItems.size(); i++)
         {
-            if (((IconTextItem)deviceItems.elementAt(i)).isSelected())
+            if (((IconTextItem)deviceItems.elementAt(i)).isActive())
             {
                 return (RemoteDevice)deviceList.elementAt(i-1);
             }
@@ -439,7 +439,7 @@ public final class SettingsScreen2 extends BackgroundScreen
         for (int i = 0; i < portSelection.getItemCount(); i++)
         {
             IconTextItem item = portSelection.getItem(i);
-            if (item.isSelected())
+            if (item.isActive())
             {
                 return i;
             }
@@ -452,7 +452,7 @@ public final class SettingsScreen2 extends BackgroundScreen
         for (int i = 0; i < baudSelection.getItemCount(); i++)
         {
             IconTextItem item = baudSelection.getItem(i);
-            if (item.isSelected())
+            if (item.isActive())
             {
                 // Assumes the item text is numeric, which is true of the 4800 and 9600 items only.
                 return Integer.parseInt(item.getText());

@@ -10,7 +10,7 @@ public final class SettingsUpdater extends BaseCommand {
 	}
 	
 	public Object[] execute() {
-		boolean showOnMap = ((MapSettingsScreen)view.getCurrentScreen()).isShowOnMap();
+		boolean showOnMap = ((MapSettingsScreen)view.getCurrentScreen()).isMapEnabled();
 		model.setDefaultShowOnMap(showOnMap);
 		view.showLocation();
 		return null;

@@ -29,7 +29,7 @@ public final class StartTrackingCommand extends BaseCommand {
         model.getController().getMessageScreen().setActive(true);
 
         // Flush the settings
-        model.getSettingsCache().flush();
+        model.getBluetoothDiscovery().stopInquiry();
 
         // Exit the command
         return null;

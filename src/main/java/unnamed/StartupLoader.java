@@ -26,7 +26,7 @@ public final class StartupLoader implements Runnable {
 		// check if has been accepted already
 		app.loadSettings();
 		// show help?
-		if (!app.isAccepted()) {
+		if (!app.isTermsAccepted()) {
 			screen.showHelp();
 		} else { // then show login
 			// A null or empty username means login is still needed.

@@ -26,7 +26,7 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 	
 	public final void run() {
 		SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
-		this.model.loadTrackStats(activity);
+		this.model.recalculateStats(activity);
 		this.view.hideMessage();
 		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
 		this.view.getRouteMapScreen().showSelected();

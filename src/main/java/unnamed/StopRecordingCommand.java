@@ -14,8 +14,8 @@ public final class StopRecordingCommand extends BaseCommand {
 
 	public final Object[] execute() {
 		// The screen is marked stopped before refresh so the refresh shows the stopped state.
-		this.view.getRecordingScreen().setStopped(true);
-		this.view.getRecordingScreen().refresh();
+		this.view.getMessageScreen().setActive(true);
+		this.view.getMessageScreen().showMainMenu();
 		return null;
 	}
 	

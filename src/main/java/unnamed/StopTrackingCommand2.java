@@ -3,7 +3,8 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * Flashes the server or GPS icon on the message screen depending on which item is empty.
+ * The Setup command of the GPS settings: searches for Bluetooth devices, or offers the serial
+ * ports, depending on which source is chosen.
  */
 public final class StopTrackingCommand2 extends BaseCommand {
     public StopTrackingCommand2(MapMyTracks app, TrackManager model, MainDisplay view) {
@@ -11,12 +12,12 @@ public final class StopTrackingCommand2 extends BaseCommand {
     }
 
     public final Object[] toggleTracking() {
-        if (this.model.getController().getMessageScreen().eventCodeField.isEmpty()) {
-            this.model.getController().getMessageScreen().flashServer();
-            // With an empty event code the settings cache is flushed after the server flash.
-            this.model.getSettingsCache().flush();
-        } else if (this.model.getController().getMessageScreen().logo.isEmpty()) {
-            this.model.getController().getMessageScreen().flashGps();
+        if (this.model.getController().getMessageScreen().bluetoothOption.isActive()) {
+            this.model.getController().getMessageScreen().showDeviceSearch();
+            // The search starts once its view is shown, as devices are added to it.
+            this.model.getBluetoothDiscovery().startInquiry();
+        } else if (this.model.getController().getMessageScreen().manualOption.isActive()) {
+            this.model.getController().getMessageScreen().showPortSettings();
         }
         return null;
     }

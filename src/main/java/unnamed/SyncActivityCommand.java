@@ -37,7 +37,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			
 			// Builds a form-encoded body in which every value is URL-encoded and every field ends
 			// with "&".
-			String nature = new StringBuffer("nature=").append(HttpRequestTask.NATURE).toString();
+			String nature = new StringBuffer("nature=").append(HttpRequestTask.ACTION_SYNC_TRACK).toString();
 			nature = new StringBuffer(nature).append("&").toString();
 			nature = new StringBuffer(nature).append("title=").append(StringUtil.urlEncode(activity.read("title"))).toString();	
 			nature = new StringBuffer(nature).append("&").toString();
@@ -59,8 +59,8 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			nature = new StringBuffer(nature).append("version=").append(StringUtil.urlEncode("1.5.4")).toString();		
 			nature = new StringBuffer(nature).append("&").toString();
 			
-			// The GPX file is read from the MapMyTracks folder under local storage.
-			String gpxFile = new StringBuffer("file:///").append(model.getLocalStorageDir()).append("MapMyTracks/").append(activity.read("gpx")).toString();
+			// The GPX file is read from the TrailBook folder under local storage.
+			String gpxFile = new StringBuffer("file:///").append(model.getLocalStorageDir()).append("TrailBook/").append(activity.read("gpx")).toString();
 			
 			try
 			{
@@ -92,7 +92,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 	 */
 	public final void onData(byte[] response)
 	{
-		view.hideStatusBanner();
+		view.hideMessage();
 		
 		if (isPrivate == true)
 		{
@@ -103,9 +103,9 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			activity.store("status", "Public");
 		}
 		
-		if (view.getActivityList() != null)
+		if (view.getRouteMapScreen() != null)
 		{
-			view.getActivityList().refresh();
+			view.getRouteMapScreen().showSelected();
 		}
 		
 		view.showAlert("Sync complete", "Activity synced online", model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
@@ -113,7 +113,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 	
 	public final void onError()
 	{
-		view.hideStatusBanner();
+		view.hideMessage();
 		view.showAlert("Sync failed", "Please try again", model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
 	}
 	

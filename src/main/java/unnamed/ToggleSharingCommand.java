@@ -27,7 +27,7 @@ public final class ToggleSharingCommand extends BaseCommand {
     public final Object[] execute() {
         // Read the status from the filter screen
         boolean status = ((FilterScreen)view.getCurrentScreen()).isChecked();
-        this.model.setDefaultToPrivate(status);
+        this.model.setDefaultPrivate(status);
 
         // Show the screen
         view.showLocation();

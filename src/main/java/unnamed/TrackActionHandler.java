@@ -18,25 +18,25 @@ public final class TrackActionHandler extends BaseCommand {
         if(question.getType() == 1) {
             // Type 1 exits: cleanup runs before notifyDestroyed, since the platform does not call
             // destroyApp after it.
-            this.mainMidlet.destroyApp(false);
-            this.mainMidlet.notifyDestroyed();
+            this.tracks.destroyApp(false);
+            this.tracks.notifyDestroyed();
         } else if(question.getType() == 3) {
             this.view.hideMessage();
-            this.model.stopTimer();
-            this.model.stopGpsSources();
-            this.view.getCommandSet().reset();
+            this.model.stopLocationUpdates();
+            this.model.stopGps();
+            this.view.getCommandSet().clearQueue();
             // A track with no points is not saved or reported; the registry is just shut down.
-            if(this.model.getCurrentTrack().getPointCount() != 0) {
+            if(this.model.getCurrentTrack().pointTotal() != 0) {
                 // The track is stopped before it is stored, so the stored copy is the final one.
-                this.model.stopTrack();
-                this.model.insertCurrentTrack();
+                this.model.finishTrack();
+                this.model.addCurrentTrackRecord();
                 // Only live tracks tell the server that tracking stopped.
-                if(this.model.getCurrentTrack().isLive()) {
+                if(this.model.getCurrentTrack().isVisible()) {
                     String os = this.model.getServerUrl();
-                    this.model.getChartScreen().sendRequest(RequestType.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
+                    this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
                 }
 
-                this.view.showConfirm(this.model.getCurrentTrack().isLive());
+                this.view.showConfirm(this.model.getCurrentTrack().isVisible());
             } else {
                 this.model.listenerRegistry.shutdown();
             }
@@ -44,22 +44,22 @@ public final class TrackActionHandler extends BaseCommand {
             // Type 4 leaves an event: the pending name and tag are cleared so a later track does
             // not inherit them.
             this.view.hideMessage();
-            this.model.stopGpsSources();
+            this.model.stopGps();
             this.model.setPendingName((String)null);
             this.model.setPendingTag((String)null);
-            this.model.stopLocationListener();
-            this.view.getSummaryScreen().show();
+            this.model.stopPing();
+            this.view.getSummaryScreen().reset();
             this.model.listenerRegistry.shutdown();
             String os = this.model.getServerUrl();
-            this.model.getChartScreen().sendRequest(RequestType.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
+            this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
         } else if(question.getType() == 5) {
             this.view.hideMessage();
             SettingsStore os1;
             // An empty status means the record only exists locally, so it is deleted at once;
             // otherwise the user is asked about the online copy (type 6).
-            if((os1 = this.view.getRouteMapScreen().getSelectedRecord()).read("status").equals("")) {
+            if((os1 = this.view.getRouteMapScreen().getSelectedActivity()).read("status").equals("")) {
                 this.model.deleteTrack(false, os1);
-                this.view.getRouteMapScreen().setTracks(this.model.getTrackList());
+                this.view.getRouteMapScreen().setActivities(this.model.getTracks());
                 this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
                 Object[] os2;
                 (os2 = new Object[1])[0] = new Boolean(true);
@@ -69,10 +69,10 @@ public final class TrackActionHandler extends BaseCommand {
             }
         } else if(question.getType() == 6) {
             this.view.hideMessage();
-            SettingsStore os = this.view.getRouteMapScreen().getSelectedRecord();
+            SettingsStore os = this.view.getRouteMapScreen().getSelectedActivity();
             // Type 6 deletes both the local record and its online copy.
             this.model.deleteTrack(true, os);
-            this.view.getRouteMapScreen().setTracks(this.model.getTrackList());
+            this.view.getRouteMapScreen().setActivities(this.model.getTracks());
         } else if(question.getType() == 7) {
             this.view.hideMessage();
             this.view.showInfo(8, "Make track public?");
@@ -80,21 +80,21 @@ public final class TrackActionHandler extends BaseCommand {
             this.view.hideMessage();
             // The record is the one selected in the route list when that screen is current,
             // otherwise the current track.
-            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedRecord():this.model.getCurrentTrackRecord();
+            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedActivity():this.model.getCurrentTrackRecord();
             Object[] os1;
             (os1 = new Object[2])[0] = new Boolean(false);
             os1[1] = record;
-            this.model.getSyncCommand().execute(os1);
+            this.model.getSyncCommand().startSync(os1);
         } else if(question.getType() == 9) {
             this.view.hideMessage();
-            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedRecord():this.model.getCurrentTrackRecord();
+            SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedActivity():this.model.getCurrentTrackRecord();
             Object[] os1;
             (os1 = new Object[2])[0] = new Boolean(false);
             os1[1] = record;
             this.model.getShareCommand().execute(os1);
         } else if(question.getType() == 10) {
             this.view.hideMessage();
-            this.view.showStatistics(this.view.getLoginScreen().usernameField.getText(), this.view.getLoginScreen().passwordField.getText());
+            this.view.showStatistics(this.view.getLoginScreen().nameField.getText(), this.view.getLoginScreen().passwordField.getText());
         }
 
         return null;

@@ -11,6 +11,9 @@ import java.util.Enumeration;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlSerializer;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
@@ -51,6 +54,7 @@ public final class TrackManager
     private PingTask pingTask;
     private LocationUpdater locationUpdater;
     private BluetoothDiscovery discovery;
+    public ListenerRegistry listenerRegistry;
     
     private String serverHost;
 
@@ -59,56 +63,56 @@ public final class TrackManager
     private ShowAlertCommand routeScreen = null;
     private DeleteLastCommand statsScreen = null;
     private MapScreenHandler mapScreen = null;
-    public GpsScreenCommand gpsScreen = null;
+    public HomeCommand gpsScreen = null;
     public StopRecordingCommand selectScreen = null;
     private RequestCommand chartScreen = null;
     private ServerResponseHandler trackTimer = null;
     private MenuCommandHandler loginScreen = null;
     private TrackRecorderCommand trackRecorder = null;
     private TrackActionHandler trackWriter = null;
-    private OptionsCommand optionsCommand = null;
-    private HistoryCommand historyCommand = null;
-    private SessionHandler sessionHandler = null;
-    private QuitCommand quitCommand = null;
-    private ShowMapCommand showMapCommand = null;
-    private HideMapCommand hideMapCommand = null;
-    private AccountCommand accountCommand = null;
-    private LoginSubmitCommand loginSubmitCommand = null;
-    private PasswordSubmitCommand passwordSubmitCommand = null;
-    private RegistrationSubmitCommand registrationSubmitCommand = null;
-    private ProfileSubmitCommand profileSubmitCommand = null;
+    private ActivityUploader optionsCommand = null;
+    private ButtonHandler historyCommand = null;
+    private ToggleTask sessionHandler = null;
+    private StopTrackingCommand quitCommand = null;
+    private ShowTrackingCommand showMapCommand = null;
+    private OpenMainScreenCommand hideMapCommand = null;
+    private StopTrackingCommand2 accountCommand = null;
+    private LoginHandler loginSubmitCommand = null;
+    private SetNameCommand passwordSubmitCommand = null;
+    private GpsToggleCommand registrationSubmitCommand = null;
+    private SettingsUpdater profileSubmitCommand = null;
     private SelectCommand selectCommand = null;
-    private StopCommand stopCommand = null;
-    private BackCommand backCommand = null;
-    private OkCommand okCommand = null;
+    private StartTrackingCommand stopCommand = null;
+    private LoginCommand backCommand = null;
+    private ResetTrackingCommand okCommand = null;
     private AcceptCommand acceptCommand = null;
-    private RejectCommand rejectCommand = null;
-    private DetailsBackCommand detailsBackCommand = null;
-    private ListBackCommand listBackCommand = null;
-    private SplitsCommand splitsCommand = null;
-    private SplitsBackCommand splitsBackCommand = null;
+    private ExitCommand rejectCommand = null;
+    private DismissCommand detailsBackCommand = null;
+    private RefreshCommand listBackCommand = null;
+    private ShowTrackListCommand splitsCommand = null;
+    private ResetCommand splitsBackCommand = null;
     private CancelCommand cancelCommand = null;
-    private SettingsCancelCommand settingsCancelCommand = null;
-    private ApplyCommand applyCommand = null;
-    private StatusHandler statusHandler = null;
-    private JoinCommand joinCommand = null;
-    private LeaveEventCommand leaveEventCommand = null;
-    private ScreenBackCommand screenBackCommand = null;
-    private TrackSubmitCommand trackSubmitCommand = null;
-    private SharingSettingsCommand sharingSettingsCommand = null;
-    private SettingsSubmitCommand settingsSubmitCommand = null;
-    private EventSubmitCommand eventSubmitCommand = null;
-    private SharingSubmitCommand sharingSubmitCommand = null;
+    private RefreshScreenCommand settingsCancelCommand = null;
+    private ScreenRefresher applyCommand = null;
+    private DummyTask statusHandler = null;
+    private JoinEventCommand joinCommand = null;
+    private ConfirmLeaveCommand leaveEventCommand = null;
+    private ToggleGpsCommand screenBackCommand = null;
+    private ToggleSharingCommand trackSubmitCommand = null;
+    private LoadMapCommand sharingSettingsCommand = null;
+    private SelectTrackCommand settingsSubmitCommand = null;
+    private DeviceConnector eventSubmitCommand = null;
+    private SelectionHandler sharingSubmitCommand = null;
     private UploadHandler uploadHandler = null;
-    private DeleteCommand deleteCommand = null;
-    private SyncOnlineCommand syncOnlineCommand = null;
-    private RetrieveStatsCommand retrieveStatsCommand = null;
-    private TrackBackCommand trackBackCommand = null;
-    private OpenCommand openCommand = null;
-    private DialogOkCommand dialogOkCommand = null;
+    private DeleteActivityTask deleteCommand = null;
+    private SyncActivityCommand syncOnlineCommand = null;
+    private StatisticsLoader retrieveStatsCommand = null;
+    private AutoSyncToggleCommand trackBackCommand = null;
+    private ActivityMenuUpdater openCommand = null;
+    private ResetCommand dialogOkCommand = null;
     private ShareOnTwitterCommand shareOnTwitterCommand = null;
-    private RegisterCommand registerCommand = null;
-    private DetailsSubmitCommand detailsSubmitCommand = null;
+    private RegisterTask registerCommand = null;
+    private ToggleStatusCommand detailsSubmitCommand = null;
     private boolean busy = false;
     private Vector tracks;
     private GpsReader externalGps;
@@ -357,8 +361,8 @@ public final class TrackManager
         this.unit = unit;
         // A running track adopts the new unit at once and the track view is redrawn.
         if (currentTrack != null) {
-            currentTrack.setUnit(unit);
-            controller.getTrackView().showTrack(currentTrack);
+            currentTrack.changeUnits(unit);
+            controller.getTrackingScreen().onLocation(currentTrack);
         }
     }
 
@@ -393,16 +397,27 @@ public final class TrackManager
             // The point is added to the in-memory track whether or not it was written to file.
             // Each view is refreshed only if it exists.
             currentTrack.addPoint(latitude, longitude, elevation, time, timestamp);
-            if (controller.getTrackView() != null) {
-                controller.getTrackView().showTrack(currentTrack);
+            if (controller.getTrackingScreen() != null) {
+                controller.getTrackingScreen().onLocation(currentTrack);
             }
-            if (controller.getRecordingView() != null) {
-                controller.getRecordingView().showTrack(currentTrack);
+            if (controller.getGpsScreen() != null) {
+                controller.getGpsScreen().startTracking(currentTrack);
             }
-            if (controller.getMapView() != null) {
-                controller.getMapView().refresh();
+            if (controller.getSummaryScreen() != null) {
+                controller.getSummaryScreen().refresh(true);
             }
         }
+    }
+
+    /**
+     * The speed of the running track over its last points, in the user's unit per hour; 0 with no
+     * track.
+     */
+    public final double getSpeed() {
+        if (currentTrack == null) {
+            return 0.0;
+        }
+        return currentTrack.getSegmentClimb();
     }
 
     public final double getLastLatitude() {
@@ -437,7 +452,7 @@ public final class TrackManager
         // label, a kind and 1, except Delete, which gets 2.
         if (trackRecorder == null) {
             trackRecorder = new TrackRecorderCommand(midlet, this, controller);
-            trackRecorder.setup(Strings.get(9), primaryKind, 1);
+            trackRecorder.setup(TextResources.getText(9), primaryKind, 1);
         }
         return trackRecorder;
     }
@@ -445,7 +460,7 @@ public final class TrackManager
     public final TrackActionHandler getTrackWriter() {
         if (trackWriter == null) {
             trackWriter = new TrackActionHandler(midlet, this, controller);
-            trackWriter.setup(Strings.get(8), secondaryKind, 1);
+            trackWriter.setup(TextResources.getText(8), secondaryKind, 1);
         }
         return trackWriter;
     }
@@ -467,7 +482,7 @@ public final class TrackManager
     public final ShowAlertCommand getRouteScreen() {
         if (routeScreen == null) {
             routeScreen = new ShowAlertCommand(midlet, this, controller);
-            routeScreen.setup(Strings.get(10), primaryKind, 1);
+            routeScreen.setup(TextResources.getText(10), primaryKind, 1);
         }
         return routeScreen;
     }
@@ -486,78 +501,78 @@ public final class TrackManager
         return chartScreen;
     }
 
-    public final GpsScreenCommand getGpsScreen() {
+    public final HomeCommand getGpsScreen() {
         if (gpsScreen == null) {
-            gpsScreen = new GpsScreenCommand(midlet, this, controller);
-            gpsScreen.setup(Strings.get(11), primaryKind, 1);
+            gpsScreen = new HomeCommand(midlet, this, controller);
+            gpsScreen.setup(TextResources.getText(11), primaryKind, 1);
         }
         return gpsScreen;
     }
 
-    public final OptionsCommand getOptionsCommand() {
+    public final ActivityUploader getListScreen() {
         if (optionsCommand == null) {
-            optionsCommand = new OptionsCommand(midlet, this, controller);
-            optionsCommand.setup(Strings.get(6), secondaryKind, 1);
+            optionsCommand = new ActivityUploader(midlet, this, controller);
+            optionsCommand.setup(TextResources.getText(6), secondaryKind, 1);
         }
         return optionsCommand;
     }
 
-    public final HistoryCommand getHistoryCommand() {
+    public final ButtonHandler getSplitScreen() {
         if (historyCommand == null) {
-            historyCommand = new HistoryCommand(midlet, this, controller);
-            historyCommand.setup(Strings.get(12), secondaryKind, 1);
+            historyCommand = new ButtonHandler(midlet, this, controller);
+            historyCommand.setup(TextResources.getText(12), secondaryKind, 1);
         }
         return historyCommand;
     }
 
-    public final SessionHandler getSessionHandler() {
+    public final ToggleTask getMenuScreen() {
         if (sessionHandler == null) {
-            sessionHandler = new SessionHandler(midlet, this, controller);
+            sessionHandler = new ToggleTask(midlet, this, controller);
         }
         return sessionHandler;
     }
 
-    public final QuitCommand getQuitCommand() {
+    public final StopTrackingCommand getAlertScreen() {
         if (quitCommand == null) {
-            quitCommand = new QuitCommand(midlet, this, controller);
-            quitCommand.setup(Strings.get(13), primaryKind, 1);
+            quitCommand = new StopTrackingCommand(midlet, this, controller);
+            quitCommand.setup(TextResources.getText(13), primaryKind, 1);
         }
         return quitCommand;
     }
 
-    public final ShowMapCommand getShowMapCommand() {
+    public final ShowTrackingCommand getShowMapCommand() {
         if (showMapCommand == null) {
-            showMapCommand = new ShowMapCommand(midlet, this, controller);
+            showMapCommand = new ShowTrackingCommand(midlet, this, controller);
             showMapCommand.setup("Show map", secondaryKind, 1);
         }
         return showMapCommand;
     }
 
-    public final HideMapCommand getHideMapCommand() {
+    public final OpenMainScreenCommand getHideMapCommand() {
         if (hideMapCommand == null) {
-            hideMapCommand = new HideMapCommand(midlet, this, controller);
+            hideMapCommand = new OpenMainScreenCommand(midlet, this, controller);
             hideMapCommand.setup("Hide map", secondaryKind, 1);
         }
         return hideMapCommand;
     }
 
-    public final OkCommand getOkCommand() {
+    public final ResetTrackingCommand getOkCommand() {
         if (okCommand == null) {
-            okCommand = new OkCommand(midlet, this, controller);
+            okCommand = new ResetTrackingCommand(midlet, this, controller);
             okCommand.setup("OK", primaryKind, 1);
         }
         return okCommand;
     }
 
-    public final SharingSettingsCommand getSharingSettingsCommand() {
+    public final LoadMapCommand getSharingScreen() {
         if (sharingSettingsCommand == null) {
-            sharingSettingsCommand = new SharingSettingsCommand(midlet, this, controller);
+            sharingSettingsCommand = new LoadMapCommand(midlet, this, controller);
             sharingSettingsCommand.setup("Sharing settings", secondaryKind, 1);
         }
         return sharingSettingsCommand;
     }
 
-    public final UploadHandler getUploadHandler() {
+    public final UploadHandler getUploadScreen() {
         if (uploadHandler == null) {
             uploadHandler = new UploadHandler(midlet, this, controller);
         }
@@ -572,9 +587,9 @@ public final class TrackManager
         return acceptCommand;
     }
 
-    public final RejectCommand getRejectCommand() {
+    public final ExitCommand getRejectCommand() {
         if (rejectCommand == null) {
-            rejectCommand = new RejectCommand(midlet, this, controller);
+            rejectCommand = new ExitCommand(midlet, this, controller);
             rejectCommand.setup("Reject", primaryKind, 1);
         }
         return rejectCommand;
@@ -587,18 +602,18 @@ public final class TrackManager
         return loginScreen;
     }
 
-    public final AccountCommand getAccountCommand() {
+    public final StopTrackingCommand2 getRegisterScreen() {
         if (accountCommand == null) {
-            accountCommand = new AccountCommand(midlet, this, controller);
-            accountCommand.setup(Strings.get(16), secondaryKind, 1);
+            accountCommand = new StopTrackingCommand2(midlet, this, controller);
+            accountCommand.setup(TextResources.getText(16), secondaryKind, 1);
         }
         return accountCommand;
     }
 
-    public final LoginSubmitCommand getLoginSubmitCommand() {
+    public final LoginHandler getHelpScreen() {
         if (loginSubmitCommand == null) {
-            loginSubmitCommand = new LoginSubmitCommand(midlet, this, controller);
-            loginSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            loginSubmitCommand = new LoginHandler(midlet, this, controller);
+            loginSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return loginSubmitCommand;
     }
@@ -606,79 +621,79 @@ public final class TrackManager
     public final StopRecordingCommand getSelectScreen() {
         if (selectScreen == null) {
             selectScreen = new StopRecordingCommand(midlet, this, controller);
-            selectScreen.setup(Strings.get(11), primaryKind, 1);
+            selectScreen.setup(TextResources.getText(11), primaryKind, 1);
         }
         return selectScreen;
     }
 
-    public final PasswordSubmitCommand getPasswordSubmitCommand() {
+    public final SetNameCommand getExportScreen() {
         if (passwordSubmitCommand == null) {
-            passwordSubmitCommand = new PasswordSubmitCommand(midlet, this, controller);
-            passwordSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            passwordSubmitCommand = new SetNameCommand(midlet, this, controller);
+            passwordSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return passwordSubmitCommand;
     }
 
-    public final RegisterCommand getRegisterCommand() {
+    public final RegisterTask getRegisterCommand() {
         if (registerCommand == null) {
-            registerCommand = new RegisterCommand(midlet, this, controller);
+            registerCommand = new RegisterTask(midlet, this, controller);
             registerCommand.setup("Register", secondaryKind, 1);
         }
         return registerCommand;
     }
 
-    public final RegistrationSubmitCommand getRegistrationSubmitCommand() {
+    public final GpsToggleCommand getRouteListScreen() {
         if (registrationSubmitCommand == null) {
-            registrationSubmitCommand = new RegistrationSubmitCommand(midlet, this, controller);
-            registrationSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            registrationSubmitCommand = new GpsToggleCommand(midlet, this, controller);
+            registrationSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return registrationSubmitCommand;
     }
 
-    public final ProfileSubmitCommand getProfileSubmitCommand() {
+    public final SettingsUpdater getImportScreen() {
         if (profileSubmitCommand == null) {
-            profileSubmitCommand = new ProfileSubmitCommand(midlet, this, controller);
-            profileSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            profileSubmitCommand = new SettingsUpdater(midlet, this, controller);
+            profileSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return profileSubmitCommand;
     }
 
-    public final TrackSubmitCommand getTrackSubmitCommand() {
+    public final ToggleSharingCommand getSearchScreen() {
         if (trackSubmitCommand == null) {
-            trackSubmitCommand = new TrackSubmitCommand(midlet, this, controller);
-            trackSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            trackSubmitCommand = new ToggleSharingCommand(midlet, this, controller);
+            trackSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return trackSubmitCommand;
     }
 
-    public final SettingsSubmitCommand getSettingsSubmitCommand() {
+    public final SelectTrackCommand getSettingsScreen() {
         if (settingsSubmitCommand == null) {
-            settingsSubmitCommand = new SettingsSubmitCommand(midlet, this, controller);
-            settingsSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            settingsSubmitCommand = new SelectTrackCommand(midlet, this, controller);
+            settingsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return settingsSubmitCommand;
     }
 
-    public final EventSubmitCommand getEventSubmitCommand() {
+    public final DeviceConnector getRemoveCommand() {
         if (eventSubmitCommand == null) {
-            eventSubmitCommand = new EventSubmitCommand(midlet, this, controller);
-            eventSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            eventSubmitCommand = new DeviceConnector(midlet, this, controller);
+            eventSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return eventSubmitCommand;
     }
 
-    public final SharingSubmitCommand getSharingSubmitCommand() {
+    public final SelectionHandler getFilterScreen() {
         if (sharingSubmitCommand == null) {
-            sharingSubmitCommand = new SharingSubmitCommand(midlet, this, controller);
-            sharingSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            sharingSubmitCommand = new SelectionHandler(midlet, this, controller);
+            sharingSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return sharingSubmitCommand;
     }
 
-    public final DetailsSubmitCommand getDetailsSubmitCommand() {
+    public final ToggleStatusCommand getGraphScreen() {
         if (detailsSubmitCommand == null) {
-            detailsSubmitCommand = new DetailsSubmitCommand(midlet, this, controller);
-            detailsSubmitCommand.setup(Strings.get(17), secondaryKind, 1);
+            detailsSubmitCommand = new ToggleStatusCommand(midlet, this, controller);
+            detailsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
         return detailsSubmitCommand;
     }
@@ -691,57 +706,57 @@ public final class TrackManager
         return selectCommand;
     }
 
-    public final StopCommand getStopCommand() {
+    public final StartTrackingCommand getStopCommand() {
         if (stopCommand == null) {
-            stopCommand = new StopCommand(midlet, this, controller);
+            stopCommand = new StartTrackingCommand(midlet, this, controller);
             stopCommand.setup("Stop", secondaryKind, 1);
         }
         return stopCommand;
     }
 
-    public final BackCommand getBackCommand() {
+    public final LoginCommand getBackCommand() {
         if (backCommand == null) {
-            backCommand = new BackCommand(midlet, this, controller);
+            backCommand = new LoginCommand(midlet, this, controller);
             backCommand.setup("Back", primaryKind, 1);
         }
         return backCommand;
     }
 
-    public final ScreenBackCommand getScreenBackCommand() {
+    public final ToggleGpsCommand getBackCommandAlt() {
         if (screenBackCommand == null) {
-            screenBackCommand = new ScreenBackCommand(midlet, this, controller);
+            screenBackCommand = new ToggleGpsCommand(midlet, this, controller);
             screenBackCommand.setup("Back", secondaryKind, 1);
         }
         return screenBackCommand;
     }
 
-    public final DetailsBackCommand getDetailsBackCommand() {
+    public final DismissCommand getBackScreen() {
         if (detailsBackCommand == null) {
-            detailsBackCommand = new DetailsBackCommand(midlet, this, controller);
+            detailsBackCommand = new DismissCommand(midlet, this, controller);
             detailsBackCommand.setup("Back", primaryKind, 1);
         }
         return detailsBackCommand;
     }
 
-    public final ListBackCommand getListBackCommand() {
+    public final RefreshCommand getBackScreenAlt() {
         if (listBackCommand == null) {
-            listBackCommand = new ListBackCommand(midlet, this, controller);
+            listBackCommand = new RefreshCommand(midlet, this, controller);
             listBackCommand.setup("Back", primaryKind, 1);
         }
         return listBackCommand;
     }
 
-    public final SplitsCommand getSplitsCommand() {
+    public final ShowTrackListCommand getSplitsCommand() {
         if (splitsCommand == null) {
-            splitsCommand = new SplitsCommand(midlet, this, controller);
+            splitsCommand = new ShowTrackListCommand(midlet, this, controller);
             splitsCommand.setup("Splits", secondaryKind, 1);
         }
         return splitsCommand;
     }
 
-    public final SplitsBackCommand getSplitsBackCommand() {
+    public final ResetCommand getBackCommandThird() {
         if (splitsBackCommand == null) {
-            splitsBackCommand = new SplitsBackCommand(midlet, this, controller);
+            splitsBackCommand = new ResetCommand(midlet, this, controller);
             splitsBackCommand.setup("Back", secondaryKind, 1);
         }
         return splitsBackCommand;
@@ -755,62 +770,62 @@ public final class TrackManager
         return cancelCommand;
     }
 
-    public final SettingsCancelCommand getSettingsCancelCommand() {
+    public final RefreshScreenCommand getCancelCommandAlt() {
         if (settingsCancelCommand == null) {
-            settingsCancelCommand = new SettingsCancelCommand(midlet, this, controller);
+            settingsCancelCommand = new RefreshScreenCommand(midlet, this, controller);
             settingsCancelCommand.setup("Cancel", primaryKind, 1);
         }
         return settingsCancelCommand;
     }
 
-    public final ApplyCommand getApplyCommand() {
+    public final ScreenRefresher getApplyCommand() {
         if (applyCommand == null) {
-            applyCommand = new ApplyCommand(midlet, this, controller);
+            applyCommand = new ScreenRefresher(midlet, this, controller);
             applyCommand.setup("Apply", secondaryKind, 1);
         }
         return applyCommand;
     }
 
-    public final StatusHandler getStatusHandler() {
+    public final DummyTask getLocationScreen() {
         if (statusHandler == null) {
-            statusHandler = new StatusHandler(midlet, this, controller);
+            statusHandler = new DummyTask(midlet, this, controller);
         }
         return statusHandler;
     }
 
-    public final JoinCommand getJoinCommand() {
+    public final JoinEventCommand getJoinCommand() {
         if (joinCommand == null) {
-            joinCommand = new JoinCommand(midlet, this, controller);
+            joinCommand = new JoinEventCommand(midlet, this, controller);
             joinCommand.setup("Join", secondaryKind, 1);
         }
         return joinCommand;
     }
 
-    public final LeaveEventCommand getLeaveEventCommand() {
+    public final ConfirmLeaveCommand getLeaveEventCommand() {
         if (leaveEventCommand == null) {
-            leaveEventCommand = new LeaveEventCommand(midlet, this, controller);
+            leaveEventCommand = new ConfirmLeaveCommand(midlet, this, controller);
             leaveEventCommand.setup("Leave event", primaryKind, 1);
         }
         return leaveEventCommand;
     }
 
-    public final DeleteCommand getDeleteCommand() {
+    public final DeleteActivityTask getDeleteCommand() {
         if (deleteCommand == null) {
-            deleteCommand = new DeleteCommand(midlet, this, controller);
+            deleteCommand = new DeleteActivityTask(midlet, this, controller);
             deleteCommand.setup("Delete", secondaryKind, 2);
         }
         return deleteCommand;
     }
 
-    public final SyncOnlineCommand getSyncOnlineCommand() {
+    public final SyncActivityCommand getSyncCommand() {
         if (syncOnlineCommand == null) {
-            syncOnlineCommand = new SyncOnlineCommand(midlet, this, controller);
+            syncOnlineCommand = new SyncActivityCommand(midlet, this, controller);
             syncOnlineCommand.setup("Sync online", secondaryKind, 1);
         }
         return syncOnlineCommand;
     }
 
-    public final ShareOnTwitterCommand getShareOnTwitterCommand() {
+    public final ShareOnTwitterCommand getShareCommand() {
         if (shareOnTwitterCommand == null) {
             shareOnTwitterCommand = new ShareOnTwitterCommand(midlet, this, controller);
             shareOnTwitterCommand.setup("Share on Twitter", secondaryKind, 1);
@@ -818,33 +833,33 @@ public final class TrackManager
         return shareOnTwitterCommand;
     }
 
-    public final TrackBackCommand getTrackBackCommand() {
+    public final AutoSyncToggleCommand getBackScreenFinal() {
         if (trackBackCommand == null) {
-            trackBackCommand = new TrackBackCommand(midlet, this, controller);
+            trackBackCommand = new AutoSyncToggleCommand(midlet, this, controller);
             trackBackCommand.setup("Back", primaryKind, 1);
         }
         return trackBackCommand;
     }
 
-    public final OpenCommand getOpenCommand() {
+    public final ActivityMenuUpdater getOpenCommand() {
         if (openCommand == null) {
-            openCommand = new OpenCommand(midlet, this, controller);
+            openCommand = new ActivityMenuUpdater(midlet, this, controller);
             openCommand.setup("Open", secondaryKind, 1);
         }
         return openCommand;
     }
 
-    public final DialogOkCommand getDialogOkCommand() {
+    public final ResetCommand getOkCommandAlt() {
         if (dialogOkCommand == null) {
-            dialogOkCommand = new DialogOkCommand(midlet, this, controller);
+            dialogOkCommand = new ResetCommand(midlet, this, controller);
             dialogOkCommand.setup("OK", secondaryKind, 1);
         }
         return dialogOkCommand;
     }
 
-    public final RetrieveStatsCommand getRetrieveStatsCommand() {
+    public final StatisticsLoader getRetrieveStatsCommand() {
         if (retrieveStatsCommand == null) {
-            retrieveStatsCommand = new RetrieveStatsCommand(midlet, this, controller);
+            retrieveStatsCommand = new StatisticsLoader(midlet, this, controller);
             retrieveStatsCommand.setup("Retrieve activity stats", secondaryKind, 1);
         }
         return retrieveStatsCommand;
@@ -877,12 +892,12 @@ public final class TrackManager
             case 1:
             case 3:
                 {
-                    externalGps = controller.createExternalGps(reconnect);
-                    externalGps.connect(gpsLocation);
+                    externalGps = controller.showActivityList(reconnect);
+                    externalGps.start(gpsLocation);
                     return;
                 }
             case 2:
-                internalGps = controller.createInternalGps(reconnect);
+                internalGps = controller.showBookmarkList(reconnect);
                 internalGps.start();
                 break;
             default:
@@ -1032,20 +1047,20 @@ public final class TrackManager
             tracksElement.addChild(2, element);
             currentTrackRecord = new SettingsStore(this, indexConnection, indexDocument, element);
             // The timestamp is wall-clock milliseconds at start. sortTracks orders the list by it.
-            currentTrackRecord.put("timestamp", new StringBuffer().append(System.currentTimeMillis()).toString());
-            currentTrackRecord.put("date", date);
-            currentTrackRecord.put("title", title);
+            currentTrackRecord.store("timestamp", new StringBuffer().append(System.currentTimeMillis()).toString());
+            currentTrackRecord.store("date", date);
+            currentTrackRecord.store("title", title);
             if (isDefaultBackup()) {
-                currentTrackRecord.put("gpx", new StringBuffer(String.valueOf(toFileName(title))).append(".gpx").toString());
+                currentTrackRecord.store("gpx", new StringBuffer(String.valueOf(toFileName(title))).append(".gpx").toString());
             }
             // The status is written only for online tracks. Offline tracks have no status key.
             if (online && isPrivate) {
-                currentTrackRecord.put("status", "Private");
+                currentTrackRecord.store("status", "Private");
             } else if (online && !isPrivate) {
-                currentTrackRecord.put("status", "Public");
+                currentTrackRecord.store("status", "Public");
             }
-            currentTrackRecord.put("tags", tags);
-            currentTrackRecord.put("activity", activity);
+            currentTrackRecord.store("tags", tags);
+            currentTrackRecord.store("activity", activity);
             saveTrackIndex();
         }
         currentTrack = new Track(this, title, tags, isPrivate, online, unit, activity);
@@ -1055,23 +1070,23 @@ public final class TrackManager
         if (currentTrack == null) {
             return false;
         }
-        return currentTrack.isActive();
+        return currentTrack.checkGap();
     }
 
     public final void finishTrack() {
         if (currentTrack == null) {
             return;
         }
-        currentTrack.stop();
+        currentTrack.finish();
         if (storageReady) {
             // Without backup, the whole GPX document is built from the in-memory points when the
             // track ends. With backup, only the closing tags are appended to the file already
             // written.
             if (!isDefaultBackup()) {
                 // without backup the whole GPX file is written once the track ends
-                String fileName = new StringBuffer(String.valueOf(toFileName(currentTrackRecord.get("title")))).append(".gpx").toString();
+                String fileName = new StringBuffer(String.valueOf(toFileName(currentTrackRecord.read("title")))).append(".gpx").toString();
                 gpxPath = new StringBuffer(String.valueOf(localStorageDir)).append("TrailBook/").append(fileName).toString();
-                currentTrackRecord.put("gpx", fileName);
+                currentTrackRecord.store("gpx", fileName);
                 String content = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"TrailBook\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<trkseg>\n";
                 Vector points = currentTrack.getPoints();
                 for (int index = 0; index < points.size(); index++) {
@@ -1080,7 +1095,7 @@ public final class TrackManager
                             "<trkpt lat=\"<%LAT%>\" lon=\"<%LON%>\"><ele><%ELE%></ele><time><%TIME%></time></trkpt>");
                     String withLongitude = StringUtil.replace("<%LON%>", new StringBuffer().append(trackPoint.longitude).toString(), withLatitude);
                     String withElevation = StringUtil.replace("<%ELE%>", new StringBuffer().append(trackPoint.elevation).toString(), withLongitude);
-                    String isoTime = trackPoint.time.replace(' ', 'T');
+                    String isoTime = trackPoint.timeText.replace(' ', 'T');
                     String point = StringUtil.replace("<%TIME%>", new StringBuffer(String.valueOf(isoTime)).append("Z").toString(), withElevation);
                     content = new StringBuffer(String.valueOf(content)).append(point).toString();
                 }
@@ -1091,23 +1106,23 @@ public final class TrackManager
                 // gpxPath is cleared once the file is closed off. A later updateLocation then
                 // writes no more points into it.
                 gpxPath = null;
-                currentTrackRecord.put("duration", new StringBuffer().append(currentTrack.getDuration() / 1000L).toString());
+                currentTrackRecord.store("duration", new StringBuffer().append(currentTrack.getDuration() / 1000L).toString());
                 // The track distance is multiplied by 1000 before storing, as recalculateStats
                 // does.
-                currentTrackRecord.put("distance", new StringBuffer().append(currentTrack.getDistance() * 1000.0).toString());
-                currentTrackRecord.put("average_speed", new StringBuffer().append(currentTrack.getAverageSpeed()).toString());
-                currentTrackRecord.put("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
-                currentTrackRecord.put("top_speed", new StringBuffer().append(currentTrack.getTopSpeed()).toString());
+                currentTrackRecord.store("distance", new StringBuffer().append(currentTrack.getTotalDistanceInUnits() * 1000.0).toString());
+                currentTrackRecord.store("average_speed", new StringBuffer().append(currentTrack.getAverageSpeedInUnits()).toString());
+                currentTrackRecord.store("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
+                currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getMaxVerticalSpeedInUnits()).toString());
                 // getDuration() / 1000L is long division, so the seconds are whole before they
                 // become a double.
                 double seconds = currentTrack.getDuration() / 1000L;
-                // This is seconds per distance unit. A distance of 0 gives Infinity or NaN.
-                currentTrackRecord.put("average_pace", new StringBuffer().append(seconds / currentTrack.getDistance()).toString());
+                // This is seconds per kilometre. A distance of 0 gives Infinity or NaN.
+                currentTrackRecord.store("average_pace", new StringBuffer().append(seconds / currentTrack.getTotalDistanceInUnits()).toString());
                 if (currentTrack.getFrom() != null) {
-                    currentTrackRecord.put("from", new StringBuffer().append(currentTrack.getFrom()).toString());
+                    currentTrackRecord.store("from", new StringBuffer().append(currentTrack.getFrom()).toString());
                 }
                 if (currentTrack.getTo() != null) {
-                    currentTrackRecord.put("to", new StringBuffer().append(currentTrack.getTo()).toString());
+                    currentTrackRecord.store("to", new StringBuffer().append(currentTrack.getTo()).toString());
                 }
                 return;
             }
@@ -1120,18 +1135,18 @@ public final class TrackManager
             // complete GPX document.
             writeFile(new StringBuffer("file:///").append(gpxPath).toString(), "\n</trkseg>\n</trk>\n</gpx>".getBytes(), true);
             gpxPath = null;
-            currentTrackRecord.put("duration", new StringBuffer().append(currentTrack.getDuration() / 1000L).toString());
-            currentTrackRecord.put("distance", new StringBuffer().append(currentTrack.getDistance() * 1000.0).toString());
-            currentTrackRecord.put("average_speed", new StringBuffer().append(currentTrack.getAverageSpeed()).toString());
-            currentTrackRecord.put("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
-            currentTrackRecord.put("top_speed", new StringBuffer().append(currentTrack.getTopSpeed()).toString());
+            currentTrackRecord.store("duration", new StringBuffer().append(currentTrack.getDuration() / 1000L).toString());
+            currentTrackRecord.store("distance", new StringBuffer().append(currentTrack.getTotalDistanceInUnits() * 1000.0).toString());
+            currentTrackRecord.store("average_speed", new StringBuffer().append(currentTrack.getAverageSpeedInUnits()).toString());
+            currentTrackRecord.store("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
+            currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getMaxVerticalSpeedInUnits()).toString());
             double seconds = currentTrack.getDuration() / 1000L;
-            currentTrackRecord.put("average_pace", new StringBuffer().append(seconds / currentTrack.getDistance()).toString());
+            currentTrackRecord.store("average_pace", new StringBuffer().append(seconds / currentTrack.getTotalDistanceInUnits()).toString());
             if (currentTrack.getFrom() != null) {
-                currentTrackRecord.put("from", new StringBuffer().append(currentTrack.getFrom()).toString());
+                currentTrackRecord.store("from", new StringBuffer().append(currentTrack.getFrom()).toString());
             }
             if (currentTrack.getTo() != null) {
-                currentTrackRecord.put("to", new StringBuffer().append(currentTrack.getTo()).toString());
+                currentTrackRecord.store("to", new StringBuffer().append(currentTrack.getTo()).toString());
                 return;
             }
         }
@@ -1142,15 +1157,15 @@ public final class TrackManager
      * returns -1.
      */
     public final String getTrackTitle() {
-        return currentTrack.getTitle();
+        return currentTrack.getName();
     }
 
     public final String getTrackTags() {
-        return currentTrack.getTags();
+        return currentTrack.getCategory();
     }
 
     public final boolean isTrackPrivate() {
-        return currentTrack.isPrivate();
+        return currentTrack.isShared();
     }
 
     public final int getTrackId() {
@@ -1165,7 +1180,7 @@ public final class TrackManager
     }
 
     public final String getTrackActivity() {
-        return currentTrack.getActivity();
+        return currentTrack.getIdentifier();
     }
 
     public final void clearTrack() {
@@ -1416,8 +1431,8 @@ public final class TrackManager
         settings.put("country", country);
         settings.put("full_country", fullCountry);
         // The on-screen location is updated only while the recording view is showing.
-        if (controller.getCurrentView() == controller.getRecordingView()) {
-            controller.getRecordingView().setLocation(new StringBuffer(String.valueOf(area)).append(", ").append(country).toString());
+        if (controller.getCurrentScreen() == controller.getGpsScreen()) {
+            controller.getGpsScreen().wrapMessage(new StringBuffer(String.valueOf(area)).append(", ").append(country).toString());
         }
     }
 
@@ -1430,15 +1445,15 @@ public final class TrackManager
 
     public final void deleteTrack(boolean notify, SettingsStore record) {
         // A record with an empty "gpx" value has no file to delete.
-        if (!"".equals(record.get("gpx"))) {
+        if (!"".equals(record.read("gpx"))) {
             String path;
-            deleteFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.get("gpx")).toString());
+            deleteFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.read("gpx")).toString());
         }
         for (int index = 0; index < tracksElement.getChildCount(); index++) {
             SettingsNode element = tracksElement.getElement(index);
             // The element is matched by identity against the record's own XML element, so only
             // that exact node is removed.
-            if (element == record.element) {
+            if (element == record.table) {
                 tracksElement.removeChild(index);
                 break;
             }
@@ -1447,7 +1462,7 @@ public final class TrackManager
         if (notify) {
             // The delete command runs before the record leaves the tracks list, so it still sees
             // the record there.
-            getDeleteCommand().execute(new Object[0]);
+            getDeleteCommand().askOrDelete(new Object[0]);
         }
         tracks.removeElement(record);
     }
@@ -1457,7 +1472,7 @@ public final class TrackManager
         // The closing tags are appended first so the parser gets a complete document. A file
         // written with backup on only gets them in finishTrack, so one that never reached it would
         // otherwise end inside trkseg.
-        writeFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.get("gpx")).toString(),
+        writeFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.read("gpx")).toString(),
                 "\n</trkseg>\n</trk>\n</gpx>".getBytes(), true);
         long firstTime = -1L;
         double previousLatitude = 999.0;
@@ -1466,7 +1481,7 @@ public final class TrackManager
         int count = 0;
         double topSpeed = 0.0;
         try {
-            controller.showProgress("Retrieving stats", -1);
+            controller.showStatusBanner("Retrieving stats", -1);
             FileConnection connection;
             InputStream stream = (connection = (FileConnection) Connector.open(path, 3)).openInputStream();
             InputStreamReader reader = new InputStreamReader(stream);
@@ -1479,7 +1494,7 @@ public final class TrackManager
             // other nesting in the file makes this lookup fail, and the catch below then keeps
             // whatever totals were gathered so far.
             SettingsNode segment = document.getElement("", "gpx").getElement(1).getElement(1);
-            controller.setProgressMax(segment.getChildCount() - 2);
+            controller.updateStatusBanner(segment.getChildCount() - 2);
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             double[] distances = new double[segment.getChildCount()];
             long[] times = new long[segment.getChildCount()];
@@ -1488,8 +1503,8 @@ public final class TrackManager
             for (int index = 1; index < segment.getChildCount(); index++) {
                 pointElement = segment.getElement(index);
                 if (pointElement != null) {
-                    pointLatitude = Double.parseDouble(pointElement.getAttributeValue("", "lat"));
-                    pointLongitude = Double.parseDouble(pointElement.getAttributeValue("", "lon"));
+                    pointLatitude = Double.parseDouble(pointElement.findValue("", "lat"));
+                    pointLongitude = Double.parseDouble(pointElement.findValue("", "lon"));
                     timeElement = pointElement.getElement(1);
                     timeText = timeElement.getText(0);
                     // "yyyy-MM-ddTHH:mm:ssZ"
@@ -1551,19 +1566,19 @@ public final class TrackManager
         // The duration runs from the first to the last parsed point, in seconds. If nothing was
         // parsed, firstTime stays -1 and pointTime keeps its previous value.
         long duration = (this.pointTime - firstTime) / 1000L;
-        record.put("duration", new StringBuffer().append(duration).toString());
+        record.store("duration", new StringBuffer().append(duration).toString());
         // GeoMath.distance is called with unit argument 2 and its total is scaled by 1000 before
         // storing, the same as finishTrack does with the live track distance.
         double meters = distance * 1000.0;
-        record.put("distance", new StringBuffer().append(meters).toString());
+        record.store("distance", new StringBuffer().append(meters).toString());
         // This is distance in units per hour. 5000 m over 1800 s gives 5 / 0.5 = 10.
-        record.put("average_speed", new StringBuffer().append(meters / 1000.0 / (duration / 60.0 / 60.0)).toString());
-        record.put("top_speed", new StringBuffer().append(topSpeed).toString());
+        record.store("average_speed", new StringBuffer().append(meters / 1000.0 / (duration / 60.0 / 60.0)).toString());
+        record.store("top_speed", new StringBuffer().append(topSpeed).toString());
         // This is seconds per distance unit at top speed. A top speed of 12 gives 300. A top speed
         // of 0 gives Infinity through double division.
-        record.put("fastest_pace", new StringBuffer().append(3600.0 / topSpeed).toString());
+        record.store("fastest_pace", new StringBuffer().append(3600.0 / topSpeed).toString());
         // This is seconds per distance unit on average. 1800 s over 5000 m gives 360.
-        record.put("average_pace", new StringBuffer().append(duration / (meters / 1000.0)).toString());
+        record.store("average_pace", new StringBuffer().append(duration / (meters / 1000.0)).toString());
         saveTrackIndex();
     }
 }

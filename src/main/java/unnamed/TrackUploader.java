@@ -15,7 +15,7 @@ public final class TrackUploader implements LoadCallback {
 
     public final void upload(RequestQueue bt) {
         try {
-            TrackPoint[] points = app.getCurrentTrack().getPendingPoints();
+            TrackPoint[] points = app.getCurrentTrack().takeNewPoints();
 
             String ps = "";
             for (int x = 0; x < points.length; x++) {
@@ -25,11 +25,11 @@ public final class TrackUploader implements LoadCallback {
                 ps = new StringBuffer(String.valueOf(ps)).append(p.latitude).append(" ").toString();
                 ps = new StringBuffer(String.valueOf(ps)).append(p.longitude).append(" ").toString();
                 ps = new StringBuffer(String.valueOf(ps)).append(StringUtil.replace(" ", "_", p.timeText)).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(p.timestamp / 1000L).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(p.altitude).append(" ").toString();
+                ps = new StringBuffer(String.valueOf(ps)).append(p.time / 1000L).append(" ").toString();
+                ps = new StringBuffer(String.valueOf(ps)).append(p.elevation).append(" ").toString();
             }
             // -1: the track has not been created on the server yet
-            if (this.app.getTrackStatus() == -1) {
+            if (this.app.getTrackId() == -1) {
                 // Guards against sending a second start request while one is in flight.
                 if (!this.uploading) {
                     this.uploading = true;
@@ -37,7 +37,7 @@ public final class TrackUploader implements LoadCallback {
                     String nature = "";
                     nature = new StringBuffer(String.valueOf(nature)).append("nature=start_track").toString();
                     nature = new StringBuffer(String.valueOf(nature)).append("&title=").append(this.app.getTrackActivity()).toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&tags=").append(StringUtil.urlEncode(this.app.getTrackName())).toString();
+                    nature = new StringBuffer(String.valueOf(nature)).append("&tags=").append(StringUtil.urlEncode(this.app.getTrackTitle())).toString();
                     if (this.app.isTrackPrivate()) {
                         // Sends public=true when isTrackPrivate() is true, as written.
                         nature = new StringBuffer(String.valueOf(nature)).append("&public=true").toString();
@@ -48,7 +48,7 @@ public final class TrackUploader implements LoadCallback {
 
                     // When uploading is set and no start has completed, points gathered meanwhile
                     // are not sent by this call.
-                    HttpRequest c = bt.enqueueFirst(HttpRequest.POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
+                    HttpRequestTask c = bt.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
                     c.start();
 
                 }
@@ -59,16 +59,16 @@ public final class TrackUploader implements LoadCallback {
 
                 String nature = "";
                 nature = new StringBuffer(String.valueOf(nature)).append("nature=update_track").toString();
-                nature = new StringBuffer(String.valueOf(nature)).append("&tid=").append(this.app.getTrackStatus()).toString();
+                nature = new StringBuffer(String.valueOf(nature)).append("&tid=").append(this.app.getTrackId()).toString();
                 nature = new StringBuffer(String.valueOf(nature)).append("&ps=").append(ps).toString();
 
-                HttpRequest c = bt.enqueueFirst(HttpRequest.POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
+                HttpRequestTask c = bt.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
                 c.start();
             }
 
         } catch (Exception e) {
-            if (this.app.getController().getLogger() != null) {
-                this.app.getController().getLogger().log(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
+            if (this.app.getController().getSummaryScreen() != null) {
+                this.app.getController().getSummaryScreen().setDebugText(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
             }
         }
     }
@@ -88,6 +88,6 @@ public final class TrackUploader implements LoadCallback {
     public final void onError() {
         this.uploading = false;
         // Puts the pending points back so a later upload can resend them.
-        this.app.getCurrentTrack().restorePoints();
+        this.app.getCurrentTrack().resetUpload();
     }
 }

@@ -27,7 +27,7 @@ public class MapMyTracks extends MIDlet {
     public void destroyApp(boolean unconditional) {
         // The registry shuts down before the track file closes.
         this.mainMenu.shutdown();
-        this.btController.closeTrackFile();
+        this.btController.closeTrackIndex();
     }
 
     public void pauseApp() {

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class AcceptCommand extends BaseCommand {
+	public AcceptCommand(MapMyTracks tracks, TrackManager model,
+			MainDisplay view) {
+		super(tracks, model, view);
+	}
+	/**
+	 * Stores the acceptance of the licence, then goes on as at start: login, or the route screen.
+	 */
+	public final Object[] execute() {
+		model.acceptTerms();
+		if (model.getUsername() == null || model.getUsername().equals("")) {
+			view.showLogin("", "");
+		} else {
+			view.showRouteScreen();
+		}
+		return null;
+	}
+}

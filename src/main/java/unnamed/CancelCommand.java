@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class CancelCommand extends BaseCommand {
+	public CancelCommand(MapMyTracks tracks, TrackManager model,
+			MainDisplay view) {
+		super(tracks, model, view);
+	}
+	/**
+	 * Leaves the Bluetooth connecting view for the main view of the GPS settings.
+	 */
+	public final Object[] execute() {
+		view.getMessageScreen().setActive(true);
+		view.getMessageScreen().showMainMenu();
+		return null;
+	}
+}

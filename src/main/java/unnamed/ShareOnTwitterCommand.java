@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+
+import com.dordeno.mmt.client.MapMyTracks;
+
+public final class ShareOnTwitterCommand extends BaseCommand implements LoadCallback {
+	public ShareOnTwitterCommand(MapMyTracks tracks, TrackManager model,
+			MainDisplay view) {
+		super(tracks, model, view);
+	}
+	/**
+	 * A null args only asks for confirmation; otherwise args[1] is the stored activity to share.
+	 */
+	public final Object[] execute(Object[] args) {
+		if (args == null) {
+			view.showInfo(9, "Share activity on Twitter?");
+		} else {
+			SettingsStore activity = (SettingsStore) args[1];
+			String nature = new StringBuffer("nature=").append(HttpRequestTask.ACTION_TWEET_TRACK)
+					.append("&title=").append(StringUtil.urlEncode(activity.read("title"))).toString();
+			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
+		}
+		return null;
+	}
+
+	public final void onData(byte[] response) {
+		model.getTrackTimer().handleResponse(new String(response));
+	}
+
+	public final void onError() {
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+	}
+}
