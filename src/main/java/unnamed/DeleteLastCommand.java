@@ -12,7 +12,7 @@ public final class DeleteLastCommand extends BaseCommand {
 		// Lowers the sharing state by one, down to no less than 0, and shows the new level.
 		if (model.getSharingState() > 0) {
 			model.setSharingState(model.getSharingState() - 1);
-			view.updateGpsLevel(model.getSharingState());
+			view.setProgress(model.getSharingState());
 		}
 		return null;
 	}

@@ -555,7 +555,7 @@ public final class MainDisplay extends DisplayCanvas {
 		this.gpsScreen.setProgress(value);
 	}
 	
-	public final void hideStatusBanner() {
+	public final void stepProgress() {
 		if (this.progressBox != null) {
 			this.progressBox.advanceProgress();
 		}

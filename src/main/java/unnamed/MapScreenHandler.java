@@ -11,7 +11,7 @@ public final class MapScreenHandler extends BaseCommand {
 		// Zooms out: raises the map level by one, up to 17 (tile zoom 0), and shows the new level.
 		if (model.getSharingState() < 17) {
 			model.setSharingState(model.getSharingState() + 1);
-			view.updateGpsLevel(model.getSharingState());
+			view.setProgress(model.getSharingState());
 		}
 		return null;
 	}

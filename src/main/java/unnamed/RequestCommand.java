@@ -10,7 +10,7 @@ public final class RequestCommand extends BaseCommand {
 	/**
 	 * Only passes the request on to the display's queue.
 	 */
-	public final synchronized void request(int type,String address,String username, String password, String params,LoadCallback callback,int timeOutTime,boolean shouldCache) {
+	public final synchronized void enqueue(int type,String address,String username, String password, String params,LoadCallback callback,int timeOutTime,boolean shouldCache) {
 		view.getCommandSet().enqueue(type, address,username, password, params, callback,timeOutTime,shouldCache);
 	}
 }

@@ -543,7 +543,7 @@ public final class TileMap {
 		this.zoom = zoom;
 
 		// Update the menu buttons
-        owner.getController().getCommandSet().updateButtons(1);
+        owner.getController().getCommandSet().removeCompleted(1);
 
 		// Redraw the tiles
 		this.updateCenter(centerLatitude, centerLongitude);

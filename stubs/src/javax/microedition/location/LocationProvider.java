@@ -55,7 +55,7 @@ public class LocationProvider implements Runnable {
             }
             try {
                 String[] sentences = route.next();
-                double[] position = Route.position(sentences[0]);
+                double[] position = Route.position(sentences);
                 QualifiedCoordinates coordinates = new QualifiedCoordinates(position[0], position[1], (float) position[2]);
                 current.locationUpdated(this, new Location(coordinates, (float) position[3], System.currentTimeMillis(),
                         sentences[0] + "\r\n" + sentences[1] + "\r\n"));
