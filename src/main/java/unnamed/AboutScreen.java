@@ -43,7 +43,7 @@ public final class AboutScreen extends BackgroundScreen {
 
         // Load the buttons
         int y = header.getImageHeight();
-        int x = host.getGap();
+        int x = host.getMode();
 
         // Pad below the header
         y += 2;
@@ -55,7 +55,7 @@ public final class AboutScreen extends BackgroundScreen {
             cursor.setCell(i+1,1,this.buttons[i]);
             // Each button is treated as 47 pixels wide; with a gap of 4, the buttons start at x =
             // 4 and x = 55.
-            x += 47+host.getGap();
+            x += 47+host.getMode();
         }
 
         // Update the layout
@@ -77,7 +77,7 @@ public final class AboutScreen extends BackgroundScreen {
         this.header.paint(graphics);
 
         // Paint the buttons
-        graphics.setFont(MainDisplay.font);
+        graphics.setFont(MainDisplay.smallFont);
         // Only the low 24 bits are used for the colour, so this sets white.
         graphics.setColor(0xffffffff);
         for(int i = 0;i < buttons.length;i++)

@@ -73,8 +73,8 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
         this.canvas = canvas;
         this.settings = settings;
         this.host2 = host2;
-        tagsLabelWidth = MainDisplay.bodyFont.stringWidth(tagsLabel);
-        routeLabelWidth = MainDisplay.bodyFont.stringWidth(routeLabel);
+        tagsLabelWidth = MainDisplay.defaultFont.stringWidth(tagsLabel);
+        routeLabelWidth = MainDisplay.defaultFont.stringWidth(routeLabel);
         header = new ImageSprite(
             ResourceUtil.loadImage("/resources/screen/my_activities/pg_activities.png"), 0, 0, this);
         setBackground(header);
@@ -88,7 +88,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
         int i = canvas.getHeight() - headerHeight - footerHeight;
         // visibleRows is how many two-line rows of title + body + 10 px fit in the list area.
         // Integer division drops any partial row.
-        visibleRows = i / (MainDisplay.titleFont.getHeight() + MainDisplay.bodyFont.getHeight() + 10);
+        visibleRows = i / (MainDisplay.smallFont.getHeight() + MainDisplay.defaultFont.getHeight() + 10);
         // The leftover height is shared among the rows, e.g. 410 px with 40 px rows gives 10 rows
         // of 41 px. This divides by zero if not even one row fits.
         rowHeight = i / visibleRows;
@@ -98,11 +98,11 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
         renderThread = new Thread(this);
         running = true;
         renderThread.start();
-        incompleteMsg = new Label("clean1", "Activity data incomplete", MainDisplay.titleFont, 0xffffff, 20, 1, 1, this);
-        hintMsg = new Label("clean1", "Use the menu option to retrieve activity statistics.", MainDisplay.titleFont, 0xffffff, 20, 1, 1, this);
-        unavailableMsg = new Label("bacvkup1", "Statistics are unavailable for this activity as it was not stopped properly.", MainDisplay.titleFont, 0xffffff, 20, 1, 1, this);
-        loginMsg = new Label("bacvkup2", "Statistics are unavailable for this activity as it was not stopped properly. Login to trailbook.example to review the statistics for this activity online.", MainDisplay.titleFont, 0xffffff, 20, 1, 1, this);
-        backupMsg = new Label("bacvkup3", "Switch the backup setting on to avoid this occurring in future.", MainDisplay.titleFont, 0xffffff, 20, 1, 1, this);
+        incompleteMsg = new Label("clean1", "Activity data incomplete", MainDisplay.smallFont, 0xffffff, 20, 1, 1, this);
+        hintMsg = new Label("clean1", "Use the menu option to retrieve activity statistics.", MainDisplay.smallFont, 0xffffff, 20, 1, 1, this);
+        unavailableMsg = new Label("bacvkup1", "Statistics are unavailable for this activity as it was not stopped properly.", MainDisplay.smallFont, 0xffffff, 20, 1, 1, this);
+        loginMsg = new Label("bacvkup2", "Statistics are unavailable for this activity as it was not stopped properly. Login to trailbook.example to review the statistics for this activity online.", MainDisplay.smallFont, 0xffffff, 20, 1, 1, this);
+        backupMsg = new Label("bacvkup3", "Switch the backup setting on to avoid this occurring in future.", MainDisplay.smallFont, 0xffffff, 20, 1, 1, this);
     }
 
     /**
@@ -155,9 +155,9 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
             // Which label is created depends on storage being available.
             items = new ActivityListRow[0];
             if (settings.isStorageReady()) {
-                emptyLabel = new Label("label", "You have no activities.", MainDisplay.titleFont, 0xffffff, 20, 5, header.getPosY() + header.getImageHeight() + 5, this);
+                emptyLabel = new Label("label", "You have no activities.", MainDisplay.smallFont, 0xffffff, 20, 5, header.getPosY() + header.getImageHeight() + 5, this);
             } else {
-                storageWarning = new Label("label", "Trailbook could not access any local storage. To store a record of your activites on your phone, please insert a memory card.", MainDisplay.titleFont, 0xffffff, 20, 5, header.getPosY() + header.getImageHeight() + 5, this);
+                storageWarning = new Label("label", "Trailbook could not access any local storage. To store a record of your activites on your phone, please insert a memory card.", MainDisplay.smallFont, 0xffffff, 20, 5, header.getPosY() + header.getImageHeight() + 5, this);
             }
         }
     }
@@ -222,19 +222,19 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 int height = (int) rowHeight;
                 boolean selected = i1 == selectedIndex;
                 // centre the two text lines vertically within the row
-                row.offsetY = (height - row.contentHeight) / 2;
-                row.y = rowTop + row.offsetY;
-                row.x = rowX + 10;
-                graphics.setFont(MainDisplay.titleFont);
+                row.spacing = (height - row.rowHeight) / 2;
+                row.extraY = rowTop + row.spacing;
+                row.extraX = rowX + 10;
+                graphics.setFont(MainDisplay.smallFont);
                 graphics.setColor(0x8795ca);
-                graphics.drawString(row.title, row.x, row.y, 20);
-                row.y += MainDisplay.titleFont.getHeight();
-                graphics.setFont(MainDisplay.bodyFont);
+                graphics.drawString(row.label, row.extraX, row.extraY, 20);
+                row.extraY += MainDisplay.smallFont.getHeight();
+                graphics.setFont(MainDisplay.defaultFont);
                 graphics.setColor(0xffffff);
-                if (selected && MainDisplay.bodyFont.stringWidth(row.subtitle) != MainDisplay.bodyFont.stringWidth(row.fullSubtitle)
-                        && !row.canvas.getRouteMapScreen().dragging && !row.canvas.getRouteMapScreen().isAnimating()) {
+                if (selected && MainDisplay.defaultFont.stringWidth(row.truncatedText) != MainDisplay.defaultFont.stringWidth(row.displayText)
+                        && !row.screen.getRouteMapScreen().dragging && !row.screen.getRouteMapScreen().isAnimating()) {
                     // scroll the full text of the selected row after a short pause
-                    int overflow = MainDisplay.bodyFont.stringWidth(row.fullSubtitle) - row.canvas.getWidth() + 20 + 20;
+                    int overflow = MainDisplay.defaultFont.stringWidth(row.displayText) - row.screen.getWidth() + 20 + 20;
                     int half = (int) (overflow / 2.0);
                     // One marquee cycle lasts half*100 + 4000 ms. The text holds for the first
                     // 1000 ms, then moves 1 px per 50 ms, is clamped at overflow and holds there.
@@ -247,19 +247,19 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     if (scroll > overflow) {
                         scroll = overflow;
                     }
-                    graphics.drawString(row.fullSubtitle, row.x - scroll, row.y, 20);
+                    graphics.drawString(row.displayText, row.extraX - scroll, row.extraY, 20);
                     // Background-coloured strips on both sides hide the scrolled text where it
                     // runs past the row margins and under the icon.
                     graphics.setColor(0x2c45a1);
                     graphics.fillRect(0, rowTop, 10, height);
-                    graphics.fillRect(rowX + row.canvas.getWidth() - 10 - 20, rowTop, row.canvas.getWidth(), height);
+                    graphics.fillRect(rowX + row.screen.getWidth() - 10 - 20, rowTop, row.screen.getWidth(), height);
                 } else {
-                    graphics.drawString(row.subtitle, row.x, row.y, 20);
+                    graphics.drawString(row.truncatedText, row.extraX, row.extraY, 20);
                 }
-                graphics.drawImage(row.icon, rowX + row.canvas.getWidth() - 10 - row.icon.getWidth() / 2 - 10,
-                        rowTop + height / 2 - row.icon.getHeight() / 2, 20);
-                if (selected && !row.canvas.getRouteMapScreen().dragging) {
-                    graphics.drawImage(SharedImages.selectArrow, row.canvas.getWidth() - 10, rowTop + height - 5, 40);
+                graphics.drawImage(row.arrowImage, rowX + row.screen.getWidth() - 10 - row.arrowImage.getWidth() / 2 - 10,
+                        rowTop + height / 2 - row.arrowImage.getHeight() / 2, 20);
+                if (selected && !row.screen.getRouteMapScreen().dragging) {
+                    graphics.drawImage(Control.cursorImage, row.screen.getWidth() - 10, rowTop + height - 5, 40);
                 }
                 cursorY += rowHeight;
                 // No divider is drawn under the last row drawn.
@@ -297,12 +297,12 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 // it slides in as the list slides out.
                 originX = originX + (double) canvas.getWidth() + 10D;
                 cursorY = header.getPosY() + header.getImageHeight() + 10;
-                graphics.setFont(MainDisplay.titleFont);
+                graphics.setFont(MainDisplay.smallFont);
                 graphics.setColor(0x8795ca);
                 String s = (new StringBuffer(String.valueOf(dateText))).append(" | ").append(statusText).toString();
                 graphics.drawString(s, (int) originX, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
-                graphics.setFont(MainDisplay.bodyFont);
+                cursorY += MainDisplay.smallFont.getHeight();
+                graphics.setFont(MainDisplay.defaultFont);
                 graphics.setColor(0xffffff);
                 String s1 = "";
                 switch (unitMode) {
@@ -321,17 +321,17 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     break;
                 }
                 graphics.drawString(s1, (int) originX, cursorY, 20);
-                cursorY += MainDisplay.bodyFont.getHeight() + 2;
+                cursorY += MainDisplay.defaultFont.getHeight() + 2;
                 graphics.setColor(0x8795ca);
-                graphics.setFont(MainDisplay.titleFont);
+                graphics.setFont(MainDisplay.smallFont);
                 graphics.drawLine((int) originX, cursorY, (int) originX + canvas.getWidth() - 20, cursorY);
                 cursorY += 8;
                 graphics.setColor(0xffffff);
                 // Values start at a fixed column set by the widest label, so all rows line up.
-                int k = MainDisplay.titleFont.stringWidth("Pace (fastest): ");
+                int k = MainDisplay.smallFont.stringWidth("Pace (fastest): ");
                 graphics.drawString("Elapsed time:", (int) originX, cursorY, 20);
                 graphics.drawString(formatDuration(duration), (int) originX + k, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
+                cursorY += MainDisplay.smallFont.getHeight();
                 String s2 = "";
                 String s3 = "";
                 String s4 = "";
@@ -363,19 +363,19 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 }
                 graphics.drawString("Speed (top):", (int) originX, cursorY, 20);
                 graphics.drawString(s2, (int) originX + k, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
+                cursorY += MainDisplay.smallFont.getHeight();
                 graphics.drawString("Speed (avg):", (int) originX, cursorY, 20);
                 graphics.drawString(s3, (int) originX + k, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
+                cursorY += MainDisplay.smallFont.getHeight();
                 graphics.drawString("Pace (fastest): ", (int) originX, cursorY, 20);
                 graphics.drawString(s4, (int) originX + k, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
+                cursorY += MainDisplay.smallFont.getHeight();
                 graphics.drawString("Pace (avg): ", (int) originX, cursorY, 20);
                 graphics.drawString(s5, (int) originX + k, cursorY, 20);
-                cursorY += MainDisplay.titleFont.getHeight();
+                cursorY += MainDisplay.smallFont.getHeight();
                 if (!tagsText.equals("") && !fullTags.equals("")) {
-                    if (MainDisplay.titleFont.stringWidth(tagsText) != MainDisplay.titleFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
-                        int j1 = MainDisplay.titleFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
+                    if (MainDisplay.smallFont.stringWidth(tagsText) != MainDisplay.smallFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
+                        int j1 = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
                         int l1 = (int) ((double) j1 / 2D);
                         int j2 = l1 * 100 + 2000 + 3000;
                         // The tags and route marquees hold for 2000 ms before scrolling, not 1000
@@ -393,8 +393,8 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                         graphics.setColor(0x2c45a1);
                         // Masks the scrolled text under the label and at the right edge, then
                         // redraws the label on top.
-                        graphics.fillRect(0, cursorY, tagsLabelWidth + 10, MainDisplay.titleFont.getHeight());
-                        graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.titleFont.getHeight());
+                        graphics.fillRect(0, cursorY, tagsLabelWidth + 10, MainDisplay.smallFont.getHeight());
+                        graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.smallFont.getHeight());
                         graphics.setColor(0xffffff);
                         graphics.drawString(tagsLabel, (int) originX, cursorY, 20);
                     } else {
@@ -402,11 +402,11 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                         graphics.drawString(tagsLabel, (int) originX, cursorY, 20);
                         graphics.drawString(tagsText, (int) originX + tagsLabelWidth, cursorY, 20);
                     }
-                    cursorY += MainDisplay.titleFont.getHeight();
+                    cursorY += MainDisplay.smallFont.getHeight();
                 }
                 if (!shortRoute.equals("") && !fullRoute.equals("")) {
-                    if (MainDisplay.titleFont.stringWidth(shortRoute) != MainDisplay.titleFont.stringWidth(fullRoute) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
-                        int k1 = MainDisplay.titleFont.stringWidth(fullRoute) - (canvas.getWidth() - 20 - routeLabelWidth);
+                    if (MainDisplay.smallFont.stringWidth(shortRoute) != MainDisplay.smallFont.stringWidth(fullRoute) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
+                        int k1 = MainDisplay.smallFont.stringWidth(fullRoute) - (canvas.getWidth() - 20 - routeLabelWidth);
                         int i2 = (int) ((double) k1 / 2D);
                         int k2 = i2 * 100 + 2000 + 3000;
                         int l2 = (int) ((animTime % k2 - 2000.0F) / 50.0F);
@@ -419,8 +419,8 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                         }
                         graphics.drawString(fullRoute, (int) originX - l2 + routeLabelWidth, cursorY, 20);
                         graphics.setColor(0x2c45a1);
-                        graphics.fillRect(0, cursorY, routeLabelWidth + 10, MainDisplay.titleFont.getHeight());
-                        graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.titleFont.getHeight());
+                        graphics.fillRect(0, cursorY, routeLabelWidth + 10, MainDisplay.smallFont.getHeight());
+                        graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.smallFont.getHeight());
                         graphics.setColor(0xffffff);
                         graphics.drawString(routeLabel, (int) originX, cursorY, 20);
                     } else {
@@ -434,22 +434,22 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 try {
                     originX = originX + (double) canvas.getWidth() + 10D;
                     cursorY = header.getPosY() + header.getImageHeight() + 10;
-                    graphics.setFont(MainDisplay.titleFont);
+                    graphics.setFont(MainDisplay.smallFont);
                     graphics.setColor(0x8795ca);
                     String s6 = (new StringBuffer(String.valueOf(dateText))).append(" | ").append(statusText).toString();
                     graphics.drawString(s6, (int) originX, cursorY, 20);
-                    cursorY += MainDisplay.titleFont.getHeight();
-                    graphics.setFont(MainDisplay.bodyFont);
+                    cursorY += MainDisplay.smallFont.getHeight();
+                    graphics.setFont(MainDisplay.defaultFont);
                     graphics.setColor(0xffffff);
                     graphics.drawString(activityName, (int) originX, cursorY, 20);
-                    cursorY += MainDisplay.bodyFont.getHeight() + 2;
+                    cursorY += MainDisplay.defaultFont.getHeight() + 2;
                     graphics.setColor(0x8795ca);
-                    graphics.setFont(MainDisplay.titleFont);
+                    graphics.setFont(MainDisplay.smallFont);
                     graphics.drawLine((int) originX, cursorY, (int) originX + canvas.getWidth() - 20, cursorY);
                     cursorY += 8;
                     if (!tagsText.equals("") && !fullTags.equals("")) {
-                        if (MainDisplay.titleFont.stringWidth(tagsText) != MainDisplay.titleFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
-                            int l = MainDisplay.titleFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
+                        if (MainDisplay.smallFont.stringWidth(tagsText) != MainDisplay.smallFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
+                            int l = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
                             int i1 = (int) ((double) l / 2D);
                             int j1 = i1 * 100 + 2000 + 3000;
                             int i2 = (int) ((animTime % j1 - 2000.0F) / 50.0F);
@@ -462,8 +462,8 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                             }
                             graphics.drawString(fullTags, (int) originX - i2 + tagsLabelWidth, cursorY, 20);
                             graphics.setColor(0x2c45a1);
-                            graphics.fillRect(0, cursorY, tagsLabelWidth + 10, MainDisplay.titleFont.getHeight());
-                            graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.titleFont.getHeight());
+                            graphics.fillRect(0, cursorY, tagsLabelWidth + 10, MainDisplay.smallFont.getHeight());
+                            graphics.fillRect(canvas.getWidth() - 10, cursorY, canvas.getWidth(), MainDisplay.smallFont.getHeight());
                             graphics.setColor(0xffffff);
                             graphics.drawString(tagsLabel, (int) originX, cursorY, 20);
                         } else {
@@ -471,7 +471,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                             graphics.drawString(tagsLabel, (int) originX, cursorY, 20);
                             graphics.drawString(tagsText, (int) originX + tagsLabelWidth, cursorY, 20);
                         }
-                        cursorY += MainDisplay.titleFont.getHeight();
+                        cursorY += MainDisplay.smallFont.getHeight();
                     }
                     // Here noRoute false means a route file exists but no duration was stored.
                     // noRoute true means there is no route file at all.
@@ -479,7 +479,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                         incompleteMsg.setX((int) originX);
                         incompleteMsg.setY(cursorY);
                         incompleteMsg.paint(graphics);
-                        cursorY += incompleteMsg.getHeight();
+                        cursorY += incompleteMsg.getPreferredHeight();
                         hintMsg.setX((int) originX);
                         hintMsg.setY(cursorY);
                         hintMsg.paint(graphics);
@@ -489,12 +489,12 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                             unavailableMsg.setX((int) originX);
                             unavailableMsg.setY(cursorY);
                             unavailableMsg.paint(graphics);
-                            cursorY += unavailableMsg.getHeight();
+                            cursorY += unavailableMsg.getPreferredHeight();
                         } else {
                             loginMsg.setX((int) originX);
                             loginMsg.setY(cursorY);
                             loginMsg.paint(graphics);
-                            cursorY += loginMsg.getHeight();
+                            cursorY += loginMsg.getPreferredHeight();
                         }
                         backupMsg.setX((int) originX);
                         backupMsg.setY(cursorY);
@@ -578,13 +578,13 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
         fullTags = selectedActivity.read("tags");
         if (!fullTags.equals("")) {
             tagsText = fullTags;
-            if (MainDisplay.titleFont.stringWidth(fullTags) > canvas.getWidth() - 20 - tagsLabelWidth) {
+            if (MainDisplay.smallFont.stringWidth(fullTags) > canvas.getWidth() - 20 - tagsLabelWidth) {
                 String s3 = "";
                 // The loop keeps the longest prefix plus "..." that fits. If even one character
                 // does not fit, the one-character prefix is kept anyway.
                 for (int i = fullTags.length(); i > 0; i--) {
                     s3 = (new StringBuffer(String.valueOf(fullTags.substring(0, i)))).append("...").toString();
-                    if (MainDisplay.titleFont.stringWidth(s3) <= canvas.getWidth() - 20 - tagsLabelWidth) {
+                    if (MainDisplay.smallFont.stringWidth(s3) <= canvas.getWidth() - 20 - tagsLabelWidth) {
                         break;
                     }
                 }
@@ -630,11 +630,11 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                         fullRoute = (new StringBuffer("From ")).append(s6).append(" to ").append(s7).toString();
                     }
                     shortRoute = fullRoute;
-                    if (MainDisplay.titleFont.stringWidth(fullRoute) > canvas.getWidth() - 20 - routeLabelWidth) {
+                    if (MainDisplay.smallFont.stringWidth(fullRoute) > canvas.getWidth() - 20 - routeLabelWidth) {
                         String s8 = "";
                         for (int l = fullRoute.length(); l > 0; l--) {
                             s8 = (new StringBuffer(String.valueOf(fullRoute.substring(0, l)))).append("...").toString();
-                            if (MainDisplay.titleFont.stringWidth(s8) <= canvas.getWidth() - 20 - routeLabelWidth) {
+                            if (MainDisplay.smallFont.stringWidth(s8) <= canvas.getWidth() - 20 - routeLabelWidth) {
                                 break;
                             }
                         }

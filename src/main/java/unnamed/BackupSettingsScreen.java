@@ -25,40 +25,40 @@ public final class BackupSettingsScreen extends BackgroundScreen
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
-        int y = header.getHeight();
+        int y = header.getImageHeight();
 
         icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_backup.png"), 8, y, this);
 
-        y += icon.getHeight();
+        y += icon.getImageHeight();
 
-        description = new Label("label", "Switch backup on to avoid loss of data if an activity is not stopped properly. IMPORTANT - It is necessary to set application permissions in your phone's application manager. Read the online user guide for details.", MainDisplay.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Switch backup on to avoid loss of data if an activity is not stopped properly. IMPORTANT - It is necessary to set application permissions in your phone's application manager. Read the online user guide for details.", MainDisplay.smallFont, 16777215, 20, 8, y, this);
 
-        y += description.getHeight() + 4;
+        y += description.getPreferredHeight() + 4;
 
         // Same toggle setup as the map page except the final flag, which is true here.
-        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Backup", MainDisplay.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
+        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Backup", MainDisplay.smallFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
         
-        toggle.toggleFocus();
+        toggle.requestFocus();
 
         setLayout(g);
     }
 
-    public final void draw()
+    public final void paintContent()
     {
         graphics.setColor(2901409);
         graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
 
-        header.draw(graphics);
-        icon.draw(graphics);
+        header.paint(graphics);
+        icon.paint(graphics);
 
-        description.draw(graphics);
+        description.paint(graphics);
 
-        toggle.draw(graphics);
+        toggle.paint(graphics);
     }
 
     public final boolean isBackupEnabled()
     {
         // True when backup is switched on.
-        return toggle.isChecked();
+        return toggle.isActive();
     }
 }

@@ -37,7 +37,7 @@ public final class DashboardScreen extends Screen {
 
         // Load location icon
         this.locationIcon = ResourceUtil.loadImage("/resources/screen/menu/location-label.png");
-		this.labelFont = MainDisplay.labelFont;
+		this.labelFont = MainDisplay.smallFont;
 
 		// Initialize the wrap indexes
 		this.wrapIndexes = new Vector();
@@ -80,7 +80,7 @@ public final class DashboardScreen extends Screen {
 
         // Create the menu buttons
         buttons = new MenuButton[this.buttonNames.length];
-        int xPosition = canvas.getButtonGap();
+        int xPosition = canvas.getMode();
         int row=1;
         int column=1;
         // Lays out six buttons in rows of three, with 47-pixel buttons and 70-pixel row steps.
@@ -89,12 +89,12 @@ public final class DashboardScreen extends Screen {
     		Image imagePressed = ResourceUtil.loadImage("/resources/buttons/" + this.buttonNames[i] + "-on.png");
     		buttons[i] = new MenuButton(this.buttonNames[i], xPosition, yPosition, imageNormal, imagePressed, this);
             layout.setCell(column, row, buttons[i]);
-            xPosition += 47 + canvas.getButtonGap();
+            xPosition += 47 + canvas.getMode();
 	        // Increment counters
 	        if(++column == 4) {
 	        	row++;
 	        	column=1;
-	        	xPosition = canvas.getButtonGap();
+	        	xPosition = canvas.getMode();
 	        	yPosition += 70;
 	        }
         }
@@ -113,7 +113,7 @@ public final class DashboardScreen extends Screen {
         // Paint the header
         this.header.paint(graphics);
 
-        graphics.setFont(MainDisplay.menuFont);
+        graphics.setFont(MainDisplay.smallFont);
         graphics.setColor(0xffffff);
 
         for(int button = 0; button < this.buttons.length; button++) {

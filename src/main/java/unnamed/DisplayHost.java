@@ -135,11 +135,11 @@ public final class DisplayHost extends Screen implements Runnable {
 	}
 
     public final TimedMessage createMessage(String text, long time, int kind) {
-        return this.messageQueue.create(text, time, kind);
+        return this.messageQueue.createMessage(text, time, kind);
     }
 
     public final void showMessage(TimedMessage msg) {
-        this.messageQueue.add(msg);
+        this.messageQueue.showMessage(msg);
     }
 	
 	public final void setProgress(int value) {

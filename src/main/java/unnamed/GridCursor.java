@@ -22,7 +22,7 @@ public class GridCursor
         this.columnCount = columns;
         this.cells = new Control[rows][columns];
         host = type;
-        host.setNavigator(new GridNavigator(this, this));
+        host.addListener(new GridNavigator(this, this));
 
     }
 
@@ -54,7 +54,7 @@ public class GridCursor
                 return;
             }
             // skip cells that cannot take the focus
-            while ((nc != null) && (!nc.isSelectable())) {
+            while ((nc != null) && (!nc.isEnabled())) {
                 this.column -= 1;
                 if (this.column < 1) {
                     this.column = orig;
@@ -69,8 +69,8 @@ public class GridCursor
 
             // Focus is swapped only after a valid target is found, so the old cell loses focus
             // exactly once.
-            fc.toggleFocus();
-            nc.toggleFocus();
+            fc.requestFocus();
+            nc.requestFocus();
         }
 
         public void moveRight() {
@@ -87,7 +87,7 @@ public class GridCursor
                 this.column = orig;
                 return;
             }
-            while ((nc != null) && (!nc.isSelectable())) {
+            while ((nc != null) && (!nc.isEnabled())) {
                 this.column += 1;
                 if (this.column > this.cells[0].length) {
                     this.column = orig;
@@ -99,8 +99,8 @@ public class GridCursor
                     return;
                 }
             }
-            fc.toggleFocus();
-            nc.toggleFocus();
+            fc.requestFocus();
+            nc.requestFocus();
         }
 
         public void moveUp() {
@@ -109,9 +109,9 @@ public class GridCursor
             }
             // Unlike left/right, this does not check for an empty or unselectable cell in the row
             // above.
-            currentCell().toggleFocus();
+            currentCell().requestFocus();
             this.row -= 1;
-            currentCell().toggleFocus();
+            currentCell().requestFocus();
         }
 
         public void moveDown() {
@@ -120,9 +120,9 @@ public class GridCursor
             }
             // cells[row] is the next row in 0-based terms; moves only when that cell is filled.
             if (this.cells[this.row][(this.column - 1)] != null) {
-                currentCell().toggleFocus();
+                currentCell().requestFocus();
                 this.row += 1;
-                currentCell().toggleFocus();
+                currentCell().requestFocus();
             }
         }
 

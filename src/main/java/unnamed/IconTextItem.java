@@ -70,7 +70,7 @@ public final class IconTextItem extends ToggleScreen implements Focusable {
 	}
 	
 	// Handles key events.
-	public void keyPressed(int keyCode, int type) {
+	public void handleKey(int keyCode, int type) {
 		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.FIRE && type == 0) {
 			toggle();
 		}

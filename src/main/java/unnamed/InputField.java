@@ -301,7 +301,7 @@ public final class InputField extends Control implements Focusable {
 	 * Only state 0 is handled. '#' toggles caps lock, and left and right move the caret and end
 	 * the multi-tap cycle. Other keys are typed.
 	 */
-	public final void keyPressed(int keyCode, int state) {
+	public final void handleKey(int keyCode, int state) {
 		if (isFocused()) {
 			if (state == 0) {
 				int kca = ((Canvas) host.getHost()).getGameAction(keyCode);
@@ -384,6 +384,13 @@ public final class InputField extends Control implements Focusable {
 		autoCapitalize = true;
 		numericOnly = initialNumeric;
 		justTyped = false;
+	}
+
+	/**
+	 * True while the field takes letters only: digits typed on the keyboard are dropped.
+	 */
+	public final boolean isAlphaOnly() {
+		return numericOnly;
 	}
 
 	public final int getX() {

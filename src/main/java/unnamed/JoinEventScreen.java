@@ -99,7 +99,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
         ResourceUtil.loadImage("/resources/screen/join_event/server.png");
 
         // Clears the event code so a new screen never shows a previous entry.
-        this.eventCodeField.reset();
+        this.eventCodeField.setText("");
     }
 
     public final void reset() {
@@ -247,7 +247,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
                 if (this.gpsOnAnim > 0) {
                     this.graphics.drawImage(this.gpsOnImage, getHost().getWidth() - 10, 1, 24);
-                } else if (this.application.isGpsActive()) {
+                } else if (this.application.isGpsConnected()) {
                     this.graphics.drawImage(this.gpsImage, getHost().getWidth() - 10, 1, 24);
                 } else {
                     this.graphics.drawImage(this.gpsOffImage, getHost().getWidth() - 10, 1, 24);

@@ -16,19 +16,19 @@ public final class KeyInputHandler
 		}
 
 		public final void handleKey(VirtualKeyboard key) {
-			InputField tb = this.app.getController().getTextEntryScreen().getTextBox();
+			InputField tb = this.app.getController().getListPicker().getTextBox();
 
-			Character chr = key.getLastChar();
+			Character chr = key.getCurrentChar();
 
 			// Compared by reference against the keyboard's backspace constant.
 			if (chr == VirtualKeyboard.BACKSPACE_CHAR) {
-				tb.deleteChar();
+				tb.backspace();
 				return;
 			}
 			if (chr != null) {
 				// digits are ignored when the box does not accept them
 				if (tb.isAlphaOnly()) {
-					char c = key.getLastChar();
+					char c = key.getCurrentChar();
 
 					boolean valid = false;
 					for (int x = 0; x < this.validChars.length; x++) {
@@ -45,7 +45,7 @@ public final class KeyInputHandler
 				}
 
 				// Any other non-null character is appended.
-				tb.appendChar(key.getLastChar().charValue());
+				tb.insertChar(key.getCurrentChar().charValue());
 			}
 		}
 	}

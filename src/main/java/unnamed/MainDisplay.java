@@ -177,7 +177,7 @@ public final class MainDisplay extends DisplayCanvas {
 	
 	public final void showRootMenu(boolean adding) {
 		this.rootMenu.setActive(adding);
-		this.showScreen(this.rootMenu);
+		this.showForm(this.rootMenu);
 	}
 	
 	public final void showMainMenu() {
@@ -426,7 +426,7 @@ public final class MainDisplay extends DisplayCanvas {
 		this.addCommand(this.settings.getHelpScreen().getCommand());
 		this.loginScreen.addListener(this.navigationListener);
 		this.loginScreen.addListener(this.selectionListener);
-		this.loginScreen.addListener(this.actionListener);
+		this.loginScreen.setEventHandler(this.actionListener);
 	}
 	
 	public final void returnToLogin() {
@@ -454,7 +454,7 @@ public final class MainDisplay extends DisplayCanvas {
 	public final void showHelp() {
 		this.clearScreens();
 		this.helpScreen = new HelpScreen();
-		this.showScreen(this.helpScreen);
+		this.showForm(this.helpScreen);
 		this.helpScreen.addCommand(this.settings.getAcceptCommand().getCommand());
 		this.helpScreen.addCommand(this.settings.getRejectCommand().getCommand());
 	}
@@ -462,7 +462,7 @@ public final class MainDisplay extends DisplayCanvas {
 	public final void showLicense() {
 		this.clearScreens();
 		this.licenseScreen = new SplitsForm(this.settings);
-		this.showScreen(this.licenseScreen);
+		this.showForm(this.licenseScreen);
 		this.licenseScreen.addCommand(this.settings.getBackCommandThird().getCommand());
 		this.licenseScreen.setCommandListener(this.commandListener);
 	}
@@ -552,7 +552,7 @@ public final class MainDisplay extends DisplayCanvas {
 			this.trackingScreen.setProgress(value);
 			return;
 		}
-		this.gpsScreen.setProgress(value);
+		this.gpsScreen.setZoomLevel(value);
 	}
 	
 	public final void stepProgress() {

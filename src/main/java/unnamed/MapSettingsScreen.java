@@ -27,39 +27,39 @@ public final class MapSettingsScreen extends BackgroundScreen
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
-        int y = header.getHeight();
+        int y = header.getImageHeight();
 
         icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_map.png"), 8, y, this);
 
-        y += icon.getHeight();
+        y += icon.getImageHeight();
 
-        description = new Label("label", "Select the default map option.", MainDisplay.textFont, 16777215, 20, 8, y, this);
-        y += description.getHeight() + 4;
+        description = new Label("label", "Select the default map option.", MainDisplay.smallFont, 16777215, 20, 8, y, this);
+        y += description.getPreferredHeight() + 4;
 
-        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Show on map?", MainDisplay.textFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, false, this);
+        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Show on map?", MainDisplay.smallFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, false, this);
         
         // Focus is given directly since the grid holds no cell.
-        toggle.toggleFocus();
+        toggle.requestFocus();
 
         setLayout(g);
     }
     
-    public final void draw()
+    public final void paintContent()
     {
         graphics.setColor(2901409);
         graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
 
-        header.draw(graphics);
-        icon.draw(graphics);
+        header.paint(graphics);
+        icon.paint(graphics);
 
-        description.draw(graphics);
+        description.paint(graphics);
 
-        toggle.draw(graphics);
+        toggle.paint(graphics);
     }
     
     public final boolean isMapEnabled()
     {
         // True when the toggle is on.
-        return toggle.isChecked();
+        return toggle.isActive();
     }
 }

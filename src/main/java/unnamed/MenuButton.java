@@ -39,10 +39,10 @@ public final class MenuButton extends ToggleScreen implements Focusable {
 
 	public final void handleKey(int gameAction, int keyPressed) {
 		if (isFocused()) {
-			if (((Canvas)parent.getHost()).getGameAction(gameAction) == Canvas.FIRE) {
+			if (((Canvas)host.getHost()).getGameAction(gameAction) == Canvas.FIRE) {
 				// The action fires only for FIRE when keyPressed is 0.
 				if(keyPressed == 0) {
-					fireAction(3);
+					notifyListeners(3);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ public final class QuestionMessage extends MessageBox {
    		// buffer.
    		super.paint(g); //draw the text
    		//now draw the icon
-   		g.drawImage(icon,screen.getHost().getWidth(),screen.getHost().getHeight()- getBuffer().getHeight()-10,Graphics.RIGHT | Graphics.TOP);
+   		g.drawImage(icon,host.getHost().getWidth(),host.getHost().getHeight()- getBuffer().getHeight()-10,Graphics.RIGHT | Graphics.TOP);
    	}
    	
 	public final int getType() {

@@ -14,17 +14,17 @@ public final class RefreshScreenCommand extends BaseCommand {
 	 * one sees.
 	 */
 	public final Object[] execute() {
-		model.getController().getListPicker().clear();
-		if (model.getController().getDisplayedScreen() instanceof RegisterScreen) {
+		model.getController().getListPicker().restoreState();
+		if (model.getController().getPreviousScreen() instanceof RegisterScreen) {
 			model.getController().returnToLogin();
 		}
-		if (model.getController().getDisplayedScreen() instanceof TrackingScreen) {
+		if (model.getController().getPreviousScreen() instanceof TrackingScreen) {
 			model.getController().returnToRecord();
 		}
-		if (model.getController().getDisplayedScreen() instanceof JoinEventScreen) {
+		if (model.getController().getPreviousScreen() instanceof JoinEventScreen) {
 			model.getController().showSummary(true);
 		}
-		if (model.getController().getDisplayedScreen() instanceof ActivityScreen) {
+		if (model.getController().getPreviousScreen() instanceof ActivityScreen) {
 			model.getController().returnToStatistics();
 		}
 		return null;

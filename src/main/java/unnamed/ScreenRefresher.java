@@ -11,7 +11,7 @@ public final class ScreenRefresher extends BaseCommand {
 	
 	public Object[] execute() {
     	// Call refresh on the list picker.
-    	model.getController().getListPicker().refresh();
+    	model.getController().getListPicker().restorePosition();
     	// Return to the screen that was shown before.
     	if (model.getController().getPreviousScreen() instanceof RegisterScreen)
     		model.getController().returnToLogin();

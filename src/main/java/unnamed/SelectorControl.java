@@ -95,7 +95,7 @@ public final class SelectorControl extends Control implements Focusable {
         this.disabledTextColor = colorDisabledText;
 
         // Update the status
-        enabled = true;
+        this.enabled = true;
 
         // Add a listener
         host.addListener((Focusable)this);

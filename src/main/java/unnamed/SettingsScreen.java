@@ -80,7 +80,7 @@ public final class SettingsScreen extends BackgroundScreen {
 	 */
 	public final boolean isValid() {
 		if (showLive) {
-			return syncSlider.isOn();
+			return syncSlider.isActive();
 		} else {
 			return true;
 		}

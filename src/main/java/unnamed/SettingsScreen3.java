@@ -37,13 +37,13 @@ public final class SettingsScreen3 extends BackgroundScreen {
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         this.setBackground(header);
         int yPosition = header.getImageHeight();
-        int xPosition = canvas.getButtonGap();
+        int xPosition = canvas.getMode();
         yPosition += 2;
 
         for(int i=0; i<buttonNames.length; i++) {
         	// Every third button starts a new row at the left gap, 70 pixels lower.
         	if((i % 3 == 0) && (i != 0)) {
-        		xPosition = canvas.getButtonGap();
+        		xPosition = canvas.getMode();
         		yPosition += 70;
         	}
     		Image imageNormal = ResourceUtil.loadImage("/resources/buttons/" + buttonNames[i] + ".png");
@@ -59,7 +59,7 @@ public final class SettingsScreen3 extends BackgroundScreen {
     		else {
     	        layout.setCell(i - 5, 3, buttons[i]);
     		}
-    		xPosition += 47 + canvas.getButtonGap();
+    		xPosition += 47 + canvas.getMode();
         }
 
         // Set the layout and focus on the first button

@@ -27,14 +27,14 @@ public final class SharingSettingsScreen extends BackgroundScreen
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
-        int y = header.getHeight();
+        int y = header.getImageHeight();
 
         icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_share.png"), 8, y, this);
 
-        y += icon.getHeight();
+        y += icon.getImageHeight();
 
-        description = new Label("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainDisplay.textFont, 16777215, 20, 8, y, this);
-        y += description.getHeight();
+        description = new Label("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainDisplay.smallFont, 16777215, 20, 8, y, this);
+        y += description.getPreferredHeight();
         
         int vi = 0;
 
@@ -68,23 +68,23 @@ public final class SharingSettingsScreen extends BackgroundScreen
             ind[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(val).append(".png").toString());
         }
         
-        intervalPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Sharing?", MainDisplay.textFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
-        intervalPicker.toggleFocus();
+        intervalPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
+        intervalPicker.requestFocus();
 
         setLayout(g);
     }
 
-    public final void draw()
+    public final void paintContent()
     {
         graphics.setColor(2901409);
         graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
 
-        header.draw(graphics);
-        icon.draw(graphics);
+        header.paint(graphics);
+        icon.paint(graphics);
 
-        description.draw(graphics);
+        description.paint(graphics);
 
-        intervalPicker.draw(graphics);
+        intervalPicker.paint(graphics);
     }
 
     public final int getInterval()

@@ -30,11 +30,11 @@ public final class TextEntryScreen extends Screen
 			savedText = this.textBox.getText(); 
 
 			textBox.setX(10);
-			textBox.setY(bg.getHeight() + 5);
+			textBox.setY(bg.getImageHeight() + 5);
 
 			input = new VirtualKeyboard(this);
 
-			setLayout(input.getKeyGrid());
+			setLayout(input.getGrid());
 		}
 
 		public final InputField getTextBox()
@@ -42,13 +42,13 @@ public final class TextEntryScreen extends Screen
 			return textBox;
 		}
 
-		public final void draw()
+		public final void paintContent()
 		{
 			graphics.setColor(2901409);
 			graphics.fillRect(0, 0, host.getWidth(), host.getHeight());
 
-			header.draw(graphics);
-			textBox.draw(graphics);
+			header.paint(graphics);
+			textBox.paint(graphics);
 
 			// The keyboard area takes the bottom 120 pixels, with two separator lines just above
 			// it.
@@ -66,7 +66,7 @@ public final class TextEntryScreen extends Screen
 
 			graphics.fillRect(0, y - 4, host.getWidth(), 124);
 
-			input.draw(graphics);
+			input.paint(graphics);
 		}
 		
 		// puts the text box back where it was and restores its text

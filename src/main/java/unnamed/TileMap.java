@@ -542,7 +542,7 @@ public final class TileMap {
 		// We update the map's zoom
 		this.zoom = zoom;
 
-		// Update the menu buttons
+		// Drop the tile downloads queued for the old zoom
         owner.getController().getCommandSet().removeCompleted(1);
 
 		// Redraw the tiles

@@ -67,7 +67,7 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 	}
 	
 	// Handles key events.
-	public void keyPressed(int keyCode, int type) {
+	public void handleKey(int keyCode, int type) {
 		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.FIRE && type == 0) {
 			toggle();
 		}

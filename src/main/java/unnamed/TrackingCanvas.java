@@ -85,7 +85,7 @@ public final class TrackingCanvas extends Screen implements Runnable
             		frameIndex=0;
             }
             
-            view.repaint();
+            host.repaint();
         }
 		updateLabel = null;
 	}
@@ -113,7 +113,7 @@ public final class TrackingCanvas extends Screen implements Runnable
 			tileMap.paint(graphics);
 			// The vertical position leaves room for the label's text lines plus the location
 			// image, so the map image sits above the label box.
-			graphics.drawImage(mapImage, view.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , 40);
+			graphics.drawImage(mapImage, host.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , 40);
 			if(labelsEnabled&&updateLabel!=null&&labelVisible&&lineEnds.size()>0)
 			{
 				graphics.setColor(63, 64, 60);
@@ -150,14 +150,14 @@ public final class TrackingCanvas extends Screen implements Runnable
 			else
 			{
 				tileMap.paint(graphics);
-				graphics.drawImage(mapImage, view.getWidth() - 3, view.getHeight() - 3, 40);
+				graphics.drawImage(mapImage, host.getWidth() - 3, host.getHeight() - 3, 40);
 			}
 		}
 		else
 		{
 			graphics.setColor(0x3e403b);
-			graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
-			graphics.drawImage(standbyFrames[frameIndex], view.getWidth()/2, view.getHeight()/2, Graphics.HCENTER|Graphics.VCENTER	);
+			graphics.fillRect(0, 0, host.getWidth(), host.getHeight());
+			graphics.drawImage(standbyFrames[frameIndex], host.getWidth()/2, host.getHeight()/2, Graphics.HCENTER|Graphics.VCENTER	);
 		}
 		messageQueue.paint(graphics);
 	}

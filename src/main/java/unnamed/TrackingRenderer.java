@@ -129,6 +129,13 @@ public final class TrackingRenderer {
      * Derived from the displayed digits, so the result is in whole seconds and matches what is on
      * screen.
      */
+    /**
+     * The time the displayed clock started from, in seconds.
+     */
+    public final long getTimestamp() {
+        return this.startTime / 1000L;
+    }
+
     public final long getElapsedSeconds() {
         return digitsToSeconds(this.timeDigits);
     }
@@ -158,8 +165,8 @@ public final class TrackingRenderer {
         // screenWidth takes the canvas height and screenHeight the canvas width. All layout below
         // uses screenWidth as the vertical size of one page and screenHeight as the horizontal
         // size.
-        this.screenWidth = canvas.getCanvas().getHeight();
-        this.screenHeight = canvas.getCanvas().getWidth();
+        this.screenWidth = canvas.getHost().getHeight();
+        this.screenHeight = canvas.getHost().getWidth();
         this.mphImage = ResourceUtil.loadImage("/resources/screen/tracking/mph.png");
         this.kphImage = ResourceUtil.loadImage("/resources/screen/tracking/kph.png");
         this.knotsImage = ResourceUtil.loadImage("/resources/screen/tracking/knots.png");
@@ -515,9 +522,9 @@ public final class TrackingRenderer {
                 // Online icon while the track is visible and running, offline icon while it is
                 // visible and paused. Nothing is drawn when it is not visible.
                 if (this.state.isVisible() && !this.state.isPaused()) {
-                    graphics.drawImage(this.statusOnlineImage, this.canvas.getCanvas().getWidth() - this.statusOnlineImage.getWidth() - 3, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2, 20);
+                    graphics.drawImage(this.statusOnlineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 3, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2, 20);
                 } else if (this.state.isVisible() && this.state.isPaused()) {
-                    graphics.drawImage(this.statusOfflineImage, this.canvas.getCanvas().getWidth() - this.statusOnlineImage.getWidth() - 5, 9 - this.scrollOffset + 1 + 2 + this.digitHeight / 2, 20);
+                    graphics.drawImage(this.statusOfflineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 5, 9 - this.scrollOffset + 1 + 2 + this.digitHeight / 2, 20);
                 }
             }
 

@@ -88,21 +88,21 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 			String activityId = StringUtil.replace(" ", "-", activityLabels[i].toLowerCase());
 			activityImages[i] = ResourceUtil.loadImage("/resources/ui/select-" + activityId + ".png");
 		}
-		activitySelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Activity", MainDisplay.font, 0xffffff, 0x566ab4, activityImages, activityLabels, 0, 0, null, activityTemp, true, this);
+		activitySelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Activity", MainDisplay.smallFont, 0xffffff, 0x566ab4, activityImages, activityLabels, 0, 0, null, activityTemp, true, this);
 		y += activitySelector.getPreferredHeight();
 
 		// Our notes field
-		notesField = new InputField(TextResources.getText(45), MainDisplay.font, 0xffffffff, 10, y, getHost().getWidth() - 20, "", MainDisplay.contentFont, 0xffffffff, true, false, this);
+		notesField = new InputField(TextResources.getText(45), MainDisplay.smallFont, 0xffffffff, 10, y, getHost().getWidth() - 20, "", MainDisplay.defaultFont, 0xffffffff, true, false, this);
 		y += notesField.getPreferredHeight();
 
 		// Sync status
 		if (enableSync) {
-			syncToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Sync online live", MainDisplay.font, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, defaultSync, true, true, this);
+			syncToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Sync online live", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, defaultSync, true, true, this);
 			y += syncToggle.getPreferredHeight();
 		}
 
 		// Our status toggle
-		statusToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Status", MainDisplay.font, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-private.png"), ResourceUtil.loadImage("/resources/ui/slider-public.png"), 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/slider-private-ghost.png"), flag, true, false, this);
+		statusToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Status", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-private.png"), ResourceUtil.loadImage("/resources/ui/slider-public.png"), 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/slider-private-ghost.png"), flag, true, false, this);
 		y += statusToggle.getPreferredHeight();
 
 		// Our sharing selector
@@ -128,7 +128,7 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 			// Update the label
 			intervalLabels[i] = "" + interval;
 		}
-		sharingSelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Sharing?", MainDisplay.font, 0xffffff, 0x566ab4, intervalImages, intervalLabels, 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), intervalDefault, true, this);
+		sharingSelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 0xffffff, 0x566ab4, intervalImages, intervalLabels, 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), intervalDefault, true, this);
 
 		// Setup the layout
 		cursor.setCell(1, 1, activitySelector);

@@ -26,15 +26,15 @@ public final class UnitsSettingsScreen extends BackgroundScreen
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
 
-        int y = header.getHeight();
+        int y = header.getImageHeight();
 
         icon = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/sh_units.png"), 8, y, this);
 
-        y += icon.getHeight();
+        y += icon.getImageHeight();
 
-        description = new Label("label", "Set your default measurement unit.", MainDisplay.textFont, 16777215, 20, 8, y, this);
+        description = new Label("label", "Set your default measurement unit.", MainDisplay.smallFont, 16777215, 20, 8, y, this);
 
-        y += description.getHeight() + 4;
+        y += description.getPreferredHeight() + 4;
 
         String[] choices = { "Kilometres", "Miles", "Nautical Miles" };
         Image[] ind = new Image[3];
@@ -53,38 +53,38 @@ public final class UnitsSettingsScreen extends BackgroundScreen
         if (unt == 1) v = 1;
         if (unt == 0) v = 2;
 
-        unitPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Display in", MainDisplay.textFont, 16777215, 5663412, ind, choices, 0, 0, null, v, true, this);
+        unitPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Display in", MainDisplay.smallFont, 16777215, 5663412, ind, choices, 0, 0, null, v, true, this);
 
-        y += unitPicker.getHeight();
+        y += unitPicker.getPreferredHeight();
 
-        tip = new Label("label2", "Tip: Whilst tracking, press 7 to cycle units.", MainDisplay.textFont, 16777215, 20, 8, y, this);
+        tip = new Label("label2", "Tip: Whilst tracking, press 7 to cycle units.", MainDisplay.smallFont, 16777215, 20, 8, y, this);
 
         grid.setCell(1, 1, unitPicker);
 
-        unitPicker.toggleFocus();
+        unitPicker.requestFocus();
 
-        // Replaces the screen's commands with only Done while this page is shown.
-        sc.removeAllCommands();
-        sc.addCommand(tk.getCommands().getDoneCommand());
+        // Replaces the screen's commands with only Apply while this page is shown.
+        sc.removeCommands();
+        sc.addCommand(tk.getSettingsScreen().getCommand());
 
         setLayout(grid);
     }
 
-    public final void draw()
+    public final void paintContent()
     {
         graphics.setColor(2901409);
         graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
 
-        header.draw(graphics);
-        icon.draw(graphics);
+        header.paint(graphics);
+        icon.paint(graphics);
 
-        graphics.setFont(MainDisplay.textFont);
+        graphics.setFont(MainDisplay.smallFont);
         graphics.setColor(16777215);
 
-        description.draw(graphics);
-        tip.draw(graphics);
+        description.paint(graphics);
+        tip.paint(graphics);
 
-        unitPicker.draw(graphics);
+        unitPicker.paint(graphics);
     }
 
     /**
@@ -92,11 +92,11 @@ public final class UnitsSettingsScreen extends BackgroundScreen
      * given in choices. Returns -1 otherwise.
      */
     public final int getUnit() {
-        if (unitPicker.getSelectedText() == "Kilometres")
+        if (unitPicker.getSelectedLabel() == "Kilometres")
             return 2;
-        if (unitPicker.getSelectedText() == "Miles")
+        if (unitPicker.getSelectedLabel() == "Miles")
             return 1;
-        if (unitPicker.getSelectedText() == "Nautical Miles") {
+        if (unitPicker.getSelectedLabel() == "Nautical Miles") {
             return 0;
         }
         return -1;

@@ -79,6 +79,11 @@ public final class VirtualKeyboard implements SelectionListener
         }
     }
 
+    public final IconButton[] getKeyButtons()
+    {
+        return keyButtons;
+    }
+
     public final GridCursor getGrid()
     {
         return keyGrid;
@@ -118,12 +123,12 @@ public final class VirtualKeyboard implements SelectionListener
                     if ( pageOffset == keyButtons.length/2 )
                     {
                         pageOffset = 0;
-                        keyButtons[30].setToggled( false );
+                        keyButtons[30].setActive( false );
                     }
                     else
                     {
                         pageOffset = keyButtons.length/2;
-                        keyButtons[30].setToggled( true );
+                        keyButtons[30].setActive( true );
                     }
                     this.currentChar = null;
                     break;

@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Moves a GridCursor's focus with the arrow keys. The screens fill their grids as
+ * setCell(column, row), so the cursor's columns run down the screen: up and down move along
+ * them, left and right across its rows.
+ */
+final class GridNavigator implements Focusable {
+	private GridCursor cursor;
+
+	/**
+	 * The owner is the grid that builds this navigator, the same as the cursor.
+	 */
+	GridNavigator(GridCursor cursor, GridCursor owner) {
+		this.cursor = cursor;
+	}
+
+	public final void handleKey(int keyCode, int type) {
+		Screen host = cursor.host;
+		// Only the grid the screen shows moves, and only on presses and repeats. Digit keys type
+		// into a focused field rather than move.
+		if (type == 2 || host.getLayout() != cursor || (keyCode >= 0 && host.getFocus() instanceof InputField)) {
+			return;
+		}
+		switch (((Canvas) host.getHost()).getGameAction(keyCode)) {
+		case Canvas.UP:
+			cursor.moveLeft();
+			break;
+		case Canvas.DOWN:
+			cursor.moveRight();
+			break;
+		case Canvas.LEFT:
+			cursor.moveUp();
+			break;
+		case Canvas.RIGHT:
+			cursor.moveDown();
+			break;
+		default:
+			return;
+		}
+		host.getHost().repaint();
+	}
+}
