@@ -9,6 +9,7 @@ package stubs;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -88,5 +89,47 @@ public final class Route {
 
     private static String two(int value) {
         return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /** The sentences of one fix each second, CRLF ended, as a receiver sends them. */
+    public static final class Stream extends InputStream {
+        private final Route route;
+        private byte[] buffer = new byte[0];
+        private int position;
+        private long nextFix;
+
+        public Stream(Route route) {
+            this.route = route;
+        }
+
+        public int available() {
+            fill(false);
+            return buffer.length - position;
+        }
+
+        public int read() {
+            fill(true);
+            return position < buffer.length ? buffer[position++] & 0xFF : -1;
+        }
+
+        private void fill(boolean wait) {
+            while (position == buffer.length) {
+                long delay = nextFix - System.currentTimeMillis();
+                if (delay > 0) {
+                    if (!wait) {
+                        return;
+                    }
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                String[] fix = route.next();
+                buffer = (fix[0] + "\r\n" + fix[1] + "\r\n").getBytes();
+                position = 0;
+                nextFix = System.currentTimeMillis() + 1000;
+            }
+        }
     }
 }

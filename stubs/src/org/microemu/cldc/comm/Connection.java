@@ -27,7 +27,7 @@ public class Connection implements ConnectionImplementation, StreamConnection {
     }
 
     public InputStream openInputStream() {
-        return new NmeaStream(new Route());
+        return new Route.Stream(new Route());
     }
 
     public DataInputStream openDataInputStream() {
@@ -43,47 +43,5 @@ public class Connection implements ConnectionImplementation, StreamConnection {
     }
 
     public void close() {
-    }
-
-    /** The sentences of one fix each second, CRLF ended, as a receiver sends them. */
-    static final class NmeaStream extends InputStream {
-        private final Route route;
-        private byte[] buffer = new byte[0];
-        private int position;
-        private long nextFix;
-
-        NmeaStream(Route route) {
-            this.route = route;
-        }
-
-        public int available() {
-            fill(false);
-            return buffer.length - position;
-        }
-
-        public int read() {
-            fill(true);
-            return position < buffer.length ? buffer[position++] & 0xFF : -1;
-        }
-
-        private void fill(boolean wait) {
-            while (position == buffer.length) {
-                long delay = nextFix - System.currentTimeMillis();
-                if (delay > 0) {
-                    if (!wait) {
-                        return;
-                    }
-                    try {
-                        Thread.sleep(delay);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-                String[] fix = route.next();
-                buffer = (fix[0] + "\r\n" + fix[1] + "\r\n").getBytes();
-                position = 0;
-                nextFix = System.currentTimeMillis() + 1000;
-            }
-        }
     }
 }
