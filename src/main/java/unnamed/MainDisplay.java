@@ -448,6 +448,7 @@ public final class MainDisplay extends DisplayCanvas {
 			this.addCommand(this.settings.getSyncCommand().getCommand());
 		}
 		this.addCommand(this.settings.getShareCommand().getCommand());
+		this.addCommand(this.settings.getSplitsCommand().getCommand());
 		this.trackingScreen.stopTracking();
 	}
 	

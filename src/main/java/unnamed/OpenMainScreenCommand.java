@@ -11,12 +11,12 @@ public final class OpenMainScreenCommand extends BaseCommand
 	}
 	
 	/**
-	 * Leaves tracking mode and replaces the controller's commands with only the show-map and alert
-	 * commands, in that order.
+	 * Hides the map of the tracking screen and replaces the controller's commands with only the
+	 * show-map and alert commands, in that order.
 	 */
 	public final Object[] openMainScreen()
 	{
-		model.getController().getTrackingScreen().setActive(false);
+		model.getController().getTrackingScreen().setRecording(false);
 		model.getController().removeCommands();
 		model.getController().addCommand(model.getShowMapCommand().getCommand());
 		model.getController().addCommand(model.getAlertScreen().getCommand());

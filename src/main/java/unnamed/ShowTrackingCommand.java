@@ -3,7 +3,7 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * A command which activates the tracking screen and rebuilds the menu.
+ * A command which shows the map on the tracking screen and rebuilds the menu.
  */
 public final class ShowTrackingCommand extends BaseCommand {
 
@@ -25,8 +25,8 @@ public final class ShowTrackingCommand extends BaseCommand {
      * @return  the return extra-vars (nothing returned).
      */
     public final Object[] execute() {
-        // Activate the tracking screen
-        model.getController().getTrackingScreen().setActive(true);
+        // Show the map on the tracking screen
+        model.getController().getTrackingScreen().setRecording(true);
 
         // Build the menu
         model.getController().removeCommands();
