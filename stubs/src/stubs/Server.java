@@ -6,12 +6,12 @@
  * and are told apart by path. State is kept in memory while it runs.
  *
  *   java -cp target/classes stubs.Server PORT [--limit MINUTES] [--account NAME:PASSWORD:EMAIL]...
- *        [--event CODE=NAME]...
+ *        [--event CODE=NAME]... [--log]
  *
  * --limit is the tracked time a free account may record each month (start_track and
  * update_track answer 6 past it). The organiser of an event acts through
  * http://localhost:PORT/organiser?ec=CODE&do=start|end|gps-on|gps-off, and
- * http://localhost:PORT/state shows what the server holds.
+ * http://localhost:PORT/state shows what the server holds; --log prints each request.
  */
 package stubs;
 
@@ -86,6 +86,7 @@ public final class Server implements Runnable {
     private final Map<Integer, Track> tracks = new LinkedHashMap<Integer, Track>();
     private final Map<String, Event> events = new LinkedHashMap<String, Event>();
     private final long limitSeconds;
+    private boolean log;
     private int nextId = 1;
     private ServerSocket socket;
 
@@ -97,8 +98,9 @@ public final class Server implements Runnable {
         accounts.put(name, new Account(name, password, email));
     }
 
+    /** Event codes are matched whatever their case. */
     public synchronized void addEvent(String code, String name) {
-        events.put(code, new Event(nextId++, code, name));
+        events.put(code.toUpperCase(), new Event(nextId++, code, name));
     }
 
     public void start(int port) throws IOException {
@@ -140,6 +142,8 @@ public final class Server implements Runnable {
             } else if (args[i].equals("--event")) {
                 String[] event = args[++i].split("=", 2);
                 server.addEvent(event[0], event[1]);
+            } else if (args[i].equals("--log")) {
+                server.log = true;
             }
         }
         server.start(Integer.parseInt(args[0]));
@@ -162,6 +166,9 @@ public final class Server implements Runnable {
             byte[] body = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
             in.readFully(body);
             String target = request[1].replaceFirst("^[a-z]+://[^/?]*", "");
+            if (log) {
+                System.out.println(request[0] + " " + request[1] + " " + new String(body, "ISO-8859-1"));
+            }
             int question = target.indexOf('?');
             String path = question < 0 ? target : target.substring(0, question);
             String query = question < 0 ? null : target.substring(question + 1);
@@ -292,7 +299,7 @@ public final class Server implements Runnable {
             return reply(has(user, value(form, "title")) ? 30 : 31, "");
         }
         if (nature.equals("join_event")) {
-            Event event = events.get(value(form, "ec"));
+            Event event = events.get(value(form, "ec").toUpperCase());
             if (event == null) {
                 return reply(5, "<t>2</t>");
             }
@@ -300,7 +307,7 @@ public final class Server implements Runnable {
             return reply(3, "<id>" + event.id + "</id><en>" + event.name + "</en><time>" + System.currentTimeMillis() / 1000 + "</time>");
         }
         if (nature.equals("waiting")) {
-            Event event = events.get(value(form, "ec"));
+            Event event = events.get(value(form, "ec").toUpperCase());
             List<String> commands = event == null ? null : event.participants.get(user.name);
             if (commands == null || commands.isEmpty()) {
                 return reply(20, "");
@@ -318,7 +325,7 @@ public final class Server implements Runnable {
 
     /** The organiser's controls: start or end a race, turn the participants' GPS on or off. */
     synchronized String organiser(Map<String, String> form) {
-        Event event = events.get(value(form, "ec"));
+        Event event = events.get(value(form, "ec").toUpperCase());
         if (event == null) {
             return "No event " + value(form, "ec") + "\n";
         }

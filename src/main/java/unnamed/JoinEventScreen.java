@@ -98,8 +98,8 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
         ResourceUtil.loadImage("/resources/screen/join_event/gps.png");
         ResourceUtil.loadImage("/resources/screen/join_event/server.png");
 
-        // Clears the event code so a new screen never shows a previous entry.
-        this.eventCodeField.setText("");
+        // Focus starts on the event code.
+        this.eventCodeField.requestFocus();
     }
 
     public final void reset() {

@@ -14,7 +14,6 @@ public final class ListenerRegistry {
 	public ListenerRegistry(MapMyTracks tracks,TrackManager state,MainDisplay controller) {
 		this.state = state;
 		this.controller = controller;
-		state.listenerRegistry = this;
 		
 		final CommandHandler commands = new CommandHandler(this,state);
 		final MapKeyHandler tKeys = new MapKeyHandler(this,state);

@@ -268,9 +268,9 @@ public final class ServerResponseHandler extends BaseCommand {
                                     append(minute).toString();
 
                             // Track name is the pending tag, "race" and the counter, so repeated
-                            // races in one event get distinct names.
+                            // races in one event get distinct names. A race is tracked live.
                             this.model.startTrack(String.valueOf(this.model.getPendingTag()) + " " + "race" + " " + this.model.getPage(),
-                                    "", false, false,
+                                    "", false, true,
                                     "Race", startTime);
 
                             model.nextPage();

@@ -25,7 +25,7 @@ public final class TrackActionHandler extends BaseCommand {
             this.model.stopLocationUpdates();
             this.model.stopGps();
             this.view.getCommandSet().clearQueue();
-            // A track with no points is not saved or reported; the registry is just shut down.
+            // A track with no points is not saved or reported.
             if(this.model.getCurrentTrack().pointTotal() != 0) {
                 // The track is stopped before it is stored, so the stored copy is the final one.
                 this.model.finishTrack();
@@ -37,8 +37,6 @@ public final class TrackActionHandler extends BaseCommand {
                 }
 
                 this.view.showConfirm(this.model.getCurrentTrack().isVisible());
-            } else {
-                this.model.listenerRegistry.shutdown();
             }
         } else if(question.getType() == 4) {
             // Type 4 leaves an event: the pending name and tag are cleared so a later track does
@@ -49,7 +47,6 @@ public final class TrackActionHandler extends BaseCommand {
             this.model.setPendingTag((String)null);
             this.model.stopPing();
             this.view.getSummaryScreen().reset();
-            this.model.listenerRegistry.shutdown();
             String os = this.model.getServerUrl();
             this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
         } else if(question.getType() == 5) {

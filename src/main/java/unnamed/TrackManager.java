@@ -54,7 +54,6 @@ public final class TrackManager
     private PingTask pingTask;
     private LocationUpdater locationUpdater;
     private BluetoothDiscovery discovery;
-    public ListenerRegistry listenerRegistry;
     
     private String serverHost;
 
