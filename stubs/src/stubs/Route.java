@@ -112,6 +112,15 @@ public final class Route {
             return position < buffer.length ? buffer[position++] & 0xFF : -1;
         }
 
+        /** Waits for the next fix only when nothing is left of the last one, as a port does. */
+        public int read(byte[] bytes, int offset, int length) {
+            fill(true);
+            int count = Math.min(length, buffer.length - position);
+            System.arraycopy(buffer, position, bytes, offset, count);
+            position += count;
+            return count;
+        }
+
         private void fill(boolean wait) {
             while (position == buffer.length) {
                 long delay = nextFix - System.currentTimeMillis();
