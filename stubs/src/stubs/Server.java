@@ -370,7 +370,7 @@ public final class Server implements Runnable {
                 + (ew.equals("E") ? "East" : "West") + "</f>");
     }
 
-    synchronized String state() {
+    public synchronized String state() {
         StringBuilder out = new StringBuilder();
         for (Account account : accounts.values()) {
             out.append("account ").append(account.name).append(" <").append(account.email).append(">");

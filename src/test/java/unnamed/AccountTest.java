@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 2 and 3: logging in and creating an account against the server stand-in. */
+public class AccountTest {
+    private Phone phone;
+
+    @Before
+    public void start() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.fresh();
+        phone.press(phone.model.getAcceptCommand());
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.stop();
+        Phone.server.stop();
+    }
+
+    private void login(String name, String password) {
+        phone.view.getLoginScreen().nameField.setText(name);
+        phone.view.getLoginScreen().passwordField.setText(password);
+        phone.press(phone.model.getHelpScreen());
+    }
+
+    @Test
+    public void aWrongPasswordOffersToRegisterAndTheRightOneLogsIn() {
+        login("alice", "wrong");
+        phone.waitForQuestion(10);
+        phone.press(phone.model.getTrackRecorder());
+        assertEquals("No only closes the question", 0, phone.question());
+        assertEquals("", phone.model.getUsername());
+
+        login("alice", "secret1");
+        phone.waitForAlert("User verified");
+        assertEquals("alice", phone.model.getUsername());
+        assertEquals("secret1", phone.model.getPassword());
+        phone.press(phone.model.getGpsScreen());
+        assertTrue("a first login goes on to the dashboard", phone.view.getCurrentScreen() instanceof DashboardScreen);
+    }
+
+    @Test
+    public void anEmptyFieldIsCheckedBeforeAnyRequest() {
+        login("", "secret1");
+        phone.waitForAlert("Username required");
+        phone.press(phone.model.getOkCommandAlt());
+        login("alice", "");
+        phone.waitForAlert("Password required");
+        assertEquals("nothing was verified", "", phone.model.getUsername());
+    }
+
+    @Test
+    public void registeringATakenNameFailsAndANewOneLogsIn() {
+        login("carol", "pass5");
+        phone.waitForQuestion(10);
+        phone.press(phone.model.getTrackWriter());
+        ActivityScreen form = phone.view.getStatisticsScreen();
+        assertEquals("the form keeps what was typed", "carol", form.nameField.getText());
+
+        form.nameField.setText("alice");
+        form.emailField.setText("carol@mail.example");
+        phone.press(phone.model.getRegisterCommand());
+        phone.waitForAlert("Username taken");
+        phone.press(phone.model.getOkCommandAlt());
+
+        form.nameField.setText("carol");
+        form.emailField.setText("alice@mail.example");
+        phone.press(phone.model.getRegisterCommand());
+        phone.waitForAlert("Email taken");
+        phone.press(phone.model.getOkCommandAlt());
+
+        form.emailField.setText("carol@mail.example");
+        phone.press(phone.model.getRegisterCommand());
+        phone.waitForAlert("Registration");
+        assertEquals("carol", phone.model.getUsername());
+        assertEquals("pass5", phone.model.getPassword());
+        assertTrue(Phone.server.state().contains("account carol <carol@mail.example>"));
+    }
+
+    @Test
+    public void registrationChecksEachFieldFirst() {
+        phone.view.showStatistics("", "");
+        ActivityScreen form = phone.view.getStatisticsScreen();
+        String[][] cases = {{"bob", "secret", "b@mail.example", "Username too short"},
+            {"bobby", "1234", "b@mail.example", "Password too short"},
+            {"bobby", "secret", "mail.example", "Password required"}};
+        for (String[] entry : cases) {
+            form.nameField.setText(entry[0]);
+            form.passwordField.setText(entry[1]);
+            form.emailField.setText(entry[2]);
+            phone.press(phone.model.getRegisterCommand());
+            phone.waitForAlert(entry[3]);
+            phone.press(phone.model.getOkCommandAlt());
+        }
+        assertFalse(Phone.server.state().contains("bobby"));
+    }
+}
