@@ -29,6 +29,8 @@ import stubs.Server;
 final class Phone {
     static Server server;
     private static boolean bluetooth;
+    /** The MIDlet started last, which MicroEmulator may still give as the current one. */
+    private static MapMyTracks last;
 
     final File home;
     MapMyTracks midlet;
@@ -80,16 +82,16 @@ final class Phone {
         System.setProperty("gps.route", new File("stubs/route.nmea").getAbsolutePath());
         System.setProperty("microedition.location.version", "1.0");
         System.setProperty("java.awt.headless", "true");
-        final Object before = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--device", "org/microemu/device/phone.xml",
                 "--impl", "org.microemu.cldc.file.FileSystem", "com.dordeno.mmt.client.MapMyTracks"});
         final Phone phone = new Phone(home);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return MIDletBridge.getCurrentMIDlet() instanceof MapMyTracks && MIDletBridge.getCurrentMIDlet() != before;
+                return MIDletBridge.getCurrentMIDlet() instanceof MapMyTracks && MIDletBridge.getCurrentMIDlet() != last;
             }
         });
         phone.midlet = (MapMyTracks) MIDletBridge.getCurrentMIDlet();
+        last = phone.midlet;
         phone.model = (TrackManager) field(phone.midlet, "btController");
         phone.view = (MainDisplay) field(phone.midlet, "appState");
         // The splash lasts two seconds, then the licence, the login or the dashboard shows.
@@ -98,6 +100,9 @@ final class Phone {
                 return phone.current() instanceof HelpScreen || phone.current() == phone.view && phone.view.getCurrentScreen() != null;
             }
         });
+        // The start-up thread goes on giving the first screen its commands, which a test must not
+        // create at the same time.
+        Thread.sleep(500);
         return phone;
     }
 
