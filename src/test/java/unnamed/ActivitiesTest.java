@@ -1,0 +1,186 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 6: My activities: open, units, stats, splits, delete, sync and share. */
+public class ActivitiesTest {
+    private Phone phone;
+
+    @Before
+    public void start() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.loggedIn();
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.stop();
+        Phone.server.stop();
+    }
+
+    /** Tracks a few fixes offline and stops, as from the dashboard. */
+    private SettingsStore track() {
+        phone.open("but-track");
+        phone.press(phone.model.getListScreen());
+        phone.waitForPoints(3);
+        phone.press(phone.model.getAlertScreen());
+        phone.press(phone.model.getTrackWriter());
+        return phone.model.getCurrentTrackRecord();
+    }
+
+    /** Back to the dashboard, then My activities with the newest activity open. */
+    private ActivityListCanvas openNewest() {
+        phone.press(phone.model.getGpsScreen());
+        phone.open("but-my-activities");
+        final ActivityListCanvas list = phone.view.getRouteMapScreen();
+        phone.press(phone.model.getOpenCommand());
+        Phone.waitFor(() -> slide(list) == phone.view.getWidth());
+        return list;
+    }
+
+    /** How far the detail panel has slid in. */
+    private static double slide(ActivityListCanvas list) throws Exception {
+        Field slide = ActivityListCanvas.class.getDeclaredField("slidePos");
+        slide.setAccessible(true);
+        return slide.getDouble(list);
+    }
+
+    private void answer(int question, boolean yes) {
+        phone.waitForQuestion(question);
+        phone.press(yes ? phone.model.getTrackWriter() : phone.model.getTrackRecorder());
+    }
+
+    @Test
+    public void anOpenActivityShowsInTheChosenUnit() throws Exception {
+        SettingsStore record = track();
+        ActivityListCanvas list = openNewest();
+        assertTrue(list.getSelectedActivity() == record);
+        Field items = ActivityListCanvas.class.getDeclaredField("items");
+        items.setAccessible(true);
+        ActivityListRow row = ((ActivityListRow[]) items.get(list))[0];
+        assertTrue(row.displayText.endsWith("km"));
+        phone.key('7');
+        assertTrue(row.displayText.endsWith("nm"));
+        phone.key('7');
+        assertTrue(row.displayText.endsWith("mi"));
+
+        phone.press(phone.model.getBackScreenFinal());
+        Phone.waitFor(() -> slide(list) == 0);
+        assertFalse(list.dragging);
+    }
+
+    @Test
+    public void theSplitsOfTheActivityJustTracked() {
+        track();
+        phone.press(phone.model.getSplitsCommand());
+        Phone.waitFor(() -> phone.current() instanceof SplitsForm);
+        assertEquals("Splits per km", ((Form) phone.current()).getTitle());
+        phone.press(phone.model.getBackCommandThird());
+        Phone.waitFor(() -> phone.current() == phone.view);
+    }
+
+    @Test
+    public void statsAreRetrievedFromTheGpxOfAnActivityThatWasNotStopped() throws Exception {
+        phone.model.setDefaultBackup(true);
+        phone.open("but-track");
+        phone.press(phone.model.getListScreen());
+        phone.waitForPoints(4);
+        Track track = phone.model.getCurrentTrack();
+        phone = phone.restart();
+
+        openNewest();
+        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        assertEquals("", record.read("duration"));
+        phone.press(phone.model.getRetrieveStatsCommand());
+        phone.waitForAlert("Statistics retrieved");
+        double distance = Double.parseDouble(record.read("distance"));
+        assertTrue(distance >= track.getTotalDistanceInUnits() * 1000 - 0.5);
+        assertTrue(Long.parseLong(record.read("duration")) >= 6);
+        assertEquals(19, Double.parseDouble(record.read("average_speed")), 5);
+        assertEquals(3600 / Double.parseDouble(record.read("top_speed")), Double.parseDouble(record.read("fastest_pace")), 0.01);
+    }
+
+    @Test
+    public void syncingPublicThenSharing() {
+        track();
+        openNewest();
+        phone.press(phone.model.getShareCommand());
+        answer(9, true);
+        phone.waitForAlert("Share failed");
+        phone.press(phone.model.getOkCommandAlt());
+
+        phone.press(phone.model.getSyncCommand());
+        answer(7, true);
+        answer(8, true);
+        phone.waitForAlert("Sync complete");
+        assertEquals("Public", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
+        assertTrue(Phone.server.state().matches("(?s).*activity Activity .* status=open gpx=[1-9]\\d* bytes.*"));
+        phone.press(phone.model.getOkCommandAlt());
+
+        phone.press(phone.model.getShareCommand());
+        answer(9, true);
+        phone.waitForAlert("Activity shared");
+    }
+
+    @Test
+    public void syncingPrivateAndDeletingOnlyHere() {
+        track();
+        openNewest();
+        phone.press(phone.model.getSyncCommand());
+        answer(7, true);
+        answer(8, false);
+        phone.waitForAlert("Sync complete");
+        assertEquals("Private", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
+        assertTrue(Phone.server.state().contains("status=Private"));
+        phone.press(phone.model.getOkCommandAlt());
+
+        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        phone.press(phone.model.getDeleteCommand());
+        answer(5, true);
+        answer(6, false);
+        phone.waitForAlert("Activity deleted");
+        assertFalse(phone.model.getTracks().contains(record));
+        assertFalse(phone.file(record.read("gpx")).exists());
+        assertTrue("still online", Phone.server.state().contains("status=Private"));
+    }
+
+    @Test
+    public void deletingAlsoOnline() {
+        track();
+        openNewest();
+        phone.press(phone.model.getSyncCommand());
+        answer(7, true);
+        answer(8, true);
+        phone.waitForAlert("Sync complete");
+        phone.press(phone.model.getOkCommandAlt());
+
+        phone.press(phone.model.getDeleteCommand());
+        answer(5, true);
+        answer(6, true);
+        phone.waitForAlert("Activity deleted");
+        assertEquals(0, phone.model.getTracks().size());
+        Phone.waitFor(() -> !Phone.server.state().contains("activity Activity"));
+    }
+
+    @Test
+    public void anActivityNeverOnlineIsDeletedWithoutAskingAboutTheServer() throws Exception {
+        track();
+        openNewest();
+        phone.press(phone.model.getDeleteCommand());
+        answer(5, true);
+        phone.waitForAlert("Activity deleted");
+        assertEquals(0, phone.model.getTracks().size());
+        phone = phone.restart();
+        assertEquals("the index on file no longer holds it", 0, phone.model.getTracks().size());
+    }
+}
