@@ -324,7 +324,7 @@ public final class Server implements Runnable {
     }
 
     /** The organiser's controls: start or end a race, turn the participants' GPS on or off. */
-    synchronized String organiser(Map<String, String> form) {
+    public synchronized String organiser(Map<String, String> form) {
         Event event = events.get(value(form, "ec").toUpperCase());
         if (event == null) {
             return "No event " + value(form, "ec") + "\n";
@@ -444,7 +444,7 @@ public final class Server implements Runnable {
     }
 
     /** Splits on '&' and the first '='; decodes only valid %XX escapes and leaves '+' alone. */
-    static Map<String, String> form(String text) {
+    public static Map<String, String> form(String text) {
         Map<String, String> form = new HashMap<String, String>();
         if (text == null) {
             return form;

@@ -297,6 +297,7 @@ public final class ServerResponseHandler extends BaseCommand {
                                         this.model.getPassword(), "", null, 5, true);
                             }
                             this.model.finishTrack();
+                            this.model.addCurrentTrackRecord();
                             this.model.clearTrack();
                             this.model.startPing();
                             this.view.getSummaryScreen().showRaceWaiting();

@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 7: Where am I? shows the map around the fix and names the place. */
+public class WhereAmITest {
+    private Phone phone;
+
+    @Before
+    public void start() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.loggedIn();
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.stop();
+        Phone.server.stop();
+    }
+
+    @Test
+    public void theMapAndThePlaceOfTheFix() throws Exception {
+        phone.open("but-where");
+        assertTrue(phone.view.getCurrentScreen() instanceof TrackingCanvas);
+        Phone.waitFor(() -> phone.model.getLocationName() != null);
+        assertEquals("51.53N 0.16W, NW", phone.model.getLocationName());
+
+        Field tileMap = TrackingCanvas.class.getDeclaredField("tileMap");
+        tileMap.setAccessible(true);
+        Field cache = TileMap.class.getDeclaredField("tileCache");
+        cache.setAccessible(true);
+        TileMap map = (TileMap) tileMap.get(phone.view.getGpsScreen());
+        // Tiles come from the tile server as images.
+        Phone.waitFor(() -> ((Vector) cache.get(map)).size() >= 4);
+        assertNotNull(((ImageLoader) ((Vector) cache.get(map)).elementAt(0)).image);
+
+        phone.press(phone.model.getSharingScreen());
+        assertTrue(phone.view.getCurrentScreen() instanceof SharingSettingsScreen);
+    }
+
+    @Test
+    public void backStopsTheGpsAndTheLookups() {
+        phone.open("but-where");
+        phone.waitForPoints(1);
+        phone.press(phone.model.getGpsScreen());
+        assertTrue(phone.view.getCurrentScreen() instanceof DashboardScreen);
+        assertEquals(null, phone.model.getCurrentTrack());
+        Phone.waitFor(() -> !phone.model.isGpsConnected());
+    }
+}
