@@ -1,0 +1,155 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 9: every Settings page is applied, kept, and still there after a restart. */
+public class SettingsTest {
+    private Phone phone;
+
+    @Before
+    public void start() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.loggedIn();
+        phone.open("but-settings");
+    }
+
+    @After
+    public void stop() throws Exception {
+        phone.stop();
+        Phone.server.stop();
+    }
+
+    private SettingsScreen2 gps() {
+        phone.open("but-gps");
+        return phone.view.getMessageScreen();
+    }
+
+    /** Focuses and checks an option of the GPS page, as Select does. */
+    private void choose(IconTextItem option) {
+        if (!option.isFocused()) {
+            phone.view.getCurrentScreen().getFocus().requestFocus();
+            option.requestFocus();
+        }
+        phone.press(phone.model.getSelectCommand());
+        assertTrue(option.isActive());
+    }
+
+    @Test
+    public void aBluetoothGpsIsFoundChosenAndTracked() throws Exception {
+        SettingsScreen2 screen = gps();
+        choose(screen.bluetoothOption);
+        phone.press(phone.model.getRegisterScreen());
+        Phone.waitFor(() -> screen.getDeviceSelection().getItemCount() > 0);
+        phone.press(phone.model.getStopCommand());
+        IconTextItem device = screen.getDeviceSelection().getItem(0);
+        assertTrue(device.getText().startsWith("EmuDevice"));
+        device.requestFocus();
+        phone.fire();
+        phone.press(phone.model.getRemoveCommand());
+        Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getMessageScreen().activeState == 0);
+        assertEquals(device.getText(), phone.model.getGpsIdentifier());
+
+        phone = phone.restart();
+        assertEquals(1, phone.model.getGpsType());
+        phone.open("but-track");
+        phone.press(phone.model.getListScreen());
+        phone.waitForPoints(2);
+    }
+
+    @Test
+    public void aSerialPortAndItsBaudRateThenTheInternalGps() throws Exception {
+        SettingsScreen2 screen = gps();
+        choose(screen.manualOption);
+        phone.press(phone.model.getRegisterScreen());
+        IconTextItem port = screen.getPortSelection().getItem(2);
+        port.toggle();
+        screen.getBaudSelection().getItem(0).toggle();
+        phone.press(phone.model.getRemoveCommand());
+        assertEquals(3, phone.model.getGpsType());
+        assertEquals("COM2 at 4800bd", phone.model.getGpsIdentifier());
+
+        phone = phone.restart();
+        phone.open("but-settings");
+        SettingsScreen2 again = gps();
+        assertTrue(again.manualOption.isActive());
+        choose(again.internalOption);
+        phone.press(phone.model.getRemoveCommand());
+        assertEquals(2, phone.model.getGpsType());
+        assertEquals("Internal GPS", phone.model.getGpsIdentifier());
+    }
+
+    @Test
+    public void eachDefaultIsKeptAcrossARestart() throws Exception {
+        phone.open("but-map");
+        phone.fire();
+        phone.press(phone.model.getImportScreen());
+        phone.open("but-units");
+        phone.game(Canvas.RIGHT);
+        phone.press(phone.model.getSettingsScreen());
+        phone.open("but-online");
+        phone.fire();
+        phone.press(phone.model.getGraphScreen());
+        phone.open("but-status");
+        phone.fire();
+        phone.press(phone.model.getSearchScreen());
+        phone.open("but-share");
+        phone.game(Canvas.RIGHT);
+        phone.game(Canvas.RIGHT);
+        phone.press(phone.model.getFilterScreen());
+        phone.open("but-activities");
+        phone.game(Canvas.LEFT);
+        phone.press(phone.model.getExportScreen());
+        phone.open("but-backup");
+        phone.fire();
+        phone.press(phone.model.getRouteListScreen());
+        assertTrue("each Apply returns to the settings", phone.view.getCurrentScreen() instanceof SettingsScreen3);
+
+        phone = phone.restart();
+        assertTrue(phone.model.isDefaultShowOnMap());
+        assertEquals("miles", 1, phone.model.getUnit());
+        assertTrue(phone.model.isDefaultLive());
+        assertTrue(phone.model.isDefaultPrivate());
+        assertEquals(5, phone.model.getDefaultSharingInterval());
+        assertEquals("Hot Air Ballooning", phone.model.getDefaultActivity());
+        assertTrue(phone.model.isDefaultBackup());
+
+        // The pages open on what was kept.
+        phone.open("but-settings");
+        phone.open("but-units");
+        assertEquals(1, phone.view.getProgressScreen().getUnit());
+        phone.open("but-settings");
+        phone.open("but-map");
+        assertTrue(phone.view.getConfirmScreen().isMapEnabled());
+    }
+
+    @Test
+    public void theArrowKeysMoveTheFocusAndDigitsTypeIntoAField() throws Exception {
+        phone.open("but-user");
+        RegisterScreen login = phone.view.getLoginScreen();
+        assertTrue(login.nameField.isFocused());
+        phone.game(Canvas.DOWN);
+        assertTrue(login.passwordField.isFocused());
+        assertFalse(login.nameField.isFocused());
+        phone.key('8');
+        assertTrue("a digit types rather than moves", login.passwordField.isFocused());
+        phone.game(Canvas.UP);
+        assertTrue(login.nameField.isFocused());
+        phone.game(Canvas.UP);
+        assertTrue("the top stays", login.nameField.isFocused());
+
+        phone.press(phone.model.getBackScreen());
+        SettingsScreen3 settings = phone.view.getLocationScreen();
+        phone.game(Canvas.RIGHT);
+        phone.game(Canvas.DOWN);
+        assertTrue(settings.buttons[4].isFocused());
+        assertFalse(settings.buttons[0].isFocused());
+    }
+}
