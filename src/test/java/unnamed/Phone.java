@@ -166,7 +166,7 @@ final class Phone {
                 return;
             }
         }
-        throw new AssertionError("No button " + button);
+        throw new AssertionError("No button " + button + " on " + view.getCurrentScreen());
     }
 
     String alert() {

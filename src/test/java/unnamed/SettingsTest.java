@@ -125,7 +125,7 @@ public class SettingsTest {
         phone.open("but-settings");
         phone.open("but-units");
         assertEquals(1, phone.view.getProgressScreen().getUnit());
-        phone.open("but-settings");
+        phone.press(phone.model.getBackScreen());
         phone.open("but-map");
         assertTrue(phone.view.getConfirmScreen().isMapEnabled());
     }
