@@ -124,7 +124,11 @@ final class Phone {
         return phone;
     }
 
+    /** Ends the program; its GPS and timer threads end with it, as the phone's VM ends them. */
     void stop() {
+        model.stopGps();
+        model.stopLocationUpdates();
+        model.stopPing();
         midlet.destroyApp(true);
         midlet.notifyDestroyed();
     }
