@@ -86,6 +86,14 @@ public class AccountTest {
     }
 
     @Test
+    public void noServerIsAConnectionError() throws Exception {
+        Phone.server.stop();
+        login("alice", "secret1");
+        phone.waitForAlert("Connection error");
+        assertEquals("", phone.model.getUsername());
+    }
+
+    @Test
     public void registrationChecksEachFieldFirst() {
         phone.view.showStatistics("", "");
         ActivityScreen form = phone.view.getStatisticsScreen();
