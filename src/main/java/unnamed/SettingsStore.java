@@ -28,7 +28,7 @@ public final class SettingsStore {
 		boolean exists=false;
 		
 		try {
-			// getChild is expected to throw for a missing key; the catch branch then creates the
+			// getElement is expected to throw for a missing key; the catch branch then creates the
 			// node.
 			node=table.getElement("",key); //if this exists theres no need to declare it twice
 			exists=true;
