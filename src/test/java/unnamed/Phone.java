@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -29,8 +31,8 @@ import stubs.Server;
 final class Phone {
     static Server server;
     private static boolean bluetooth;
-    /** The MIDlet started last, which MicroEmulator may still give as the current one. */
-    private static MapMyTracks last;
+    /** The MIDlets started so far, which MicroEmulator may still give as the current one. */
+    private static final Set<Object> started = new HashSet<Object>();
 
     final File home;
     MapMyTracks midlet;
@@ -87,11 +89,11 @@ final class Phone {
         final Phone phone = new Phone(home);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return MIDletBridge.getCurrentMIDlet() instanceof MapMyTracks && MIDletBridge.getCurrentMIDlet() != last;
+                return MIDletBridge.getCurrentMIDlet() instanceof MapMyTracks && !started.contains(MIDletBridge.getCurrentMIDlet());
             }
         });
         phone.midlet = (MapMyTracks) MIDletBridge.getCurrentMIDlet();
-        last = phone.midlet;
+        started.add(phone.midlet);
         phone.model = (TrackManager) field(phone.midlet, "btController");
         phone.view = (MainDisplay) field(phone.midlet, "appState");
         // The splash lasts two seconds, then the licence, the login or the dashboard shows.
