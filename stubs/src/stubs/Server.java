@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the tracker talks to, which can't be had: the track server (POST with
  * a form body and Basic auth, replies <m><n>CODE</n>...</m>), the location service
- * (/handler/getLocation.php, /handler/updateLocation.php) and the map-tile server
+ * (POST /handler/getLocation.php, /handler/updateLocation.php) and the map-tile server
  * (/{z}/{x}/{y}.png). The phone reaches it as its HTTP proxy, so requests come in absolute form
  * and are told apart by path. State is kept in memory while it runs.
  *
@@ -43,6 +43,8 @@ public final class Server implements Runnable {
         final String email;
         final Map<String, Map<String, String>> activities = new LinkedHashMap<String, Map<String, String>>();
         String sharedPosition;
+        int lookups;
+        int shares;
 
         Account(String name, String password, String email) {
             this.name = name;
@@ -178,7 +180,7 @@ public final class Server implements Runnable {
                 type = "image/png";
                 reply = tile();
             } else if (path.endsWith("/handler/getLocation.php") || path.endsWith("/handler/updateLocation.php")) {
-                reply = location(form(query), path.endsWith("updateLocation.php")).getBytes("UTF-8");
+                reply = location(form(new String(body, "ISO-8859-1")), path.endsWith("updateLocation.php")).getBytes("UTF-8");
             } else if (path.equals("/organiser")) {
                 type = "text/plain";
                 reply = organiser(form(query)).getBytes("UTF-8");
@@ -360,8 +362,10 @@ public final class Server implements Runnable {
         }
         double lat = Double.parseDouble(value(form, "lat"));
         double lon = Double.parseDouble(value(form, "lon"));
+        user.lookups++;
         if (share) {
             user.sharedPosition = lat + " " + lon;
+            user.shares++;
         }
         String ns = lat >= 0 ? "N" : "S";
         String ew = lon >= 0 ? "E" : "W";
@@ -374,8 +378,11 @@ public final class Server implements Runnable {
         StringBuilder out = new StringBuilder();
         for (Account account : accounts.values()) {
             out.append("account ").append(account.name).append(" <").append(account.email).append(">");
+            if (account.lookups > 0) {
+                out.append(" located ").append(account.lookups).append(" time(s)");
+            }
             if (account.sharedPosition != null) {
-                out.append(" shared at ").append(account.sharedPosition);
+                out.append(" shared ").append(account.shares).append(" time(s), last at ").append(account.sharedPosition);
             }
             out.append('\n');
             for (Map<String, String> activity : account.activities.values()) {
@@ -386,7 +393,8 @@ public final class Server implements Runnable {
         for (Track track : tracks.values()) {
             out.append("track ").append(track.id).append(" of ").append(track.user).append(track.open ? " open" : " closed")
                     .append(' ').append(track.fields.get("title")).append(" / ").append(track.fields.get("tags"))
-                    .append(": ").append(track.points.size()).append(" points\n");
+                    .append(": ").append(track.points.size()).append(" points")
+                    .append("true".equals(track.fields.get("public")) ? ", public\n" : "\n");
         }
         for (Event event : events.values()) {
             out.append("event ").append(event.code).append(' ').append(event.name).append(": ").append(event.participants.keySet()).append('\n');
@@ -443,7 +451,7 @@ public final class Server implements Runnable {
         return value == null ? "" : value;
     }
 
-    /** Splits on '&' and the first '='; decodes only valid %XX escapes and leaves '+' alone. */
+    /** Splits on '&' and the first '='; '+' is a space and valid %XX escapes are UTF-8 bytes. */
     public static Map<String, String> form(String text) {
         Map<String, String> form = new HashMap<String, String>();
         if (text == null) {
@@ -465,12 +473,14 @@ public final class Server implements Runnable {
             if (c == '%' && i + 2 < text.length() && isHex(text.charAt(i + 1)) && isHex(text.charAt(i + 2))) {
                 out.write(Integer.parseInt(text.substring(i + 1, i + 3), 16));
                 i += 2;
+            } else if (c == '+') {
+                out.write(' ');
             } else {
                 out.write(c);
             }
         }
         try {
-            return new String(out.toByteArray(), "ISO-8859-1");
+            return new String(out.toByteArray(), "UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -21,8 +21,7 @@ public final class DeleteActivityTask extends BaseCommand implements LoadCallbac
 			this.view.showStatusBanner("Delete in progress", -1);
 			SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
 			String title = activity.read("title");
-			// The title is appended to the form body as it stands, without encoding.
-			this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + title, this, 5, false);
+			this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + StringUtil.urlEncode(title), this, 5, false);
 		}
 		return null;
 	}

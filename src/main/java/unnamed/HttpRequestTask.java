@@ -117,12 +117,6 @@ public final class HttpRequestTask implements Runnable
 
                     try
                     {
-                        // The fields are cleared before the close calls below, so those calls find
-                        // null and close nothing on this path.
-                        connection = null;
-                        inputStream = null;
-                        responseBuffer = null;
-
                         if ( responseHandler != null )
                         {
                             responseHandler.onError();
@@ -313,13 +307,13 @@ public final class HttpRequestTask implements Runnable
             }
             else
             {
-                // This compares references, not contents, and each call appends to the url field,
-                // so a retried GET carries the query twice.
-                if (requestBody != "")
+                // The query is added to a copy, so a retried GET carries it once.
+                String target = url;
+                if (!requestBody.equals(""))
                 {
-                    url += "?"+requestBody;
+                    target += "?"+requestBody;
                 }
-                connection = ( HttpConnection )Connector.open( url );
+                connection = ( HttpConnection )Connector.open( target );
                 connection.setRequestMethod( HttpConnection.GET );
             }
 
@@ -348,17 +342,31 @@ public final class HttpRequestTask implements Runnable
                 response = new byte[contentLength];
                 int bytesRead, pos;
                 pos = bytesRead = 0;
-                // If the stream ends early, a read returns -1, which drops pos by one and ends the
-                // loop, so the tail of the array stays zero.
                 while (pos!=contentLength && bytesRead!=-1)
                 {
                     bytesRead = inputStream.read(response, pos, contentLength-pos);
                     pos += bytesRead;
                 }                
+                // A stream that ends before the declared length is a failed read.
+                if (bytesRead == -1)
+                {
+                    throw new java.io.EOFException();
+                }
             }
         }
         catch ( Exception e )
         {
+            // The failed attempt's stream and connection are closed before a retry opens new ones.
+            try
+            {
+                if ( inputStream != null ) {inputStream.close();}
+                if ( connection != null ) {connection.close();}
+            }
+            catch ( Exception c )
+            {
+            }
+            inputStream = null;
+            connection = null;
             response = null;
         }
        

@@ -45,9 +45,8 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
 
         String threadUrl = this.model.getServerUrl();
         String jsonBuilder = "nature=join_event";
-        // The event code is appended as typed, with no URL encoding, after the fixed
-        // "nature=join_event" field.
-        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(this.model.getPendingName()).toString();
+        // The event code is URL-encoded after the fixed "nature=join_event" field.
+        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(StringUtil.urlEncode(this.model.getPendingName())).toString();
         this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, threadUrl, this.model.getUsername(),
                 this.model.getPassword(), jsonBuilder, this, 5, true);
     }

@@ -5,11 +5,11 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 	
 	private Thread thread;
 	private TrackManager screen;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long lastSentTime = 0;
 	private long lastCheckTime = 0;
 	private int intervalMinutes;
-	private boolean requestPending = false;
+	private volatile boolean requestPending = false;
 	private TimedMessage pendingItem;
 	private boolean shouldShare;
 	private String requestUrl;
@@ -29,15 +29,15 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 			// Check if it's time to send an update.
 			if (!requestPending && System.currentTimeMillis() - this.lastSentTime >= 15 * 1000 && screen.getLastLatitude() != 0) {
 				this.shouldShare = false;
-				// Check if a share is due.
+				// Check if a share is due: the interval has passed since the last share.
 				if (intervalMinutes != -1) {
 					if (screen.getController().getCurrentScreen() == screen.getController().getTrackingScreen()) {
 						if (!screen.getCurrentTrack().isPaused()) {
-							if (System.currentTimeMillis() > (intervalMinutes * 60 * 1000))
+							if (System.currentTimeMillis() - this.lastCheckTime > (intervalMinutes * 60 * 1000))
 								this.shouldShare = true;
 						}
 					} else {
-						if (System.currentTimeMillis() > (intervalMinutes * 60 * 1000))
+						if (System.currentTimeMillis() - this.lastCheckTime > (intervalMinutes * 60 * 1000))
 							this.shouldShare = true;
 					}
 				}
@@ -45,6 +45,7 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 				this.requestPending = true;
 				this.requestUrl = "";
 				if (this.shouldShare) {
+					this.lastCheckTime = System.currentTimeMillis();
 					// Construct request URL and parameters.
 					requestUrl = "http://www.mapmytracks.com/handler/updateLocation.php";
 					// Show message on the current screen.
@@ -59,12 +60,13 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 					// Construct request URL and parameters.
 					requestUrl = "http://www.mapmytracks.com/handler/getLocation.php";
 				}
-				requestUrl = new StringBuffer().append(requestUrl).append("?lat=").append(String.valueOf(screen.getLastLatitude())).toString();
-				requestUrl = new StringBuffer().append(requestUrl).append("&lon=").append(String.valueOf(screen.getLastLongitude())).toString();
-				requestUrl = new StringBuffer().append(requestUrl).append("&usr=").append(StringUtil.urlEncode(screen.getUsername())).toString();
-				requestUrl = new StringBuffer().append(requestUrl).append("&pwd=").append(StringUtil.urlEncode(screen.getPassword())).toString();
+				// The parameters, the password among them, go in the POST body, not in the URL.
+				String params = new StringBuffer().append("lat=").append(String.valueOf(screen.getLastLatitude())).toString();
+				params = new StringBuffer().append(params).append("&lon=").append(String.valueOf(screen.getLastLongitude())).toString();
+				params = new StringBuffer().append(params).append("&usr=").append(StringUtil.urlEncode(screen.getUsername())).toString();
+				params = new StringBuffer().append(params).append("&pwd=").append(StringUtil.urlEncode(screen.getPassword())).toString();
 				// Submit location.
-	    		screen.getChartScreen().enqueue(HttpRequestTask.TYPE_GET, requestUrl, screen.getUsername(), screen.getPassword(), "", this, 2, true);
+	    		screen.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, requestUrl, screen.getUsername(), screen.getPassword(), params, this, 2, true);
 			}
 			// Wait before the next check.
 			try {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PingTask implements LoadCallback, Runnable {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Thread thread;
 	private TrackManager app;
 	/**
@@ -22,7 +22,7 @@ public final class PingTask implements LoadCallback, Runnable {
 
 	/**
 	 * Every 10 seconds queues a POST with the fix state, position, speed and pending name; an
-	 * exception only skips that cycle.
+	 * exception only skips the rest of that cycle, not the sleep.
 	 */
 	public final void run() {
 		while (running) {
@@ -46,19 +46,19 @@ public final class PingTask implements LoadCallback, Runnable {
 					// Without a fix, lat and lng are sent empty and speed is sent as 0.
 					pingPayload = pingPayload + "&lat=" + "&lng=" + "&s=0";
 				}
-				pingPayload = pingPayload + "&ec=" + app.getPendingName();
+				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(app.getPendingName());
 				app.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, url,
 						app.getUsername(), app.getPassword(), pingPayload, this, 5, true);
 				app.getController().getSummaryScreen().refresh(true);
 				app.getController().getSummaryScreen().setDebugText(
 						"Pinged at " + System.currentTimeMillis());
 				System.gc();
-				try {
-					Thread.sleep(10000);
-				} catch (Exception exc) {
-					exc.printStackTrace();
-				}
 			} catch (Exception exc) {
+			}
+			try {
+				Thread.sleep(10000);
+			} catch (Exception exc) {
+				exc.printStackTrace();
 			}
 		}
 		thread = null;

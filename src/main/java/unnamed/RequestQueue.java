@@ -15,7 +15,7 @@ public final class RequestQueue
     private TrackManager application;
     private HttpRequestTask current;
     private boolean paused = false;
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private HttpRequestTask filtered;
     private TrackUploader uploader;
 
@@ -99,13 +99,12 @@ public final class RequestQueue
         this.queue.removeAllElements();
     }
 
-    public final HttpRequestTask enqueueFirst(int type, String url, String username, String password,
+    public final synchronized HttpRequestTask enqueueFirst(int type, String url, String username, String password,
             String post, LoadCallback responseHandler, int size, boolean ephemeral) {
-        // Size 4 and ephemeral true are always used here, whatever the caller passes; the task
-        // still goes to the queue's end.
+        // The task goes to the queue's head, where the running request stands.
         HttpRequestTask task = new HttpRequestTask(this, this.application, type, url, username,
-                password, post, responseHandler, 4, true);
-        this.queue.addElement(task);
+                password, post, responseHandler, size, ephemeral);
+        this.queue.insertElementAt(task, 0);
         return task;
     }
 

@@ -67,13 +67,17 @@ public final class StringUtil {
 	}
 	
 	/*
-	 * Returns a string with some reserved characters replaced with hex escaped equivalents.
+	 * Returns a string with some reserved characters replaced with hex escaped equivalents;
+	 * characters past ASCII become the hex escapes of their UTF-8 bytes.
 	 */
 	public static String urlEncode(String s) {
 		final StringBuffer string = new StringBuffer();
 		
 		for(int i=0;i<s.length();i++)
 			switch(s.charAt(i)) {
+			case '+': string.append("%2B");break;
+			case '%': string.append("%25");break;
+			case '=': string.append("%3D");break;
 			case '!': string.append("%21");break;
 			case '#': string.append("%23");break;
 			case '&': string.append("%26");break;
@@ -89,7 +93,18 @@ public final class StringUtil {
 			case '-': string.append("%2D"); break;
 			case '.': string.append("%2E"); break;
 			case '_': string.append("%5F"); break;
-			default: string.append(s.charAt(i));
+			default:
+				if (s.charAt(i) < 128) {
+					string.append(s.charAt(i));
+					break;
+				}
+				try {
+					final byte[] bytes = s.substring(i, i + 1).getBytes("UTF-8");
+					for (int b = 0; b < bytes.length; b++)
+						string.append('%').append(Integer.toHexString(bytes[b] & 0xFF).toUpperCase());
+				} catch (java.io.UnsupportedEncodingException e) {
+					string.append(s.charAt(i));
+				}
 			}
 	    
 		return string.toString();

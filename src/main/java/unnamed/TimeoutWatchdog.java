@@ -21,12 +21,22 @@ final class TimeoutWatchdog extends Thread implements Runnable {
 			if (this.watched.responseHandler != null)
 				this.watched.responseHandler.onError();
 			this.watched.taskManager.onRequestFinished(this.finished);
-			if (this.watched.inputStream != null)
-				this.watched.inputStream.close();
-			if (this.watched.responseBuffer != null)
-				this.watched.responseBuffer.close();
-			if (this.watched.connection != null)
-				this.watched.connection.close();
+			// Each close stands alone, so one that fails does not keep the others open.
+			try {
+				if (this.watched.inputStream != null)
+					this.watched.inputStream.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (this.watched.responseBuffer != null)
+					this.watched.responseBuffer.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (this.watched.connection != null)
+					this.watched.connection.close();
+			} catch (Exception e) {
+			}
 
 			this.watched.connection = null;
 			this.watched.inputStream = null;

@@ -94,6 +94,17 @@ public class AccountTest {
     }
 
     @Test
+    public void aReplyCutShortIsReadAgain() throws Exception {
+        FlakyProxy proxy = new FlakyProxy("nature=check_user_details", FlakyProxy::cut);
+        try {
+            login("alice", "secret1");
+            phone.waitForAlert("User verified");
+        } finally {
+            proxy.stop();
+        }
+    }
+
+    @Test
     public void registrationChecksEachFieldFirst() {
         phone.view.showStatistics("", "");
         ActivityScreen form = phone.view.getStatisticsScreen();

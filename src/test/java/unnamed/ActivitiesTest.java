@@ -156,12 +156,14 @@ public class ActivitiesTest {
 
     @Test
     public void deletingAlsoOnline() {
-        track();
+        // A race is named after its event, whatever characters the organiser used.
+        track().store("title", "Club 10k+ & relay race 1");
         openNewest();
         phone.press(phone.model.getSyncCommand());
         answer(7, true);
         answer(8, true);
         phone.waitForAlert("Sync complete");
+        assertTrue(Phone.server.state().contains("activity Club 10k+ & relay race 1 status=open"));
         phone.press(phone.model.getOkCommandAlt());
 
         phone.press(phone.model.getDeleteCommand());
@@ -169,7 +171,7 @@ public class ActivitiesTest {
         answer(6, true);
         phone.waitForAlert("Activity deleted");
         assertEquals(0, phone.model.getTracks().size());
-        Phone.waitFor(() -> !Phone.server.state().contains("activity Activity"));
+        Phone.waitFor(() -> !Phone.server.state().contains("activity Club"));
     }
 
     @Test

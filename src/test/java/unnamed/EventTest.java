@@ -73,6 +73,15 @@ public class EventTest {
     }
 
     @Test
+    public void aCodeWithSeparatorsJoinsAndHearsTheOrganiser() {
+        Phone.server.addEvent("R&D=1", "Lab run");
+        join("R&D=1", "0");
+        Phone.waitFor(() -> Phone.server.state().contains("event R&D=1 Lab run: [alice]"));
+        Phone.server.organiser(Server.form("ec=R%26D%3D1&do=gps-on"));
+        Phone.waitFor(() -> phone.model.isGpsConnected());
+    }
+
+    @Test
     public void aStartDelayWaitsBeforeJoining() throws Exception {
         join("CLUB", "1");
         assertEquals(1, phone.view.getSummaryScreen().getState());

@@ -23,6 +23,12 @@ public class StringUtilTest {
                 + "&email=ann%5Fo%2Eneil@mail%2Eexample", body);
     }
 
+    /** A form decoder reads '+' as a space, '%' and '=' as syntax, and the bytes as UTF-8. */
+    @Test
+    public void urlEncodeEscapesPlusPercentEqualsAndNonAscii() {
+        assertEquals("10k%2B%3D100%25%20caf%C3%A9", StringUtil.urlEncode("10k+=100% caf\u00e9"));
+    }
+
     /** GPX points are built from a template by replace; every occurrence is replaced. */
     @Test
     public void replaceReplacesEveryOccurrence() {

@@ -48,6 +48,18 @@ public class WhereAmITest {
     }
 
     @Test
+    public void aTenMinuteIntervalSharesOnceThenOnlyLooksUp() throws Exception {
+        phone.model.setDefaultSharingInterval(10);
+        phone.open("but-where");
+        Phone.waitFor(() -> Phone.server.state().contains("located 2 time(s)"));
+        assertTrue(Phone.server.state().contains("shared 1 time(s)"));
+        // The reply is handled, and its place stored, before the phone stops.
+        Field busy = RequestQueue.class.getDeclaredField("busy");
+        busy.setAccessible(true);
+        Phone.waitFor(() -> !busy.getBoolean(phone.view.getCommandSet()));
+    }
+
+    @Test
     public void backStopsTheGpsAndTheLookups() {
         phone.open("but-where");
         phone.waitForPoints(1);
