@@ -106,8 +106,8 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
     }
 
     /**
-     * Rebuilds the row objects from the activity records and selects the first one. Any parse
-     * failure is swallowed, which can leave items only partly filled.
+     * Rebuilds the row objects from the activity records and selects the first one. A date or
+     * distance that does not parse still gets its row.
      */
     public final synchronized void setActivities(Vector vector) {
         activities = vector;
@@ -125,7 +125,12 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     String s2;
                     // The date field is "Y-M-D time". It is shown as first part, month
                     // abbreviation, third part. The month must be 1 to 12 or the lookup throws.
-                    s2 = (new StringBuffer(String.valueOf(as1[0]))).append(" ").append(monthNames[Integer.parseInt(as1[1]) - 1]).append(" ").append(as1[2]).toString();
+                    // A date that does not parse is shown as stored.
+                    try {
+                        s2 = (new StringBuffer(String.valueOf(as1[0]))).append(" ").append(monthNames[Integer.parseInt(as1[1]) - 1]).append(" ").append(as1[2]).toString();
+                    } catch (Exception exception) {
+                        s2 = s;
+                    }
                     String s3 = activity.read("activity");
                     String s4 = activity.read("status");
                     String s5 = s4;
@@ -138,8 +143,9 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     String s7 = activity.read("distance");
                     // A distance of -1 marks "no distance recorded" for the row.
                     double d = -1D;
-                    if (s7 != "") {
+                    try {
                         d = Double.parseDouble(s7);
+                    } catch (Exception exception) {
                     }
                     items[i] = new ActivityListRow(canvas, s2, s3, s5, d, s6, unitMode, true);
                 }
@@ -375,7 +381,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 cursorY += MainDisplay.smallFont.getHeight();
                 if (!tagsText.equals("") && !fullTags.equals("")) {
                     if (MainDisplay.smallFont.stringWidth(tagsText) != MainDisplay.smallFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
-                        int j1 = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
+                        int j1 = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - tagsLabelWidth);
                         int l1 = (int) ((double) j1 / 2D);
                         int j2 = l1 * 100 + 2000 + 3000;
                         // The tags and route marquees hold for 2000 ms before scrolling, not 1000
@@ -449,7 +455,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     cursorY += 8;
                     if (!tagsText.equals("") && !fullTags.equals("")) {
                         if (MainDisplay.smallFont.stringWidth(tagsText) != MainDisplay.smallFont.stringWidth(fullTags) && dragging && !canvas.getRouteMapScreen().isAnimating()) {
-                            int l = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - routeLabelWidth);
+                            int l = MainDisplay.smallFont.stringWidth(fullTags) - (canvas.getWidth() - 20 - tagsLabelWidth);
                             int i1 = (int) ((double) l / 2D);
                             int j1 = i1 * 100 + 2000 + 3000;
                             int i2 = (int) ((animTime % j1 - 2000.0F) / 50.0F);
@@ -566,7 +572,11 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
         String as[] = StringUtil.split(s, ' ');
         String s1 = as[0];
         String as1[] = StringUtil.split(s1, '-');
-        dateText = (new StringBuffer(String.valueOf(as1[0]))).append(" ").append(monthNames[Integer.parseInt(as1[1]) - 1]).append(" ").append(as1[2]).toString();
+        try {
+            dateText = (new StringBuffer(String.valueOf(as1[0]))).append(" ").append(monthNames[Integer.parseInt(as1[1]) - 1]).append(" ").append(as1[2]).toString();
+        } catch (Exception exception) {
+            dateText = s;
+        }
         statusText = selectedActivity.read("status");
         if (statusText.equals("")) {
             statusText = "Offline";
@@ -614,8 +624,11 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 } catch (Exception exception1) {
                     avgPace = 0.0D;
                 }
-                // Unlike the other statistics, a missing or bad top speed throws here.
-                topSpeed = Double.parseDouble(selectedActivity.read("top_speed"));
+                try {
+                    topSpeed = Double.parseDouble(selectedActivity.read("top_speed"));
+                } catch (Exception exception2) {
+                    topSpeed = 0.0D;
+                }
                 try {
                     avgSpeed = Double.parseDouble(selectedActivity.read("average_speed"));
                 } catch (Exception exception3) {
@@ -649,6 +662,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 // duration is whole seconds, parsed as an int.
                 duration = Integer.parseInt(selectedActivity.read("duration"));
             } else {
+                noRoute = false;
                 distance = -1D;
                 duration = -1D;
             }

@@ -36,7 +36,8 @@ public final class BluetoothDiscovery implements DiscoveryListener {
             discoveryAgent = localDevice.getDiscoveryAgent();
             discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
         } catch (BluetoothStateException e) {
-        	
+        	// No inquiry will complete, so the search ends here with nothing found.
+        	inquiryCompleted(DiscoveryListener.INQUIRY_ERROR);
         }
 	}
 	
@@ -48,6 +49,8 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 
 	// Attempts to search for the service given a device address.
 	public void searchServices(RemoteDevice device) {
+		// A URL found for an earlier device is not this device's.
+		connectionUrl = null;
 		try {
 			discoveryAgent = localDevice.getDiscoveryAgent();
 			discoveryAgent.searchServices(null, serviceUuids, device, this);
@@ -83,9 +86,10 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 			if (index >= services.length)
 				break;
 			url = services[index].getConnectionURL(ServiceRecord.AUTHENTICATE_ENCRYPT, false);
-            connectionUrl = url;
-            if (url.startsWith("btspp"))
+            if (url.startsWith("btspp")) {
+            	connectionUrl = url;
             	break;
+            }
             index++;
 		}
 	}

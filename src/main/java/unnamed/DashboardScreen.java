@@ -52,10 +52,9 @@ public final class DashboardScreen extends Screen {
 				String word = this.locationWords[i];
 				// Starts a new line when the next word would reach 10 pixels from the right edge;
 				// the stored index is the last word of the previous line.
-				if((xWord + this.labelFont.stringWidth(word + " ")) >= this.width - 10) {
+				// A first word too wide for the line stays on the first line.
+				if(i > 0 && (xWord + this.labelFont.stringWidth(word + " ")) >= this.width - 10) {
 					xWord = 2;
-					// If the first word alone is too wide, this stores -1, which no word index
-					// matches.
 					this.wrapIndexes.addElement(new Integer(i - 1));
 				}
 	        	xWord += this.labelFont.stringWidth(word + " ");

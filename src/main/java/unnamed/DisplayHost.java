@@ -89,7 +89,7 @@ public final class DisplayHost extends Screen implements Runnable {
 		} else {
 			if (this.animator == null) {
 				this.animator = new TileMap(settings.getSettings(), this, this.sessionId, this.level, this.mode, menu);
-				this.startAnimator();
+				this.animator.refreshTiles();
 				this.frameRate = 10;
 			}
 			this.recording = true;
@@ -109,17 +109,11 @@ public final class DisplayHost extends Screen implements Runnable {
 					if (this.tracking) {
 						this.animator.advanceLoadingFrame();
 					} else {
-						this.frameIndex++;
-						// Wraps at 6 to stay within the six-frame arrays.
-						if (this.frameIndex == 6) {
-							this.frameIndex = 0;
-						}
+						// Wraps at 6, in one step, to stay within the six-frame arrays.
+						this.frameIndex = (this.frameIndex + 1) % 6;
 					}
 				} else {
-					this.frameIndex++;
-					if (this.frameIndex == 6) {
-						this.frameIndex = 0;
-					}
+					this.frameIndex = (this.frameIndex + 1) % 6;
 				}
 
 				// The overlay clock is refreshed at most about every 200 ms, not every frame.

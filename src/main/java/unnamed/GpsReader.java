@@ -88,6 +88,9 @@ public final class GpsReader extends TrackingBase implements Runnable {
 		try {
 			if (reader != null)
 				reader.close();
+		} catch (IOException e) {
+		}
+		try {
 			if (conn != null)
 				conn.close();
 		} catch (IOException e) {

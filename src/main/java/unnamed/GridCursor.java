@@ -107,11 +107,12 @@ public class GridCursor
             if (this.row == 1) {
                 return;
             }
-            // Unlike left/right, this does not check for an empty or unselectable cell in the row
-            // above.
-            currentCell().requestFocus();
-            this.row -= 1;
-            currentCell().requestFocus();
+            // Moves only when the cell in the row above is filled, as moveDown does.
+            if (this.cells[this.row - 2][(this.column - 1)] != null) {
+                currentCell().requestFocus();
+                this.row -= 1;
+                currentCell().requestFocus();
+            }
         }
 
         public void moveDown() {

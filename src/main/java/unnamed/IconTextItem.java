@@ -27,13 +27,13 @@ public final class IconTextItem extends ToggleScreen implements Focusable {
 	public IconTextItem(String text, Font font, int color, int x, int y, Image icon, Image selectedIcon, boolean active, Screen parent) {
 		super(parent);
 		this.text = text;
-		this.color = 0xFFFFFFFF;
+		this.color = color;
 		this.font = font;
 		this.x = x;
 		this.y = y;
 		this.icon = icon; 
 		this.selectedIcon = selectedIcon;
-		this.active = false;
+		this.active = active;
 		
 		// Calculate the item width and height.
 		textWidth = icon.getWidth() + iconGap + font.stringWidth(text);

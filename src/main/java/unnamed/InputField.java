@@ -43,8 +43,8 @@ public final class InputField extends Control implements Focusable {
 		super(screen);
 		this.text = text;
 		this.font = labelFont;
-		this.textColor = -1;
-		this.x = 10;
+		this.textColor = labelColor;
+		this.x = x;
 		this.y = y;
 		this.width = width;
 		// Box height is one line of content text plus the padding above and below it.

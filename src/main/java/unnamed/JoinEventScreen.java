@@ -10,7 +10,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
     private int state;
     private TrackManager application;
-    private boolean running;
+    private volatile boolean running;
     private Thread thread;
     private ImageSprite logo;
     private Label statusLabel;
@@ -190,7 +190,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
     public final void setNameText(String newText) {
 
-        this.tagName = newText;
+        this.nameLabel.setText(newText);
     }
 
     public final void setDebugText(String debugInfo) {

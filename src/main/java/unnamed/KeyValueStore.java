@@ -42,6 +42,7 @@ public final class KeyValueStore {
 					found=true;
 				}
 			}
+			e.destroy();
 			
 			if(!found) 
 				store.addRecord(bytes, 0, bytes.length);
@@ -60,9 +61,12 @@ public final class KeyValueStore {
 				final String[] split=StringUtil.split(entry, '|');
 		
 				// A value that contains '|' is cut at its first '|'.
-				if(split[0].equals(key)) //found, now return value part
+				if(split[0].equals(key)) { //found, now return value part
+					e.destroy();
 					return split[1];
+				}
 			}
+			e.destroy();
 		} catch(Exception e) {e.printStackTrace();}
 	
 		// Returns null when no record matches or on any failure.
@@ -89,6 +93,7 @@ public final class KeyValueStore {
 				final String entry=new String(store.getRecord(id));
 				out+=(entry+"\n");
 			}
+			e.destroy();
 			
 		} catch(Exception e) {e.printStackTrace();}
 		return out;

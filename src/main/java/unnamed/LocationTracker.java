@@ -201,7 +201,10 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
             this.provider = LocationProvider.getInstance(cr);
 
             // Interval 2 seconds; -1 for timeout and max age selects the provider defaults.
-            this.provider.setLocationListener(this, 2, -1, -1);
+            // With no provider the loop still runs, and shows that no fix has come.
+            if (this.provider != null) {
+                this.provider.setLocationListener(this, 2, -1, -1);
+            }
 
             while (this.running) {
                 // no fix yet, or the last fix is older than 30 seconds

@@ -44,8 +44,7 @@ public final class ProgressMessageBox extends MessageBox implements Runnable
             frames[i] = ResourceUtil.loadImage("/resources/message/pleaseWait_" + i + ".png");
         }
 
-        // The animation thread starts in the constructor, and nothing shown ever clears animating,
-        // so the loop keeps running.
+        // The animation thread starts in the constructor and ends once the box is no longer shown.
         animThread = new Thread( this );
         animating = true;
         animThread.start();
@@ -81,8 +80,8 @@ public final class ProgressMessageBox extends MessageBox implements Runnable
                 Thread.sleep( 200 );
             }
             catch ( Exception e ) {}
-            this.frameIndex++;
-            if ( frameIndex == FRAME_COUNT ) {frameIndex = 0;}
+            this.frameIndex = ( this.frameIndex + 1 ) % FRAME_COUNT;
+            this.animating = ( (DisplayCanvas)host.getHost() ).getMessage() == this;
         }
     }
 }

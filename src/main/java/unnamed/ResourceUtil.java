@@ -56,10 +56,9 @@ public final class ResourceUtil {
             splits = new Image[lastImage.getWidth() / 23 * (lastImage.getHeight() / 30)];
 
             int splitIndex = 0;
-            // Loops cover partial edge tiles too, so sizes not multiple of 23x30 overflow the
-            // array or read out of bounds.
-            for (int y = 0; y < lastImage.getHeight(); y += 30) {
-                for (int x = 0; x < lastImage.getWidth(); x += 23) {
+            // Loops cover whole tiles only, as the count does.
+            for (int y = 0; y + 30 <= lastImage.getHeight(); y += 30) {
+                for (int x = 0; x + 23 <= lastImage.getWidth(); x += 23) {
                     // 690 = 23*30 pixels per tile.
                     int[] argb = new int[690];
 
@@ -111,7 +110,14 @@ public final class ResourceUtil {
             }
         }
         catch (Exception e){
-            // Any failure returns null; streams are closed only on the success path.
+            // Any failure returns null, with the stream and connection closed.
+            try {
+                if (is != null)
+                    is.close();
+                if (hpc != null)
+                    hpc.close();
+            } catch (Exception c) {
+            }
             return null;
         }
         if (myImg == null) {

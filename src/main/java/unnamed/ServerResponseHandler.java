@@ -344,7 +344,7 @@ public final class ServerResponseHandler extends BaseCommand {
                 case 31:
                     this.view.showAlert("Share failed",
                             "Activity could not be shared on twitter. Set up your Twitter username and password on your profile at trailbook.example",
-                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     return null;
                 case 32: {
                     boolean isStart = false;

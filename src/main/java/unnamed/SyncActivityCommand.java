@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dordeno.mmt.client.MapMyTracks;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
@@ -65,11 +65,10 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			try
 			{
 				FileConnection fileconn = (FileConnection) Connector.open(gpxFile, Connector.READ);
-				InputStream in = fileconn.openInputStream();
-				// A single read may return fewer bytes than the file size; any read failure leaves
-				// gpx_data out of the request and the post still goes ahead.
+				DataInputStream in = fileconn.openDataInputStream();
+				// The whole file is read; a read failure ends the sync as failed, with nothing sent.
 				byte[] gpx_data = new byte[(int) fileconn.fileSize()];
-				in.read(gpx_data, 0, gpx_data.length);
+				in.readFully(gpx_data);
 				String importTrack = new String(gpx_data);
 				nature = new StringBuffer(nature).append("gpx_data=").append(StringUtil.urlEncode(importTrack)).toString();
 				
@@ -78,6 +77,8 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			}
 			catch (Exception e)
 			{
+				onError();
+				return null;
 			}
 	
 			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
@@ -114,7 +115,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 	public final void onError()
 	{
 		view.hideMessage();
-		view.showAlert("Sync failed", "Please try again", model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		view.showAlert("Sync failed", "Please try again", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
 	}
 	
 

@@ -294,9 +294,8 @@ public final class TileMap {
 		            	// Set the URL string
 		            	if (strImagePath == null) {
 		            		strImagePath = "http://kh" + serverNum + strMapDomain + "/kh?n=404&v=18&t=" + quadTree;
-		                	if(quadTree == "transparent") {
+		            	} else if (strImagePath.equals("transparent")) {
 		                		strImagePath = "http://www.google.com/intl/en_ALL/mapfiles/transparent.png";
-		                	}
 		            	}
 		            	strUrl = strImagePath;
 		                break;

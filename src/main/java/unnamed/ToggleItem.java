@@ -19,9 +19,10 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 	// Constructs a toggle item.
 	public ToggleItem(int x, int y, int width, int height, String label, Font font, int textColor, int fillColor, Image activeImage, Image inactiveImage, int disabledTextColor, int disabledFillColor, Image disabledImage, boolean active, boolean enabled, boolean toggleOnSelect, Screen parent) {
 		super(parent);
+		this.x = x;
 		this.y = y;
 		this.width = width;
-		this.height = 28;
+		this.height = height;
 		this.enabled = enabled;
 		this.activeImage = activeImage;
 		this.inactiveImage = inactiveImage;
@@ -62,7 +63,7 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 			g.setColor(disabledTextColor);
 			g.setFont(font);
 			g.drawString(label, x + padding, y + height / 2 + font.getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
-			g.drawImage(disabledImage, x + width - padding, y + height / 2 - activeImage.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(disabledImage, x + width - padding, y + height / 2 - disabledImage.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
 	

@@ -214,9 +214,9 @@ public final class Track
 			// index 4 against index 1.
 			segmentClimb = lastPoint.distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
             segmentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
-			// segmentTime is whole seconds, so two points less than a second apart give a zero
-			// divisor and an infinite or NaN speed.
-			verticalSpeed = segmentClimb / secondsToHours(segmentTime);
+			// segmentTime is whole seconds; points less than a second apart give no speed rather
+			// than an infinite or NaN one.
+			verticalSpeed = segmentTime > 0 ? segmentClimb / secondsToHours(segmentTime) : 0;
 		}
 		else
 		{
@@ -351,9 +351,12 @@ public final class Track
 				break;
 		}
 
-		// Calls points.firstElement(), which throws on an empty track; with under a second of
-		// points the divisor is zero.
-		averageSpeed = (double) totalDistance / secondsToHours((lastTime() - ((TrackPoint) points.firstElement()).time) / 1000);
+		// An empty track has no average speed to convert; with under a second of points the
+		// divisor is zero.
+		if (!points.isEmpty())
+		{
+			averageSpeed = (double) totalDistance / secondsToHours((lastTime() - ((TrackPoint) points.firstElement()).time) / 1000);
+		}
 		
 		for (int i = 0; i < points.size(); i++)
 		{
@@ -407,7 +410,7 @@ public final class Track
 		{
 			segmentClimb = ((TrackPoint) points.lastElement()).distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
             segmentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
-			verticalSpeed = segmentClimb / secondsToHours(segmentTime);
+			verticalSpeed = segmentTime > 0 ? segmentClimb / secondsToHours(segmentTime) : 0;
 		}
 		else
 		{
@@ -563,8 +566,8 @@ public final class Track
 		}
 		
 		// Only the last point decides this: when it did not cross a new unit, a final partial
-		// entry is added. An empty track throws here.
-		if (starts == false)
+		// entry is added. An empty track has no entries.
+		if (starts == false && !points.isEmpty())
 		{			
 			double[] level = new double[2];
 			level[0] = (double) ((TrackPoint) points.elementAt(points.size() - 1)).distance;

@@ -945,6 +945,7 @@ public final class TrackManager
                 (parser = new KXmlParser()).setInput(reader);
                 indexDocument = new XmlDocument();
                 indexDocument.parse(parser);
+                stream.close();
                 // The root element named "tracks" holds one child element per recorded track. Each
                 // child is wrapped in a SettingsStore bound to the shared document.
                 tracksElement = indexDocument.getElement("", TRACKS_DIR_NAME);
@@ -1077,7 +1078,8 @@ public final class TrackManager
             return;
         }
         currentTrack.finish();
-        if (storageReady) {
+        // A "Dummy" track has no record or file of its own, as startTrack made none.
+        if (storageReady && !currentTrack.getName().equals("Dummy")) {
             // Without backup, the whole GPX document is built from the in-memory points when the
             // track ends. With backup, only the closing tags are appended to the file already
             // written.
@@ -1099,9 +1101,8 @@ public final class TrackManager
                     content = new StringBuffer(String.valueOf(content)).append(point).toString();
                 }
                 String document = new StringBuffer(String.valueOf(content)).append("\n</trkseg>\n</trk>\n</gpx>").toString();
-                // Append mode is used, so the document is added after any bytes already in a file
-                // of that name.
-                writeFile(new StringBuffer("file:///").append(gpxPath).toString(), document.getBytes(), true);
+                // Append mode is off, so the document replaces any file of that name.
+                writeFile(new StringBuffer("file:///").append(gpxPath).toString(), document.getBytes(), false);
                 // gpxPath is cleared once the file is closed off. A later updateLocation then
                 // writes no more points into it.
                 gpxPath = null;
@@ -1488,6 +1489,8 @@ public final class TrackManager
             (parser = new KXmlParser()).setInput(reader);
             XmlDocument document;
             (document = new XmlDocument()).parse(parser);
+            stream.close();
+            connection.close();
             // This walks gpx, then its element at index 1, then that element's element at index 1.
             // That matches the layout written here, where a newline precedes trk and trkseg. Any
             // other nesting in the file makes this lookup fail, and the catch below then keeps
@@ -1563,7 +1566,10 @@ public final class TrackManager
             e.printStackTrace();
         }
         // The duration runs from the first to the last parsed point, in seconds. If nothing was
-        // parsed, firstTime stays -1 and pointTime keeps its previous value.
+        // parsed, the record keeps what it held.
+        if (firstTime == -1L) {
+            return;
+        }
         long duration = (this.pointTime - firstTime) / 1000L;
         record.store("duration", new StringBuffer().append(duration).toString());
         // GeoMath.distance is called with unit argument 2 and its total is scaled by 1000 before

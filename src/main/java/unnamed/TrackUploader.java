@@ -36,21 +36,21 @@ public final class TrackUploader implements LoadCallback {
                     String url = this.app.getServerUrl();
                     String nature = "";
                     nature = new StringBuffer(String.valueOf(nature)).append("nature=start_track").toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&title=").append(this.app.getTrackActivity()).toString();
+                    nature = new StringBuffer(String.valueOf(nature)).append("&title=").append(StringUtil.urlEncode(this.app.getTrackActivity())).toString();
                     nature = new StringBuffer(String.valueOf(nature)).append("&tags=").append(StringUtil.urlEncode(this.app.getTrackTitle())).toString();
-                    if (this.app.isTrackPrivate()) {
-                        // Sends public=true when isTrackPrivate() is true, as written.
+                    if (!this.app.isTrackPrivate()) {
                         nature = new StringBuffer(String.valueOf(nature)).append("&public=true").toString();
                     }
                     nature = new StringBuffer(String.valueOf(nature)).append("&ps=").append(ps).toString();
                     nature = new StringBuffer(String.valueOf(nature)).append("&v=").append("1.5.4").toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&act=").append(this.app.getTrackTags()).toString();
+                    nature = new StringBuffer(String.valueOf(nature)).append("&act=").append(StringUtil.urlEncode(this.app.getTrackTags())).toString();
 
-                    // When uploading is set and no start has completed, points gathered meanwhile
-                    // are not sent by this call.
                     HttpRequestTask c = bt.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
                     c.start();
 
+                } else {
+                    // A start is still in flight: the points just taken wait for the next upload.
+                    this.app.getCurrentTrack().resetUpload();
                 }
 
             } else {

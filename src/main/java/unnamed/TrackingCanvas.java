@@ -79,10 +79,9 @@ public final class TrackingCanvas extends Screen implements Runnable
             }
             else
             {
-            	frameIndex ++;
-            	// Wraps at 6 to stay inside the six standbyFrames loaded in the constructor.
-            	if(frameIndex==6)
-            		frameIndex=0;
+            	// Wraps at 6, in one step, to stay inside the six standbyFrames loaded in the
+            	// constructor.
+            	frameIndex = (frameIndex + 1) % 6;
             }
             
             host.repaint();
@@ -111,11 +110,11 @@ public final class TrackingCanvas extends Screen implements Runnable
 		if(tracking)
 		{
 			tileMap.paint(graphics);
-			// The vertical position leaves room for the label's text lines plus the location
-			// image, so the map image sits above the label box.
-			graphics.drawImage(mapImage, host.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , 40);
 			if(labelsEnabled&&updateLabel!=null&&labelVisible&&lineEnds.size()>0)
 			{
+				// The vertical position leaves room for the label's text lines plus the location
+				// image, so the map image sits above the label box.
+				graphics.drawImage(mapImage, host.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , 40);
 				graphics.setColor(63, 64, 60);
 				graphics.fillRect(0, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight(), width, height);
 				graphics.setColor(97, 104, 97);
@@ -149,7 +148,6 @@ public final class TrackingCanvas extends Screen implements Runnable
 			}
 			else
 			{
-				tileMap.paint(graphics);
 				graphics.drawImage(mapImage, host.getWidth() - 3, host.getHeight() - 3, 40);
 			}
 		}
@@ -169,11 +167,11 @@ public final class TrackingCanvas extends Screen implements Runnable
 	}
 
 	/**
-	 * lineEnds is never cleared here, so a second call appends to the old line breaks and they no
-	 * longer match the new words.
+	 * The old line breaks are cleared, so each call wraps the new words alone.
 	 */
 	public final synchronized void wrapMessage(String text)
 	{
+		lineEnds.removeAllElements();
 		updateLabel=text;
 		words=ResourceUtil.split(updateLabel, ' ');
 		
@@ -182,11 +180,10 @@ public final class TrackingCanvas extends Screen implements Runnable
 		for(int index=0;index<words.length; ++index)
 		{
 			String word = words[index];
-			if(wdith2+font.stringWidth(word+" ")>=width-20)
+			// A first word too wide for the line stays on the first line.
+			if(index>0&&wdith2+font.stringWidth(word+" ")>=width-20)
 			{
 				wdith2=5+5;
-				// index - 1 is -1 when the first word alone is too wide, which puts an empty line
-				// ahead of it.
 				lineEnds.addElement(new Integer(index-1));
 			
 			}

@@ -775,8 +775,8 @@ public final class TrackingRenderer {
         // contents.
         if (track.getSegmentClimb() != 0) {
             // Converts a per-hour rate into seconds per unit. For example, 12 gives 300 s, shown
-            // as 00:05:00. Hours are not wrapped, so the display assumes a pace under 100 hours.
-            double pace = 3600.0D / track.getSegmentClimb();
+            // as 00:05:00. A pace of 100 hours or more shows as 99:59:59.
+            double pace = Math.min(3600.0D / track.getSegmentClimb(), 359999.0D);
             int seconds = (int) pace % 60;
             int minutes = (int) (pace / 60.0D % 60.0D);
             int hours = (int) (pace / 3600.0D);
@@ -826,10 +826,13 @@ public final class TrackingRenderer {
             // covers on the first call.
             if (this.lastUnitMode != track.getUnitSystem() || this.lastUnitMode == -1) {
                 this.lastUnitMode = track.getUnitSystem();
-                // A maximum of 0 makes this infinity. Every cast below then yields
-                // Integer.MAX_VALUE or 0, which gives digit values that are not glyph indices.
+                // The best pace so far is kept in the new unit.
+                this.bestPace = track.getMaxVerticalSpeed();
+                // A maximum of 0 makes this infinity; like any pace of 100 hours or more, it shows
+                // as 99:59:59.
                 double bestPaceSeconds = 3600.0D / track.getMaxVerticalSpeed();
                 track.setLastDistance(bestPaceSeconds);
+                bestPaceSeconds = Math.min(bestPaceSeconds, 359999.0D);
                 int bestSeconds = (int) bestPaceSeconds % 60;
                 int bestMinutes = (int) (bestPaceSeconds / 60.0D % 60.0D);
                 int bestHours = (int) (bestPaceSeconds / 3600.0D);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
 import org.junit.After;
@@ -111,7 +112,57 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void syncingPublicThenSharing() {
+    public void statsAreNotMadeUpWhenTheGpxCannotBeRead() throws Exception {
+        phone.model.setDefaultBackup(true);
+        phone.open("but-track");
+        phone.press(phone.model.getListScreen());
+        phone.waitForPoints(2);
+        phone = phone.restart();
+
+        openNewest();
+        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        assertTrue(phone.file(record.read("gpx")).delete());
+        phone.press(phone.model.getRetrieveStatsCommand());
+        phone.waitForAlert("Statistics retrieved");
+        assertEquals("", record.read("duration"));
+        assertEquals("", record.read("distance"));
+    }
+
+    @Test
+    public void incompleteRecordsAreListed() throws Exception {
+        // What a phone switched off while tracking leaves: no route file with backup off, a route
+        // file but no stats with backup on.
+        SettingsStore noFile = track();
+        phone.press(phone.model.getGpsScreen());
+        SettingsStore noStats = track();
+        noFile.store("gpx", "");
+        noStats.store("duration", "");
+        phone.press(phone.model.getGpsScreen());
+        phone.open("but-my-activities");
+        ActivityListCanvas list = phone.view.getRouteMapScreen();
+        Field noRoute = ActivityListCanvas.class.getDeclaredField("noRoute");
+        noRoute.setAccessible(true);
+        phone.game(Canvas.DOWN);
+        assertTrue(noRoute.getBoolean(list));
+        phone.game(Canvas.UP);
+        assertFalse("the data is incomplete, not lost", noRoute.getBoolean(list));
+
+        // An index written elsewhere: a date in another form, a top speed left out.
+        noFile.store("date", "2026/12/12 10:00");
+        noStats.store("duration", "9");
+        noStats.store("top_speed", "");
+        list.setActivities(phone.model.getTracks());
+        Field items = ActivityListCanvas.class.getDeclaredField("items");
+        items.setAccessible(true);
+        ActivityListRow[] rows = (ActivityListRow[]) items.get(list);
+        assertTrue(rows[0] != null && rows[1] != null);
+        phone.game(Canvas.DOWN);
+        phone.game(Canvas.UP);
+        assertTrue(list.getSelectedActivity() == noStats);
+    }
+
+    @Test
+    public void syncingPublicThenSharing() throws Exception {
         track();
         openNewest();
         phone.press(phone.model.getShareCommand());
@@ -123,6 +174,13 @@ public class ActivitiesTest {
         answer(7, true);
         answer(8, true);
         phone.waitForAlert("Sync complete");
+        // The wait animation of the hidden progress box ends.
+        Field box = MainDisplay.class.getDeclaredField("progressBox");
+        box.setAccessible(true);
+        Field animation = ProgressMessageBox.class.getDeclaredField("animThread");
+        animation.setAccessible(true);
+        Thread thread = (Thread) animation.get(box.get(phone.view));
+        Phone.waitFor(() -> !thread.isAlive());
         assertEquals("Public", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
         assertTrue(Phone.server.state().matches("(?s).*activity Activity .* status=open gpx=[1-9]\\d* bytes.*"));
         phone.press(phone.model.getOkCommandAlt());
@@ -130,6 +188,18 @@ public class ActivitiesTest {
         phone.press(phone.model.getShareCommand());
         answer(9, true);
         phone.waitForAlert("Activity shared");
+    }
+
+    @Test
+    public void anActivityWhoseGpxIsGoneIsNotSynced() {
+        SettingsStore record = track();
+        openNewest();
+        assertTrue(phone.file(record.read("gpx")).delete());
+        phone.press(phone.model.getSyncCommand());
+        answer(7, true);
+        answer(8, true);
+        phone.waitForAlert("Sync failed");
+        assertFalse(Phone.server.state().contains("activity Activity"));
     }
 
     @Test

@@ -36,11 +36,6 @@ final class FlakyProxy implements Runnable {
         return java.util.Arrays.copyOf(reply, new String(reply).indexOf("\r\n\r\n") + 4 + 10);
     }
 
-    /** The reply with a body that is not the server's XML. */
-    static byte[] busy(byte[] reply) {
-        return "HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: 18\r\nConnection: close\r\n\r\n<html>Busy</html>\n".getBytes();
-    }
-
     public void run() {
         while (!socket.isClosed()) {
             try (Socket client = socket.accept(); Socket server = new Socket("127.0.0.1", Integer.parseInt(serverPort))) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
+import javax.bluetooth.RemoteDevice;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
@@ -44,17 +47,8 @@ public class SettingsTest {
 
     @Test
     public void aBluetoothGpsIsFoundChosenAndTracked() throws Exception {
-        SettingsScreen2 screen = gps();
-        choose(screen.bluetoothOption);
-        phone.press(phone.model.getRegisterScreen());
-        Phone.waitFor(() -> screen.getDeviceSelection().getItemCount() > 0);
-        phone.press(phone.model.getStopCommand());
-        IconTextItem device = screen.getDeviceSelection().getItem(0);
+        IconTextItem device = pick(gps(), null, 0);
         assertTrue(device.getText().startsWith("EmuDevice"));
-        device.requestFocus();
-        phone.fire();
-        phone.press(phone.model.getRemoveCommand());
-        Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getMessageScreen().activeState == 0);
         assertEquals(device.getText(), phone.model.getGpsIdentifier());
 
         phone = phone.restart();
@@ -62,6 +56,37 @@ public class SettingsTest {
         phone.open("but-track");
         phone.press(phone.model.getListScreen());
         phone.waitForPoints(2);
+    }
+
+    /** Searches, stops, and applies the device at this index, as the user picks it. */
+    private IconTextItem pick(SettingsScreen2 screen, RemoteDevice alsoFound, int index) {
+        choose(screen.bluetoothOption);
+        phone.press(phone.model.getRegisterScreen());
+        Phone.waitFor(() -> screen.getDeviceSelection().getItemCount() > 0);
+        phone.press(phone.model.getStopCommand());
+        if (alsoFound != null) {
+            screen.addDevice(alsoFound, "Headset");
+        }
+        IconTextItem device = screen.getDeviceSelection().getItem(index);
+        phone.view.getCurrentScreen().getFocus().requestFocus();
+        device.requestFocus();
+        phone.fire();
+        phone.press(phone.model.getRemoveCommand());
+        Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getMessageScreen().activeState == 0);
+        return device;
+    }
+
+    @Test
+    public void aDeviceOutOfReachDoesNotGetTheUrlOfTheOneBefore() throws Exception {
+        pick(gps(), null, 0);
+        Field url = TrackManager.class.getDeclaredField("gpsLocation");
+        url.setAccessible(true);
+        Object gpsUrl = url.get(phone.model);
+        assertTrue(String.valueOf(gpsUrl).startsWith("btspp://"));
+        // Found by the search, then switched off before its services are asked for.
+        pick(gps(), new RemoteDevice("0B1000000099") {}, 1);
+        assertEquals("Headset", phone.model.getGpsIdentifier());
+        assertFalse(gpsUrl.equals(url.get(phone.model)));
     }
 
     @Test

@@ -56,6 +56,15 @@ public class TrackTest {
         assertEquals(10000, ((double[]) splits.elementAt(8))[1], 0);
     }
 
+    /** A track with no fixes yet takes a change of units and has no splits. */
+    @Test
+    public void anEmptyTrack() {
+        Track track = new Track(null, "Activity", "", false, false, 2, "Running");
+        track.changeUnits(0);
+        assertEquals(0, track.getUnitSystem());
+        assertEquals(0, track.getElevationProfile().size());
+    }
+
     @Test
     public void pointsTakenForUploadCanBeTakenAgainAfterAFailure() {
         Track track = track(3, 2);

@@ -1,10 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
@@ -93,11 +95,50 @@ public class TrackingTest {
         phone = Phone.loggedIn();
         startTracking(true);
         phone.waitForPoints(3);
-        Phone.waitFor(() -> Phone.server.state().matches("(?s).*track 1 of alice open Miscellaneous / Activity .*: [1-9]\\d* points.*"));
+        Phone.waitFor(() -> Phone.server.state().matches("(?s).*track 1 of alice open Miscellaneous / Activity .*: [1-9]\\d* points, public\n.*"));
         stopTracking();
         Phone.waitFor(() -> Phone.server.state().contains("track 1 of alice closed"));
         SettingsStore record = (SettingsStore) phone.model.getTracks().elementAt(0);
         assertEquals("Public", record.read("status"));
+    }
+
+    @Test
+    public void aPaceOfAHundredHoursOrMoreShowsAsTheLongestItCan() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.loggedIn();
+        startTracking(false);
+        phone.waitForPoints(1);
+        phone.model.stopGps();
+        // Standing nearly still: fixes 11 cm apart, 100 seconds apart.
+        Track still = new Track(null, "Activity", "", false, false, 2, "Running");
+        for (int i = 0; i < 5; i++) {
+            still.addPoint(51 + i / 1000000.0, 0, 0, i * 100000L, "");
+        }
+        phone.view.getTrackingScreen().onLocation(still);
+        Field overlay = DisplayHost.class.getDeclaredField("overlay");
+        overlay.setAccessible(true);
+        Field pace = TrackingRenderer.class.getDeclaredField("currentPaceDigits");
+        pace.setAccessible(true);
+        assertArrayEquals(new int[] {9, 9, 11, 5, 9, 11, 5, 9}, (int[]) pace.get(overlay.get(phone.view.getTrackingScreen())));
+    }
+
+    @Test
+    public void aSecondActivityInTheSameMinuteReplacesTheFileOfThatName() throws Exception {
+        Phone.startServer(-1);
+        phone = Phone.loggedIn();
+        // Both start within the same minute, so both are named after it.
+        Phone.waitFor(() -> java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) < 30);
+        for (int run = 0; run < 2; run++) {
+            startTracking(false);
+            phone.waitForPoints(2);
+            stopTracking();
+            phone.press(phone.model.getGpsScreen());
+        }
+        SettingsStore second = (SettingsStore) phone.model.getTracks().elementAt(0);
+        assertEquals(((SettingsStore) phone.model.getTracks().elementAt(1)).read("gpx"), second.read("gpx"));
+        KXmlParser parser = new KXmlParser();
+        parser.setInput(new FileReader(phone.file(second.read("gpx"))));
+        new XmlDocument().parse(parser);
     }
 
     @Test

@@ -33,6 +33,16 @@ public class WhereAmITest {
         assertTrue(phone.view.getCurrentScreen() instanceof TrackingCanvas);
         Phone.waitFor(() -> phone.model.getLocationName() != null);
         assertEquals("51.53N 0.16W, NW", phone.model.getLocationName());
+        // Each lookup wraps the place's label anew.
+        Field lineEnds = TrackingCanvas.class.getDeclaredField("lineEnds");
+        lineEnds.setAccessible(true);
+        Vector lines = (Vector) lineEnds.get(phone.view.getGpsScreen());
+        String area = "Regent's Park, Marylebone, City of Westminster, Greater London";
+        phone.model.setLocation(area, "GB", "United Kingdom");
+        int count = lines.size();
+        assertTrue("the label takes more than one line", count > 1);
+        phone.model.setLocation(area, "GB", "United Kingdom");
+        assertEquals(count, lines.size());
 
         Field tileMap = TrackingCanvas.class.getDeclaredField("tileMap");
         tileMap.setAccessible(true);
