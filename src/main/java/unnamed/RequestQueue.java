@@ -73,11 +73,14 @@ public final class RequestQueue
                             this.uploader.upload(this);
                         }
 
-                        // Requests start from the head; busy is cleared only by onRequestFinished.
-                        if ((this.queue.size() > 0) && (!this.busy)) {
-                            this.busy = true;
-                            this.current = ((HttpRequestTask) this.queue.elementAt(0));
-                            this.current.start();
+                        // Requests start from the head; busy is cleared only by onRequestFinished,
+                        // which cannot take the head away between the test and the start.
+                        synchronized (this) {
+                            if ((this.queue.size() > 0) && (!this.busy)) {
+                                this.busy = true;
+                                this.current = ((HttpRequestTask) this.queue.elementAt(0));
+                                this.current.start();
+                            }
                         }
                     }
                 } catch (final Exception ex) {
@@ -108,7 +111,7 @@ public final class RequestQueue
         return task;
     }
 
-    public final void onRequestFinished(HttpRequestTask request) {
+    public final synchronized void onRequestFinished(HttpRequestTask request) {
         if (this.queue.contains(request)) {
             this.queue.removeElement(request);
         }

@@ -95,7 +95,7 @@ public class AccountTest {
 
     @Test
     public void aReplyCutShortIsReadAgain() throws Exception {
-        FlakyProxy proxy = new FlakyProxy("nature=check_user_details", FlakyProxy::cut);
+        FlakyProxy proxy = new FlakyProxy("nature=check_user_details");
         try {
             login("alice", "secret1");
             phone.waitForAlert("User verified");

@@ -7,33 +7,25 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.function.UnaryOperator;
 
 /**
  * The phone's HTTP proxy in place of the server stand-in, passing each request on to it, but
- * spoiling the reply to the first request whose body holds a given text, as a bad network or a
- * busy server does.
+ * cutting short the reply to the first request whose body holds a given text, as a bad network
+ * does: its body ends after a few bytes while its Content-Length still gives the whole.
  */
 final class FlakyProxy implements Runnable {
     private final ServerSocket socket;
     private final String serverPort;
     private final String match;
-    private final UnaryOperator<byte[]> spoil;
-    private boolean spoiled;
+    private boolean cut;
 
     /** Puts itself between the phone and the server stand-in. */
-    FlakyProxy(String match, UnaryOperator<byte[]> spoil) throws IOException {
+    FlakyProxy(String match) throws IOException {
         this.match = match;
-        this.spoil = spoil;
         serverPort = System.getProperty("http.proxyPort");
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         new Thread(this).start();
         System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-    }
-
-    /** The reply with its body cut to a few bytes; its Content-Length still gives the whole. */
-    static byte[] cut(byte[] reply) {
-        return java.util.Arrays.copyOf(reply, new String(reply).indexOf("\r\n\r\n") + 4 + 10);
     }
 
     public void run() {
@@ -52,9 +44,9 @@ final class FlakyProxy implements Runnable {
                 request.write(body);
                 server.getOutputStream().write(request.toByteArray());
                 byte[] reply = readAll(server.getInputStream());
-                if (!spoiled && new String(body).contains(match)) {
-                    spoiled = true;
-                    reply = spoil.apply(reply);
+                if (!cut && new String(body).contains(match)) {
+                    cut = true;
+                    reply = java.util.Arrays.copyOf(reply, new String(reply).indexOf("\r\n\r\n") + 4 + 10);
                 }
                 client.getOutputStream().write(reply);
             } catch (IOException e) {

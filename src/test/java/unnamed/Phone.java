@@ -126,11 +126,25 @@ final class Phone {
         return phone;
     }
 
-    /** Ends the program; its GPS and timer threads end with it, as the phone's VM ends them. */
+    /**
+     * Ends the program; its GPS and timer threads end with it, as the phone's VM ends them, and so
+     * do its requests: a reply handled after the next phone has started would store its settings
+     * where that phone keeps its own.
+     */
     void stop() {
         model.stopGps();
         model.stopLocationUpdates();
         model.stopPing();
+        view.getCommandSet().clearQueue();
+        try {
+            Field busy = RequestQueue.class.getDeclaredField("busy");
+            busy.setAccessible(true);
+            for (int i = 0; i < 200 && busy.getBoolean(view.getCommandSet()); i++) {
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         midlet.destroyApp(true);
         midlet.notifyDestroyed();
     }

@@ -58,15 +58,15 @@ public class WhereAmITest {
     }
 
     @Test
-    public void aTenMinuteIntervalSharesOnceThenOnlyLooksUp() throws Exception {
+    public void aTenMinuteIntervalSharesOnceThenOnlyLooksUp() {
+        // An account of its own, which no phone of an earlier test looks up.
+        Phone.server.addAccount("wendy", "secret2", "wendy@mail.example");
+        phone.model.setUsername("wendy");
+        phone.model.setPassword("secret2");
         phone.model.setDefaultSharingInterval(10);
         phone.open("but-where");
-        Phone.waitFor(() -> Phone.server.state().contains("located 2 time(s)"));
-        assertTrue(Phone.server.state().contains("shared 1 time(s)"));
-        // The reply is handled, and its place stored, before the phone stops.
-        Field busy = RequestQueue.class.getDeclaredField("busy");
-        busy.setAccessible(true);
-        Phone.waitFor(() -> !busy.getBoolean(phone.view.getCommandSet()));
+        Phone.waitFor(() -> Phone.server.state().contains("wendy@mail.example> located 2 time(s)"));
+        assertTrue(Phone.server.state(), Phone.server.state().contains("wendy@mail.example> located 2 time(s) shared 1 time(s)"));
     }
 
     @Test
