@@ -34,7 +34,6 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
     private int gpsOnAnim = 0;
     private String trackingStatus = "";
     private String status = "...";
-    private String tagName = "...";
     private String debugInfo = "...";
 
     public final int getState() {
