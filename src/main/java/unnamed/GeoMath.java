@@ -17,20 +17,19 @@ public final class GeoMath {
 	/**
 	 * Natural logarithm, computed one binary digit of the fraction at a time.
 	 */
-	public static double exp(double exp) {
-		// Despite the name this returns the natural logarithm: first the input is scaled into [1,
-		// e) while t counts whole powers of e.
-		double e = 2.718281828459045;
+	public static double log(double value) {
+		// First the input is scaled into [1, e) while t counts whole powers of e.
+		double e = Math.E;
 		double q = 1e-012;
 		int t = 0;
 		// Input of zero or less never reaches 1 by multiplying, so this loop does not end for such
 		// values.
-		while (exp < 1.0) {
-			exp *= e;
+		while (value < 1.0) {
+			value *= e;
 			t--;
 		}
-		while (exp >= e) {
-			exp /= e;
+		while (value >= e) {
+			value /= e;
 			t++;
 		}
 		// Each pass squares y and tests it against e to find one more binary digit of the
@@ -38,7 +37,7 @@ public final class GeoMath {
 		double p = 0.5;
 		// y starts as the square, so the first test decides the 0.5 digit; e.g. ln(2): 4 >= e, so
 		// the fraction starts at 0.5.
-		double y = exp * exp;
+		double y = value * value;
 		double fraction = 0.0;
 		while (p > q) {
 			if (y >= e) {
@@ -55,10 +54,10 @@ public final class GeoMath {
 	 * Rounds half up to the given places, e.g. round(2.345, 2) scales to 234.5 + 0.5 and floors to
 	 * 235, giving 2.35; the int cast limits the scaled value to int range.
 	 */
-	public static double round(double exp, int places) {
+	public static double round(double value, int places) {
 		double scaling = power(10, places);
-		exp = exp * scaling + 0.5;
-		return (double)((int)Math.floor(exp)) / scaling;
+		value = value * scaling + 0.5;
+		return (double)((int)Math.floor(value)) / scaling;
 	}
 	
 	/**
@@ -83,7 +82,7 @@ public final class GeoMath {
 			} else {
 				/* arcsine through the arctangent */
 				double alpha = slc / Math.sqrt(1.0 - slc * slc);
-				dist = asin(alpha);
+				dist = atan(alpha);
 			}
 		}
 
@@ -108,7 +107,7 @@ public final class GeoMath {
 
 		}
 
-		if (new Double(dist).isNaN()) {
+		if (Double.isNaN(dist)) {
 			return 0.0;
 		}
 
@@ -129,7 +128,7 @@ public final class GeoMath {
 	/**
 	 * Approximates the arctangent of the argument.
 	 */
-	public static double asin(double arg) {
+	public static double atan(double arg) {
 		boolean negative = false;
 		boolean greaterthanone = false;
 		int n = 0;

@@ -606,7 +606,7 @@ public final class TileMap {
                 double latOffsetN = latitude * Math.PI / 180;
                 double latOffsetS = ( 1 + Math.sin(latOffsetN) ) / ( 1 - Math.sin(latOffsetN) );
 
-                double x = (1 - 0.5 * GeoMath.exp(latOffsetS) / Math.PI) / 2.0;
+                double x = (1 - 0.5 * GeoMath.log(latOffsetS) / Math.PI) / 2.0;
 
                 value = (x * GeoMath.power(2, zoomFactor));
 
@@ -617,7 +617,7 @@ public final class TileMap {
 
 				// Standard Web Mercator row: the latitude 0 gives 0.5 * 2^zoomFactor, the middle
 				// row.
-				value = (1 - GeoMath.exp(Math.tan(latitude * Math.PI / 180.0) +
+				value = (1 - GeoMath.log(Math.tan(latitude * Math.PI / 180.0) +
 					1.0 / Math.cos(latitude * Math.PI / 180.0)) / Math.PI) / 2.0 * (1 << (17-zoom));
 
 				break;

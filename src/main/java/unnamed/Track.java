@@ -255,22 +255,22 @@ public final class Track
 				{
 					// 57.2957795 converts radians to degrees, so the heading is an angle from 0 to
 					// 360.
-					heading = (int) (0 + GeoMath.asin(lastLatitude / lastLongitude) * 57.2957795);
+					heading = (int) (0 + GeoMath.atan(lastLatitude / lastLongitude) * 57.2957795);
 				}
 				else
 				{					
-					heading = (int) (270 + GeoMath.asin(lastLongitude / Math.abs(lastLatitude)) * 57.2957795);
+					heading = (int) (270 + GeoMath.atan(lastLongitude / Math.abs(lastLatitude)) * 57.2957795);
 				}
 			}
 			else
 			{
 				if (lastLatitude > 0)
 				{
-					heading = (int) (90 + GeoMath.asin(Math.abs(lastLongitude) / lastLatitude) * 57.2957795);
+					heading = (int) (90 + GeoMath.atan(Math.abs(lastLongitude) / lastLatitude) * 57.2957795);
 				}
 				else
 				{
-					heading = (int) (180 + GeoMath.asin(Math.abs(lastLatitude) / Math.abs(lastLongitude)) * 57.2957795);
+					heading = (int) (180 + GeoMath.atan(Math.abs(lastLatitude) / Math.abs(lastLongitude)) * 57.2957795);
 				}
 			}
 		}

@@ -20,10 +20,10 @@ public class GeoMathTest {
         assertEquals(0.0, GeoMath.distance(51.5, -0.12, 51.5, -0.12, 2), 1e-9);
     }
 
-    /** TileMap's Mercator projection uses exp() as the natural logarithm. */
+    /** TileMap's Mercator projection uses log() as the natural logarithm. */
     @Test
-    public void expIsTheNaturalLogarithm() {
-        assertEquals(Math.log(2), GeoMath.exp(2), 1e-9);
-        assertEquals(Math.log(0.25), GeoMath.exp(0.25), 1e-9);
+    public void logIsTheNaturalLogarithm() {
+        assertEquals(Math.log(2), GeoMath.log(2), 1e-9);
+        assertEquals(Math.log(0.25), GeoMath.log(0.25), 1e-9);
     }
 }
