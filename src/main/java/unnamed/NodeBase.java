@@ -25,7 +25,7 @@ public class NodeBase {
 		children.insertElementAt(child, index);
 		types.insertElementAt(new Integer(type), index);
 		if (type == XmlPullParser.START_TAG) {
-			((SettingsNode) child).setDelegate(this);
+			((SettingsNode) child).setParent(this);
 		}
 	}
 

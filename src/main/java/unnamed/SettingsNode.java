@@ -13,9 +13,9 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public final class SettingsNode extends NodeBase {
 
-    private NodeBase delegate;
+    private NodeBase parent;
 
-    private Vector extraAttributes;
+    private Vector prefixes;
 
     private Vector attributes;
 
@@ -23,12 +23,12 @@ public final class SettingsNode extends NodeBase {
 
     protected String tagName;
 
-    public final SettingsNode createElement(String paramName, String namespace) {
-        // With a delegate set, parameter handling goes to it instead of the base class.
-        if (delegate == null) {
-            return super.createElement(paramName, namespace);
+    public final SettingsNode createElement(String namespace, String name) {
+        // With a parent set, creating an element goes to it instead of the base class.
+        if (parent == null) {
+            return super.createElement(namespace, name);
         }
-        return delegate.createElement(paramName, namespace);
+        return parent.createElement(namespace, name);
     }
 
     private int attributeCount() {
@@ -38,11 +38,11 @@ public final class SettingsNode extends NodeBase {
         return attributes.size();
     }
 
-    private String nameAt(int index) {
+    private String namespaceAt(int index) {
         return ((String[])attributes.elementAt(index))[0];
     }
 
-    private String keyAt(int index) {
+    private String nameAt(int index) {
         return ((String[])attributes.elementAt(index))[1];
     }
 
@@ -50,10 +50,10 @@ public final class SettingsNode extends NodeBase {
         return ((String[])attributes.elementAt(index))[2];
     }
 
-    public final String findValue(String name, String paramName) {
-        // Matches on the name in slot 1 and the namespace in slot 0; a null paramName throws.
+    public final String findValue(String namespace, String name) {
+        // Matches on the name in slot 1 and the namespace in slot 0; a null name throws.
         for (int i=0; i<attributeCount(); i++) {
-            if(paramName.equals(this.keyAt(i)) && name.equals(this.nameAt(i))) {
+            if(name.equals(this.nameAt(i)) && namespace.equals(this.namespaceAt(i))) {
                 return this.valueAt(i);
             }
         }
@@ -68,93 +68,93 @@ public final class SettingsNode extends NodeBase {
         return this.namespace;
     }
 
-    public final void parse(XmlPullParser nameAt) throws IOException, XmlPullParserException {
+    public final void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         // Only the namespace declarations added at this depth are kept, the difference between the
         // counts at this level and the level above.
-        int startIndex = nameAt.getNamespaceCount(nameAt.getDepth() - 1);
-        int endIndex = nameAt.getNamespaceCount(nameAt.getDepth());
+        int startIndex = parser.getNamespaceCount(parser.getDepth() - 1);
+        int endIndex = parser.getNamespaceCount(parser.getDepth());
         for(int i=startIndex; i<endIndex; ++i) {
-            String name = nameAt.getNamespacePrefix(i);
-            String value = nameAt.getNamespaceUri(i);
-            if (extraAttributes == null) {
-                extraAttributes = new Vector();
+            String prefix = parser.getNamespacePrefix(i);
+            String uri = parser.getNamespaceUri(i);
+            if (prefixes == null) {
+                prefixes = new Vector();
             }
-            extraAttributes.addElement(new String[] {name, value});
+            prefixes.addElement(new String[] {prefix, uri});
         }
 
         // Attributes
-        for(int i=0; i<nameAt.getAttributeCount(); i++) {
-            String ns = nameAt.getAttributeNamespace(i);
-            String nm = nameAt.getAttributeName(i);
-            String val = nameAt.getAttributeValue(i);
-            this.putAttribute(ns, nm, val);
+        for(int i=0; i<parser.getAttributeCount(); i++) {
+            String namespace = parser.getAttributeNamespace(i);
+            String name = parser.getAttributeName(i);
+            String value = parser.getAttributeValue(i);
+            this.putAttribute(namespace, name, value);
         }
 
         // Children
-        if(nameAt.isEmptyElementTag()) {
-            nameAt.nextToken();
+        if(parser.isEmptyElementTag()) {
+            parser.nextToken();
         } else {
-            nameAt.nextToken();
-            super.parse(nameAt);
+            parser.nextToken();
+            super.parse(parser);
             if(this.getChildCount() == 0) {
-                // A non-empty tag with no children gets one empty child of type 7, so it is never
+                // A non-empty tag with no children gets one empty whitespace child, so it is never
                 // written back as an empty element.
-                this.addChild(7, "");
+                this.addChild(XmlPullParser.IGNORABLE_WHITESPACE, "");
             }
         }
 
-        // Requires event type 3 with this node's namespace and tag before moving on.
-        nameAt.require(3, this.namespace, this.tagName);
-        nameAt.nextToken();
+        // Requires the end tag with this node's namespace and tag before moving on.
+        parser.require(XmlPullParser.END_TAG, this.namespace, this.tagName);
+        parser.nextToken();
     }
 
-    private void putAttribute(String paramString1, String name, String value) {
+    private void putAttribute(String namespace, String name, String value) {
         if (this.attributes == null) {
             this.attributes = new Vector();
         }
-        if (paramString1 == null) {
+        if (namespace == null) {
             // A null namespace is stored as "" so equals() comparisons never see null.
-            paramString1 = "";
+            namespace = "";
         }
         for (int i = this.attributes.size() - 1; i >= 0; i--) {
-            String[] paramString2 = (String[])this.attributes.elementAt(i);
-            if ((paramString2[0].equals(paramString1)) && (paramString2[1].equals(name))) {
+            String[] attribute = (String[])this.attributes.elementAt(i);
+            if ((attribute[0].equals(namespace)) && (attribute[1].equals(name))) {
                 // A null value removes the existing attribute; when there is no match, the null is
                 // added as a new entry.
                 if (value == null) {
                     this.attributes.removeElementAt(i);
                 } else {
-                    paramString2[2] = value;
+                    attribute[2] = value;
                 }
                 return;
             }
         }
-        this.attributes.addElement(new String[] { paramString1, name, value });
+        this.attributes.addElement(new String[] { namespace, name, value });
     }
 
-    protected final void setDelegate(NodeBase delegate) {
-        this.delegate = delegate;
+    protected final void setParent(NodeBase parent) {
+        this.parent = parent;
     }
 
-    public final void write(XmlSerializer compiled) throws IOException {
+    public final void write(XmlSerializer writer) throws IOException {
 
-        if (this.extraAttributes != null) {
-            for (int i = 0; i < this.extraAttributes.size(); i++) {
+        if (this.prefixes != null) {
+            for (int i = 0; i < this.prefixes.size(); i++) {
                 // Prefixes must be declared before startTag so they apply to this element.
-                compiled.setPrefix(
-                    ((String[])this.extraAttributes.elementAt(i))[0],
-                    ((String[])this.extraAttributes.elementAt(i))[1]);
+                writer.setPrefix(
+                    ((String[])this.prefixes.elementAt(i))[0],
+                    ((String[])this.prefixes.elementAt(i))[1]);
             }
         }
 
-        compiled.startTag(this.namespace, this.tagName);
+        writer.startTag(this.namespace, this.tagName);
         int i = this.attributeCount();
         for(int j=0; j<i; j++) {
-            compiled.attribute(this.nameAt(j), this.keyAt(j), this.valueAt(j));
+            writer.attribute(this.namespaceAt(j), this.nameAt(j), this.valueAt(j));
         }
 
-        writeChildren(compiled);
-        compiled.endTag(this.namespace, this.tagName);
+        writeChildren(writer);
+        writer.endTag(this.namespace, this.tagName);
 
     }
 

@@ -28,8 +28,7 @@ public final class XmlDocument extends NodeBase
 	 */
 	public final void insertChild( int index, int type, Object child )
 	{
-		/* 2 = element */
-		if (type==2)
+		if (type==XmlPullParser.START_TAG)
 			rootIndex = index;
 		else
 			if (rootIndex>=index)
@@ -41,7 +40,7 @@ public final class XmlDocument extends NodeBase
 	public final void parse( XmlPullParser parser )
 	throws IOException, XmlPullParserException
 	{
-		parser.require( 0, null, null );
+		parser.require( XmlPullParser.START_DOCUMENT, null, null );
 		parser.nextToken();
 
 		encoding = parser.getInputEncoding();
@@ -52,8 +51,7 @@ public final class XmlDocument extends NodeBase
 
 		super.parse( parser );
 
-		/* 1 = end of document */
-		if (parser.getEventType()!=1)
+		if (parser.getEventType()!=XmlPullParser.END_DOCUMENT)
 			throw new RuntimeException( "Document end expected!" );
 	}
 
