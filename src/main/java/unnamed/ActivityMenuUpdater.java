@@ -16,7 +16,7 @@ public final class ActivityMenuUpdater extends BaseCommand {
 		SettingsStore activity = view.getRouteMapScreen().getSelectedActivity();
 		if (activity != null) {
 			model.getController().removeCommands();
-			model.getController().addCommand(model.getBackScreenFinal().getCommand());
+			model.getController().addCommand(model.getTrackBackCommand().getCommand());
 			model.getController().addCommand(model.getDeleteCommand().getCommand());
 			if (!activity.read("gpx").equals("")) {
 				if (activity.read("duration").equals("")) {

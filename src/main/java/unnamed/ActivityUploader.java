@@ -51,7 +51,7 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 				// Show connecting status.
 				view.showConnectionState(1);
 	    		String request = new StringBuffer().append("nature=").append(HttpRequestTask.ACTION_GET_TIME).toString();
-	    		model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), request, this, 5, false);
+	    		model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), request, this, 5, false);
 	    	} else {
 	    		// Set the current time offset.
 	    		model.syncTime(System.currentTimeMillis() / 1000);
@@ -69,7 +69,7 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 		try {
 			view.clearConnectionState(1);
 			// Parse response.
-			Object[] status = model.getTrackTimer().handleResponse(new String(response));
+			Object[] status = model.getResponseHandler().handleResponse(new String(response));
 			if (status[0] != Boolean.TRUE)
 				return;
 			// Show good connection status.
@@ -83,7 +83,7 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 	}
 
 	public void onError() {
-		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getGpsScreen().getCommand(), AlertType.ERROR);
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getHomeCommand().getCommand(), AlertType.ERROR);
 	}
 	
 }

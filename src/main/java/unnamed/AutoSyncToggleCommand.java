@@ -23,7 +23,7 @@ public final class AutoSyncToggleCommand extends BaseCommand
 
             // The route-map commands are restored before the drag ends.
             model.getController().removeCommands();
-            model.getController().addCommand(model.getGpsScreen().getCommand());
+            model.getController().addCommand(model.getHomeCommand().getCommand());
             model.getController().addCommand(model.getOpenCommand().getCommand());
 
             model.getController().getRouteMapScreen().endDrag(enableSync);

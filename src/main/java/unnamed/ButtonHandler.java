@@ -53,7 +53,7 @@ public final class ButtonHandler extends BaseCommand {
 				if (noCredentials)
 					fixes+="Please enter your username and password." + "\f" + "\n";
 			
-				view.showAlert("Settings", fixes, model.getBackCommand().getCommand(), AlertType.WARNING);
+				view.showAlert("Settings", fixes, model.getLoginBackCommand().getCommand(), AlertType.WARNING);
 			}
 		} else {
 			if(button.getLabel().equals("but-settings"))
@@ -77,26 +77,26 @@ public final class ButtonHandler extends BaseCommand {
 			else if(button.getLabel().equals("but-about"))	
 				view.showMainMenu();
 			else if(button.getLabel().equals("but-version"))
-				view.showAlert(TextResources.getText(38), TextResources.getText(25), model.getBackScreenAlt().getCommand(), AlertType.INFO);
+				view.showAlert(TextResources.getText(38), TextResources.getText(25), model.getAboutBackCommand().getCommand(), AlertType.INFO);
 			else if(button.getLabel().equals("but-help"))
 			{
 				// The single Boolean argument is true here; other callers of execute pass false.
 				final Object[] args2 = new Object[1];
 				args2[0] = new Boolean(true);
-				model.getMenuScreen().execute(args2);
+				model.getHelpCommand().execute(args2);
 			}
 			else if(button.getLabel().equals("but-joinevent"))
 				view.showSummary(false);
 			else if(button.getLabel().equals("but-where"))
-				model.getLocationScreen().runDummy();	
+				model.getWhereAmICommand().runDummy();	
 			else if(button.getLabel().equals("but-my-activities"))
 				view.showRouteMap();			
 			else if(button.getLabel().equals("but-backup"))
 				view.showOptions(model.isDefaultBackup());
 			else if(button.getLabel().equals("but-create"))
 			{
-				// Running is set before the statistics screen opens with both fields empty.
-				model.markBusy();
+				// The next key is to be ignored, set before the statistics screen opens with both fields empty.
+				model.ignoreNextKey();
 				view.showStatistics("","");
 			}
 			else if(button.getLabel().equals("but-register"))
@@ -106,7 +106,7 @@ public final class ButtonHandler extends BaseCommand {
 				final Object[] args2 = new Object[2];
 				args2[0] = model.getController().getLoginScreen().nameField.getText();
 				args2[1] = model.getController().getLoginScreen().passwordField.getText();
-				model.getHelpScreen().submit(args2);
+				model.getLoginSubmitCommand().submit(args2);
 			}
 		}
 		return null;

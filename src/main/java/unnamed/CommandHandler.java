@@ -18,80 +18,80 @@ public final class CommandHandler implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		MainDisplay view = model.getController();
 		if (c == view.hideCommand) {
-			model.getMenuScreen().execute(new Object[] { Boolean.FALSE });
-		} else if (c == model.getTrackWriter().getCommand()) {
-			model.getTrackWriter().handleEvent();
-		} else if (c == model.getTrackRecorder().getCommand()) {
-			model.getTrackRecorder().execute();
-		} else if (c == model.getRouteScreen().getCommand()) {
-			model.getRouteScreen().execute();
-		} else if (c == model.getGpsScreen().getCommand()) {
-			model.getGpsScreen().execute();
-		} else if (c == model.getListScreen().getCommand()) {
-			model.getListScreen().createActivity();
-		} else if (c == model.getSplitScreen().getCommand()) {
-			model.getSplitScreen().handleCommand(new Object[] { view.getCurrentScreen().getFocus() });
-		} else if (c == model.getAlertScreen().getCommand()) {
-			model.getAlertScreen().execute();
+			model.getHelpCommand().execute(new Object[] { Boolean.FALSE });
+		} else if (c == model.getYesCommand().getCommand()) {
+			model.getYesCommand().handleEvent();
+		} else if (c == model.getNoCommand().getCommand()) {
+			model.getNoCommand().execute();
+		} else if (c == model.getExitCommand().getCommand()) {
+			model.getExitCommand().execute();
+		} else if (c == model.getHomeCommand().getCommand()) {
+			model.getHomeCommand().execute();
+		} else if (c == model.getStartTrackingCommand().getCommand()) {
+			model.getStartTrackingCommand().createActivity();
+		} else if (c == model.getOpenButtonCommand().getCommand()) {
+			model.getOpenButtonCommand().handleCommand(new Object[] { view.getCurrentScreen().getFocus() });
+		} else if (c == model.getStopTrackingCommand().getCommand()) {
+			model.getStopTrackingCommand().execute();
 		} else if (c == model.getShowMapCommand().getCommand()) {
 			model.getShowMapCommand().execute();
 		} else if (c == model.getHideMapCommand().getCommand()) {
 			model.getHideMapCommand().openMainScreen();
-		} else if (c == model.getSharingScreen().getCommand()) {
-			model.getSharingScreen().execute();
+		} else if (c == model.getSharingSettingsCommand().getCommand()) {
+			model.getSharingSettingsCommand().execute();
 		} else if (c == model.getAcceptCommand().getCommand()) {
 			model.getAcceptCommand().execute();
 		} else if (c == model.getRejectCommand().getCommand()) {
 			model.getRejectCommand().execute();
-		} else if (c == model.getRegisterScreen().getCommand()) {
-			model.getRegisterScreen().toggleTracking();
-		} else if (c == model.getStopCommand().getCommand()) {
-			model.getStopCommand().execute();
-		} else if (c == model.getSelectScreen().getCommand()) {
-			model.getSelectScreen().execute();
+		} else if (c == model.getSetupCommand().getCommand()) {
+			model.getSetupCommand().toggleTracking();
+		} else if (c == model.getStopSearchCommand().getCommand()) {
+			model.getStopSearchCommand().execute();
+		} else if (c == model.getGpsBackCommand().getCommand()) {
+			model.getGpsBackCommand().execute();
 		} else if (c == model.getSelectCommand().getCommand()) {
 			model.getSelectCommand().execute();
 		} else if (c == model.getCancelCommand().getCommand()) {
 			model.getCancelCommand().execute();
-		} else if (c == model.getCancelCommandAlt().getCommand()) {
-			model.getCancelCommandAlt().execute();
-		} else if (c == model.getApplyCommand().getCommand()) {
-			model.getApplyCommand().execute();
-		} else if (c == model.getHelpScreen().getCommand()) {
-			model.getHelpScreen().submit(new Object[] { view.getLoginScreen().nameField.getText(), view.getLoginScreen().passwordField.getText() });
-		} else if (c == model.getSettingsScreen().getCommand()) {
-			model.getSettingsScreen().execute();
-		} else if (c == model.getExportScreen().getCommand()) {
-			model.getExportScreen().confirmName();
-		} else if (c == model.getRouteListScreen().getCommand()) {
-			model.getRouteListScreen().execute();
-		} else if (c == model.getImportScreen().getCommand()) {
-			model.getImportScreen().execute();
-		} else if (c == model.getFilterScreen().getCommand()) {
-			model.getFilterScreen().handleEvent();
-		} else if (c == model.getGraphScreen().getCommand()) {
-			model.getGraphScreen().execute();
-		} else if (c == model.getSearchScreen().getCommand()) {
-			model.getSearchScreen().execute();
-		} else if (c == model.getRemoveCommand().getCommand()) {
-			model.getRemoveCommand().execute(gpsChoice(view.getMessageScreen()));
+		} else if (c == model.getKeyboardCancelCommand().getCommand()) {
+			model.getKeyboardCancelCommand().execute();
+		} else if (c == model.getKeyboardApplyCommand().getCommand()) {
+			model.getKeyboardApplyCommand().execute();
+		} else if (c == model.getLoginSubmitCommand().getCommand()) {
+			model.getLoginSubmitCommand().submit(new Object[] { view.getLoginScreen().nameField.getText(), view.getLoginScreen().passwordField.getText() });
+		} else if (c == model.getUnitsSubmitCommand().getCommand()) {
+			model.getUnitsSubmitCommand().execute();
+		} else if (c == model.getActivitySubmitCommand().getCommand()) {
+			model.getActivitySubmitCommand().confirmName();
+		} else if (c == model.getBackupSubmitCommand().getCommand()) {
+			model.getBackupSubmitCommand().execute();
+		} else if (c == model.getMapSubmitCommand().getCommand()) {
+			model.getMapSubmitCommand().execute();
+		} else if (c == model.getSharingSubmitCommand().getCommand()) {
+			model.getSharingSubmitCommand().handleEvent();
+		} else if (c == model.getLiveSubmitCommand().getCommand()) {
+			model.getLiveSubmitCommand().execute();
+		} else if (c == model.getStatusSubmitCommand().getCommand()) {
+			model.getStatusSubmitCommand().execute();
+		} else if (c == model.getGpsSubmitCommand().getCommand()) {
+			model.getGpsSubmitCommand().execute(gpsChoice(view.getMessageScreen()));
 		} else if (c == model.getRegisterCommand().getCommand()) {
 			ActivityScreen form = view.getStatisticsScreen();
 			model.getRegisterCommand().execute(new Object[] { form.nameField.getText(), form.passwordField.getText(), form.emailField.getText() });
-		} else if (c == model.getBackCommand().getCommand()) {
-			model.getBackCommand().execute();
-		} else if (c == model.getBackScreenFinal().getCommand()) {
-			model.getBackScreenFinal().execute(new Object[] { Boolean.FALSE });
-		} else if (c == model.getBackScreen().getCommand()) {
-			model.getBackScreen().execute();
-		} else if (c == model.getBackScreenAlt().getCommand()) {
-			model.getBackScreenAlt().handleEvent();
-		} else if (c == model.getBackCommandAlt().getCommand()) {
-			model.getBackCommandAlt().enableGps();
+		} else if (c == model.getLoginBackCommand().getCommand()) {
+			model.getLoginBackCommand().execute();
+		} else if (c == model.getTrackBackCommand().getCommand()) {
+			model.getTrackBackCommand().execute(new Object[] { Boolean.FALSE });
+		} else if (c == model.getSettingsBackCommand().getCommand()) {
+			model.getSettingsBackCommand().execute();
+		} else if (c == model.getAboutBackCommand().getCommand()) {
+			model.getAboutBackCommand().handleEvent();
+		} else if (c == model.getEventBackCommand().getCommand()) {
+			model.getEventBackCommand().enableGps();
 		} else if (c == model.getSplitsCommand().getCommand()) {
 			model.getSplitsCommand().openTrackList();
-		} else if (c == model.getBackCommandThird().getCommand()) {
-			model.getBackCommandThird().execute();
+		} else if (c == model.getSplitsBackCommand().getCommand()) {
+			model.getSplitsBackCommand().execute();
 		} else if (c == model.getOpenCommand().getCommand()) {
 			model.getOpenCommand().execute();
 		} else if (c == model.getDeleteCommand().getCommand()) {
@@ -102,8 +102,8 @@ public final class CommandHandler implements CommandListener {
 			model.getShareCommand().execute(null);
 		} else if (c == model.getRetrieveStatsCommand().getCommand()) {
 			model.getRetrieveStatsCommand().fetchStatistics();
-		} else if (c == model.getOkCommandAlt().getCommand()) {
-			model.getOkCommandAlt().execute();
+		} else if (c == model.getDialogOkCommand().getCommand()) {
+			model.getDialogOkCommand().execute();
 		} else if (c == model.getOkCommand().getCommand()) {
 			model.getOkCommand().execute();
 		} else if (c == model.getJoinCommand().getCommand()) {

@@ -21,21 +21,21 @@ public final class DeleteActivityTask extends BaseCommand implements LoadCallbac
 			this.view.showStatusBanner("Delete in progress", -1);
 			SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
 			String title = activity.read("title");
-			this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + StringUtil.urlEncode(title), this, 5, false);
+			this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + StringUtil.urlEncode(title), this, 5, false);
 		}
 		return null;
 	}
 	
 	public final void onData(byte[] data) {
 		this.view.hideMessage();
-		this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
 		// Success and failure both return to the previous screen with true.
-		this.model.getBackScreenFinal().execute(new Object[] { new Boolean(true) });
+		this.model.getTrackBackCommand().execute(new Object[] { new Boolean(true) });
 	}
 	
 	public final void onError() {
 		this.view.hideMessage();
-		this.view.showAlert("Deleted failed", "Activity could not be deleted online", this.model.getOkCommandAlt().getCommand(), AlertType.ERROR);
-		this.model.getBackScreenFinal().execute(new Object[] { new Boolean(true) });
+		this.view.showAlert("Deleted failed", "Activity could not be deleted online", this.model.getDialogOkCommand().getCommand(), AlertType.ERROR);
+		this.model.getTrackBackCommand().execute(new Object[] { new Boolean(true) });
 	}
 }

@@ -9,10 +9,10 @@ public final class DeleteLastCommand extends BaseCommand {
 	}
 
 	public final Object[] execute() {
-		// Lowers the sharing state by one, down to no less than 0, and shows the new level.
-		if (model.getSharingState() > 0) {
-			model.setSharingState(model.getSharingState() - 1);
-			view.setProgress(model.getSharingState());
+		// Zooms in: lowers the map level by one, down to no less than 0, and shows the new level.
+		if (model.getZoomLevel() > 0) {
+			model.setZoomLevel(model.getZoomLevel() - 1);
+			view.setProgress(model.getZoomLevel());
 		}
 		return null;
 	}

@@ -15,9 +15,9 @@ public final class FireKeyListener
 
     public final void handleKey(int keyCode, int keyAction) {
 
-        // A key pressed while the running flag is set only clears that flag.
-        if (this.application.isBusy()) {
-            this.application.clearBusy();
+        // A key pressed while the next key is to be ignored only clears that flag.
+        if (this.application.isIgnoringNextKey()) {
+            this.application.stopIgnoringNextKey();
             return;
         }
 

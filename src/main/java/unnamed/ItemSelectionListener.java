@@ -13,7 +13,7 @@ public final class ItemSelectionListener implements SelectionListener {
     public final void onItemSelected(Control control, int action) {
         if (action == 3) {
             Object[] arguments = {control};
-            application.getSplitScreen().handleCommand(arguments);
+            application.getOpenButtonCommand().handleCommand(arguments);
         }
     }
 }

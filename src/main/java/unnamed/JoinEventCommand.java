@@ -19,7 +19,7 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         String eventCode = this.model.getController().getSummaryScreen().eventCodeField.getText();
         String interval = this.model.getController().getSummaryScreen().intervalField.getText();
 
-        model.resetPage();
+        model.resetRaceNumber();
 
         try {
             // Minutes become milliseconds, e.g. "5" gives 300000; a non-numeric or empty field
@@ -28,7 +28,7 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         } catch (final Exception e) {
             intervalMillis = 0;
         }
-        model.setPendingName(eventCode);
+        model.setEventCode(eventCode);
         // A non-zero delay hands the join to a DelayedStarter instead of sending it here.
         if (intervalMillis != 0) {
             this.view.getSummaryScreen().showConnecting();
@@ -46,8 +46,8 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         String threadUrl = this.model.getServerUrl();
         String jsonBuilder = "nature=join_event";
         // The event code is URL-encoded after the fixed "nature=join_event" field.
-        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(StringUtil.urlEncode(this.model.getPendingName())).toString();
-        this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, threadUrl, this.model.getUsername(),
+        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(StringUtil.urlEncode(this.model.getEventCode())).toString();
+        this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, threadUrl, this.model.getUsername(),
                 this.model.getPassword(), jsonBuilder, this, 5, true);
     }
 
@@ -56,7 +56,7 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         try {
             // The raw response bytes go to the track timer's handler; any failure there is only
             // printed, not reported to the user.
-            this.model.getTrackTimer().handleResponse(new String(data));
+            this.model.getResponseHandler().handleResponse(new String(data));
         }
         catch (final Exception e) {
             e.printStackTrace();
@@ -68,6 +68,6 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         // Shown for any transport failure of the join request.
         this.view.showAlert("Connection error",
                 "Internet access unavailable. Try an alternative access point.",
-                this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.ERROR);
+                this.model.getHomeCommand().getCommand(), javax.microedition.lcdui.AlertType.ERROR);
     }
 }

@@ -105,7 +105,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
         this.host.removeCommands();
         this.host.addCommand(this.application.getJoinCommand().getCommand());
-        this.host.addCommand(this.application.getGpsScreen().getCommand());
+        this.host.addCommand(this.application.getHomeCommand().getCommand());
 
         // Stopping the flag ends the animation thread after its current sleep.
         this.running = false;
@@ -160,7 +160,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
     public final void showRaceWaiting() {
 
-        this.nameLabel.setText(this.application.getPendingTag());
+        this.nameLabel.setText(this.application.getEventName());
         this.statusLabel.setText("Waiting for race organiser to start tracking");
         this.host.repaint();
     }

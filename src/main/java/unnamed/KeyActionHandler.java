@@ -21,17 +21,17 @@ public final class KeyActionHandler implements Focusable {
                         application.getController().getGpsScreen().toggleLabel();
                         return;
                     case 51:
-                        application.getMapScreen().execute();
+                        application.getZoomOutCommand().execute();
                         return;
                     case 53:
-                        application.getStatsScreen().execute();
+                        application.getZoomInCommand().execute();
                         return;
                     default:
                         // The game action is checked only for keys without a direct mapping.
                         switch (gameAction = application.getController().
                                 getGameAction(keyCode)) {
                             case 8:
-                                application.getStatsScreen().execute();
+                                application.getZoomInCommand().execute();
                                 return;
                             default:
                                 return;

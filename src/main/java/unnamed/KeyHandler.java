@@ -35,7 +35,7 @@ public final class KeyHandler implements Focusable {
             // false.
             Object[] params = new Object[1];
             params[0]       = new Boolean(false);
-            owner.getMenuScreen().execute(params);
+            owner.getHelpCommand().execute(params);
         }
     }
 

@@ -4,45 +4,45 @@ import com.dordeno.mmt.client.MapMyTracks;
 
 public final class ListenerRegistry {
 	
-	private MainDisplay controller;
-	private TrackManager state;
+	private MainDisplay view;
+	private TrackManager model;
 	
 	/**
 	 * Creates every listener and hands each to the display, so all input routing is set up in one
 	 * place.
 	 */
-	public ListenerRegistry(MapMyTracks tracks,TrackManager state,MainDisplay controller) {
-		this.state = state;
-		this.controller = controller;
+	public ListenerRegistry(MapMyTracks midlet,TrackManager model,MainDisplay view) {
+		this.model = model;
+		this.view = view;
 		
-		final CommandHandler commands = new CommandHandler(this,state);
-		final MapKeyHandler tKeys = new MapKeyHandler(this,state);
-		final KeyActionHandler lKeys = new KeyActionHandler(this,state);
-		final ItemSelectionListener menu = new ItemSelectionListener(this,state);
-		final MenuSelectionListener menuItem = new MenuSelectionListener(this,state);
-		final FireKeyListener mKeys = new FireKeyListener(this,state);
-		final KeyHandler mmKeys = new KeyHandler(this,state);
-		final KeyInputHandler form = new KeyInputHandler(this,state);
-		final TrackUploader httpWorker = new TrackUploader(this,state);
-		final TrackKeyHandler tlKeys = new TrackKeyHandler(this,state);
+		final CommandHandler commands = new CommandHandler(this,model);
+		final MapKeyHandler mapKeys = new MapKeyHandler(this,model);
+		final KeyActionHandler locationKeys = new KeyActionHandler(this,model);
+		final ItemSelectionListener buttonSelection = new ItemSelectionListener(this,model);
+		final MenuSelectionListener menuSelection = new MenuSelectionListener(this,model);
+		final FireKeyListener fireKeys = new FireKeyListener(this,model);
+		final KeyHandler helpKeys = new KeyHandler(this,model);
+		final KeyInputHandler keyInput = new KeyInputHandler(this,model);
+		final TrackUploader uploader = new TrackUploader(this,model);
+		final TrackKeyHandler activityKeys = new TrackKeyHandler(this,model);
 		
-		controller.setCommandListener(commands);
-		controller.setActionListener(menu);
-		controller.setDialogListener(menuItem);
-		controller.setTrackingListener(tKeys);
-		controller.setFileListener(lKeys);
-		controller.setNavigationListener(mmKeys);
-		controller.setSelectionListener(mKeys);
-		controller.setFilterListener(form);
+		view.setCommandListener(commands);
+		view.setActionListener(buttonSelection);
+		view.setDialogListener(menuSelection);
+		view.setTrackingListener(mapKeys);
+		view.setFileListener(locationKeys);
+		view.setNavigationListener(helpKeys);
+		view.setSelectionListener(fireKeys);
+		view.setFilterListener(keyInput);
 		// The upload worker is handed to dispatch rather than registered as a listener.
-		controller.dispatch(httpWorker);
-		controller.setMapListener(tlKeys);
+		view.dispatch(uploader);
+		view.setMapListener(activityKeys);
 	}
 	
 	/*
 	 * Closes the open track file.
 	 */
 	public final void shutdown() {
-		state.closeTrackIndex();
+		model.closeTrackIndex();
 	}
 }

@@ -66,7 +66,7 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 				params = new StringBuffer().append(params).append("&usr=").append(StringUtil.urlEncode(screen.getUsername())).toString();
 				params = new StringBuffer().append(params).append("&pwd=").append(StringUtil.urlEncode(screen.getPassword())).toString();
 				// Submit location.
-	    		screen.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, requestUrl, screen.getUsername(), screen.getPassword(), params, this, 2, true);
+	    		screen.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, requestUrl, screen.getUsername(), screen.getPassword(), params, this, 2, true);
 			}
 			// Wait before the next check.
 			try {
@@ -89,7 +89,7 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 	public void onData(byte[] response) {
 		try {
 			// Parse the server's response.
-			screen.getTrackTimer().handleResponse(new String(response));
+			screen.getResponseHandler().handleResponse(new String(response));
 			// Remove the message display after uploading a location.
 			if (pendingItem != null && screen.getController().getCurrentScreen() == screen.getController().getGpsScreen()) {
 				screen.getController().getGpsScreen().showMessage(pendingItem);

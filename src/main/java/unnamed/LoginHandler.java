@@ -21,10 +21,10 @@ public final class LoginHandler extends BaseCommand implements LoadCallback {
    		
    		//first check credentials
 		if(username.equals(""))
-			view.showAlert("Username required", "Please enter your username.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Username required", "Please enter your username.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		else
 		if(password.equals(""))
-			view.showAlert("Password required", "Please enter your password.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Password required", "Please enter your password.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
    		else //now do our query and wait for the reply
    		{
    			view.showStatusBanner("Validating user details", -1);
@@ -32,7 +32,7 @@ public final class LoginHandler extends BaseCommand implements LoadCallback {
    			String params="nature="+HttpRequestTask.ACTION_CHECK_USER_DETAILS;
    		
    			//now do the login request
-   			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), username, password, params, this, 5, false);
+   			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), username, password, params, this, 5, false);
    		}
    	
    		return null;
@@ -43,10 +43,10 @@ public final class LoginHandler extends BaseCommand implements LoadCallback {
 	 */
 	public final void onData(byte[] data)
 	{
-		model.getTrackTimer().handleResponse(new String(data));
+		model.getResponseHandler().handleResponse(new String(data));
 	}
 	public final void onError()
 	{
-		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point." , model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point." , model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 	}
 }

@@ -148,7 +148,7 @@ public final class MainDisplay extends DisplayCanvas {
 	
 	public final void showTracking(boolean recording, int mode) {
 		// The mode argument is ignored; level 2 and mode 1 are always used.
-		this.trackingScreen = new DisplayHost(this, this.settings.getSharingState(), 2, 1, recording, this.rootMenu);
+		this.trackingScreen = new DisplayHost(this, this.settings.getZoomLevel(), 2, 1, recording, this.rootMenu);
 		this.trackingScreen.addListener(this.trackingListener);
 		this.trackingScreen.addListener(this.navigationListener);
 	}
@@ -160,19 +160,19 @@ public final class MainDisplay extends DisplayCanvas {
 		} else {
 			this.addCommand(this.settings.getShowMapCommand().getCommand());
 		}
-		this.addCommand(this.settings.getAlertScreen().getCommand());
+		this.addCommand(this.settings.getStopTrackingCommand().getCommand());
 	}
 	
 	public final void showGpsScreen() {
-		this.gpsScreen = new TrackingCanvas(this, this.settings.getSharingState(), 2, 1, this.rootMenu);
+		this.gpsScreen = new TrackingCanvas(this, this.settings.getZoomLevel(), 2, 1, this.rootMenu);
 		this.gpsScreen.addListener(this.fileListener);
 		this.gpsScreen.addListener(this.navigationListener);
 	}
 	
 	public final void showGpsReadings() {
 		this.setScreen(this.gpsScreen, false, false);
-		this.addCommand(this.settings.getSharingScreen().getCommand());
-		this.addCommand(this.settings.getGpsScreen().getCommand());
+		this.addCommand(this.settings.getSharingSettingsCommand().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
 	}
 	
 	public final void showRootMenu(boolean adding) {
@@ -184,8 +184,8 @@ public final class MainDisplay extends DisplayCanvas {
 		this.clearScreens();
 		this.mainMenu = new AboutScreen(this);
 		this.setScreen(this.mainMenu, false, false);
-		this.addCommand(this.settings.getGpsScreen().getCommand());
-		this.addCommand(this.settings.getSplitScreen().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
+		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
 		
 		AboutScreen screen = this.mainMenu;
 		SelectionListener actionListener = this.actionListener;
@@ -212,8 +212,8 @@ public final class MainDisplay extends DisplayCanvas {
 		}
         
 		this.routeScreen.addListener(this.navigationListener);
-		this.addCommand(this.settings.getRouteScreen().getCommand());
-		this.addCommand(this.settings.getSplitScreen().getCommand());
+		this.addCommand(this.settings.getExitCommand().getCommand());
+		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
 	}
 	
 	private TextEntryScreen listPicker;
@@ -226,8 +226,8 @@ public final class MainDisplay extends DisplayCanvas {
 		
 		KeyInputHandler filterListener = this.filterListener;
 		this.listPicker.input.addListener(filterListener);
-		this.addCommand(this.settings.getCancelCommandAlt().getCommand());
-		this.addCommand(this.settings.getApplyCommand().getCommand());
+		this.addCommand(this.settings.getKeyboardCancelCommand().getCommand());
+		this.addCommand(this.settings.getKeyboardApplyCommand().getCommand());
 	}
 	
 	public final void showRecordName(int width, int height, boolean hidden, String title) {
@@ -238,8 +238,8 @@ public final class MainDisplay extends DisplayCanvas {
 		}
 	    this.recordScreen = new TrackingScreen(this, hidden, title, this.settings.getDefaultSharingInterval(), defaultLive, this.settings.isStorageReady());
 		this.setScreen(this.recordScreen, false, false);
-		this.addCommand(this.settings.getListScreen().getCommand());
-		this.addCommand(this.settings.getGpsScreen().getCommand());
+		this.addCommand(this.settings.getStartTrackingCommand().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
 		this.recordScreen.addListener(this.navigationListener);
 		this.recordScreen.addListener(this.selectionListener);
 	}
@@ -247,16 +247,16 @@ public final class MainDisplay extends DisplayCanvas {
 	public final void returnToRecord() {
 		this.removeCommands();
 		this.setScreen(this.recordScreen, false, false);
-		this.addCommand(this.settings.getListScreen().getCommand());
-		this.addCommand(this.settings.getGpsScreen().getCommand());
+		this.addCommand(this.settings.getStartTrackingCommand().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
 	}
 	
 	public final void showLocation() {
 		this.clearScreens();
 		this.locationScreen = new SettingsScreen3(this);
 		this.setScreen(this.locationScreen, false, false);
-		this.addCommand(this.settings.getGpsScreen().getCommand());
-		this.addCommand(this.settings.getSplitScreen().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
+		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
 		
 		SettingsScreen3 screen = this.locationScreen;
 		SelectionListener actionListener = this.actionListener;
@@ -290,8 +290,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.progressScreen == null) {
 			this.progressScreen = new UnitsSettingsScreen(this.settings, this, metric);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getSettingsScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getUnitsSubmitCommand().getCommand());
 		this.setScreen(this.progressScreen, false, true);
 		this.progressScreen.addListener(this.navigationListener);
 	}
@@ -302,8 +302,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.errorScreen == null) {
 			this.errorScreen = new ActivitySelectScreen(this.settings, this, format);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getExportScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getActivitySubmitCommand().getCommand());
 		this.setScreen(this.errorScreen, false, true);
 		this.errorScreen.addListener(this.navigationListener);
 	}
@@ -318,8 +318,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.optionsScreen == null) {
 			this.optionsScreen = new BackupSettingsScreen(this.settings, this, uploadSource);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getRouteListScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getBackupSubmitCommand().getCommand());
 		this.setScreen(this.optionsScreen, false, true);
 		this.optionsScreen.addListener(this.navigationListener);
 	}
@@ -330,7 +330,7 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.statisticsScreen == null) {
 			this.statisticsScreen = new ActivityScreen(this.settings, this, title, path);
 		}
-		this.addCommand(this.settings.getBackCommand().getCommand());
+		this.addCommand(this.settings.getLoginBackCommand().getCommand());
 		this.addCommand(this.settings.getRegisterCommand().getCommand());
 		this.setScreen(this.statisticsScreen, false, true);
 		this.statisticsScreen.addListener(this.navigationListener);
@@ -340,7 +340,7 @@ public final class MainDisplay extends DisplayCanvas {
 	public final void returnToStatistics() {
 		this.removeCommands();
 		this.setScreen(this.statisticsScreen, false, false);
-		this.addCommand(this.settings.getBackCommand().getCommand());
+		this.addCommand(this.settings.getLoginBackCommand().getCommand());
 		this.addCommand(this.settings.getRegisterCommand().getCommand());
 	}
 	
@@ -358,8 +358,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.confirmScreen == null) {
 			this.confirmScreen = new MapSettingsScreen(this.settings, this, tripMode);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getImportScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getMapSubmitCommand().getCommand());
 		this.setScreen(this.confirmScreen, false, true);
 		this.confirmScreen.addListener(this.navigationListener);
 	}
@@ -370,8 +370,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.pickerScreen == null) {
 			this.pickerScreen = new SharingSettingsScreen(this.settings, this, freq);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getFilterScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getSharingSubmitCommand().getCommand());
 		this.setScreen(this.pickerScreen, false, true);
 		this.pickerScreen.addListener(this.navigationListener);
 	}
@@ -382,9 +382,9 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.detailScreen == null) {
 			this.detailScreen = new SettingsScreen(this.settings, this, extra, viewMode);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
 		if (viewMode) {
-			this.addCommand(this.settings.getGraphScreen().getCommand());
+			this.addCommand(this.settings.getLiveSubmitCommand().getCommand());
 		}
 		this.setScreen(this.detailScreen, false, true);
 		this.detailScreen.addListener(this.navigationListener);
@@ -400,8 +400,8 @@ public final class MainDisplay extends DisplayCanvas {
 		if (this.filterScreen == null) {
 			this.filterScreen = new FilterScreen(this.settings, this, editMode);
 		}
-		this.addCommand(this.settings.getBackScreen().getCommand());
-		this.addCommand(this.settings.getSearchScreen().getCommand());
+		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+		this.addCommand(this.settings.getStatusSubmitCommand().getCommand());
 		this.setScreen(this.filterScreen, false, true);
 		this.filterScreen.addListener(this.navigationListener);
 	}
@@ -418,12 +418,12 @@ public final class MainDisplay extends DisplayCanvas {
 		// of back.
 		if (username.equals("") && password.equals("")) {
 			this.noCredentials = true;
-			this.addCommand(this.settings.getRouteScreen().getCommand());
+			this.addCommand(this.settings.getExitCommand().getCommand());
 		} else {
 			this.noCredentials = false;
-			this.addCommand(this.settings.getBackScreen().getCommand());
+			this.addCommand(this.settings.getSettingsBackCommand().getCommand());
 		}
-		this.addCommand(this.settings.getHelpScreen().getCommand());
+		this.addCommand(this.settings.getLoginSubmitCommand().getCommand());
 		this.loginScreen.addListener(this.navigationListener);
 		this.loginScreen.addListener(this.selectionListener);
 		this.loginScreen.setEventHandler(this.actionListener);
@@ -433,17 +433,17 @@ public final class MainDisplay extends DisplayCanvas {
 		this.removeCommands();
 		this.setScreen(this.loginScreen, false, false);
 		if (!this.noCredentials) {
-			this.addCommand(this.settings.getBackScreen().getCommand());
+			this.addCommand(this.settings.getSettingsBackCommand().getCommand());
 		} else {
-			this.addCommand(this.settings.getRouteScreen().getCommand());
+			this.addCommand(this.settings.getExitCommand().getCommand());
 		}
-		this.addCommand(this.settings.getHelpScreen().getCommand());
+		this.addCommand(this.settings.getLoginSubmitCommand().getCommand());
 	}
 	
 	public final void showConfirm(boolean tripMode) {
 		this.hideMessage();
 		this.removeCommands();
-		this.addCommand(this.settings.getGpsScreen().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
 		if (!tripMode) {
 			this.addCommand(this.settings.getSyncCommand().getCommand());
 		}
@@ -464,7 +464,7 @@ public final class MainDisplay extends DisplayCanvas {
 		this.clearScreens();
 		this.licenseScreen = new SplitsForm(this.settings);
 		this.showForm(this.licenseScreen);
-		this.licenseScreen.addCommand(this.settings.getBackCommandThird().getCommand());
+		this.licenseScreen.addCommand(this.settings.getSplitsBackCommand().getCommand());
 		this.licenseScreen.setCommandListener(this.commandListener);
 	}
 	
@@ -497,7 +497,7 @@ public final class MainDisplay extends DisplayCanvas {
 		this.routeMapScreen = new ActivityListCanvas(this.settings, this, this.rootMenu, this.settings.getTracks());
 		this.routeMapScreen.addListener(this.mapListener);
 		this.setScreen(this.routeMapScreen, false, false);
-		this.addCommand(this.settings.getGpsScreen().getCommand());
+		this.addCommand(this.settings.getHomeCommand().getCommand());
 		this.addCommand(this.settings.getOpenCommand().getCommand());
 		this.routeMapScreen.addListener(this.navigationListener);
 	}
@@ -569,7 +569,7 @@ public final class MainDisplay extends DisplayCanvas {
 	}
 	
 	public final void showInfo(int mode, String scriptPath) {
-		Command[] commands = { this.settings.getTrackWriter().getCommand(), this.settings.getTrackRecorder().getCommand() };
+		Command[] commands = { this.settings.getYesCommand().getCommand(), this.settings.getNoCommand().getCommand() };
 		Font font = Font.getFont(0, 1, Font.SIZE_SMALL);
 		this.showMessage(new QuestionMessage(mode, scriptPath, font, 0xFF3E2F2E, -1, commands, this.getCurrentScreen()));
 	}

@@ -19,13 +19,13 @@ public final class MapKeyHandler implements Focusable {
 					break;
 		  		//commands by number code
 		  		case '3': 
-		  			state.getMapScreen().execute(); 
+		  			state.getZoomOutCommand().execute(); 
 					break;
 		  		case '5': 
-		  			state.getStatsScreen().execute(); 
+		  			state.getZoomInCommand().execute(); 
 					break;
 		  		case '7': 
-		  			state.getUploadScreen().execute(); 
+		  			state.getUnitCommand().execute(); 
 					break;
 		  		case '#':
 		  			state.getController().getTrackingScreen().toggleOverlay();
@@ -45,7 +45,7 @@ public final class MapKeyHandler implements Focusable {
 		   					l.stopOverlay();
 		   					break;
 		   				case Canvas.FIRE:
-		   					state.getStatsScreen().execute();
+		   					state.getZoomInCommand().execute();
 		   					break;
 		   			}
 		  	}

@@ -9,9 +9,9 @@ public final class MapScreenHandler extends BaseCommand {
 	}
 	public final Object[] execute() {
 		// Zooms out: raises the map level by one, up to 17 (tile zoom 0), and shows the new level.
-		if (model.getSharingState() < 17) {
-			model.setSharingState(model.getSharingState() + 1);
-			view.setProgress(model.getSharingState());
+		if (model.getZoomLevel() < 17) {
+			model.setZoomLevel(model.getZoomLevel() + 1);
+			view.setProgress(model.getZoomLevel());
 		}
 		return null;
 	}

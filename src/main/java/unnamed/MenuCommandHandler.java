@@ -19,18 +19,18 @@ public final class MenuCommandHandler extends BaseCommand {
 
 		// We reset commands each time menu change
 		this.view.removeCommands();
-		this.model.getController().addCommand(this.model.getBackScreen().getCommand());
+		this.model.getController().addCommand(this.model.getSettingsBackCommand().getCommand());
 
 		// Check the menu type
         switch(menuId) {
 
 			case 1:
 			case 3:
-				this.model.getController().addCommand(this.model.getRegisterScreen().getCommand());
+				this.model.getController().addCommand(this.model.getSetupCommand().getCommand());
 				break;
 			// Other menu ids get only the back command.
 			case 2:
-				this.model.getController().addCommand(this.model.getRemoveCommand().getCommand());
+				this.model.getController().addCommand(this.model.getGpsSubmitCommand().getCommand());
 
         }
 

@@ -15,44 +15,44 @@ public final class MenuSelectionListener implements SelectionListener {
 	public void onItemSelected(Control items, int selected) {
 		if (items == appState.getController().getMessageScreen().bluetoothOption && selected == 3 && appState.getController().getMessageScreen().bluetoothOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(1) };
-			appState.getLoginScreen().execute(commandArgs);
+			appState.getMenuCommandHandler().execute(commandArgs);
 		}
 		if (items == appState.getController().getMessageScreen().internalOption && selected == 3 && appState.getController().getMessageScreen().internalOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(2) };
-			appState.getLoginScreen().execute(commandArgs);
+			appState.getMenuCommandHandler().execute(commandArgs);
 		}
 		if (items == appState.getController().getMessageScreen().manualOption && selected == 3 && appState.getController().getMessageScreen().manualOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(3) };
-			appState.getLoginScreen().execute(commandArgs);
+			appState.getMenuCommandHandler().execute(commandArgs);
 		}
 		if ((items == appState.getController().getMessageScreen().bluetoothOption || items == appState.getController().getMessageScreen().manualOption) && selected == 1) {
 			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getBackScreen().getCommand());
+			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
 			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getRegisterScreen().getCommand());
+				appState.getController().addCommand(appState.getSetupCommand().getCommand());
 		}
 		if (items == appState.getController().getMessageScreen().internalOption && selected == 1) {
 			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getBackScreen().getCommand());
+			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
 			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getRemoveCommand().getCommand());
+				appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
 		}
 		if ((isInSelectedList((IconTextItem)items) || isInFocusList((IconTextItem)items)) && selected == 3) {
 			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getBackScreen().getCommand());
-			appState.getController().addCommand(appState.getRemoveCommand().getCommand());
+			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
+			appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
 		}
 		if ((isInSelectedList((IconTextItem)items) || isInFocusList((IconTextItem)items)) && selected == 1) {
 			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getBackScreen().getCommand());
+			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
 			if (!((IconTextItem)items).isActive())
 				appState.getController().addCommand(appState.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getRemoveCommand().getCommand());
+				appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
 		}
 	}
 	

@@ -19,7 +19,7 @@ public final class OpenMainScreenCommand extends BaseCommand
 		model.getController().getTrackingScreen().setRecording(false);
 		model.getController().removeCommands();
 		model.getController().addCommand(model.getShowMapCommand().getCommand());
-		model.getController().addCommand(model.getAlertScreen().getCommand());
+		model.getController().addCommand(model.getStopTrackingCommand().getCommand());
 		return null;
 	}
 

@@ -46,8 +46,8 @@ public final class PingTask implements LoadCallback, Runnable {
 					// Without a fix, lat and lng are sent empty and speed is sent as 0.
 					pingPayload = pingPayload + "&lat=" + "&lng=" + "&s=0";
 				}
-				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(app.getPendingName());
-				app.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, url,
+				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(app.getEventCode());
+				app.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url,
 						app.getUsername(), app.getPassword(), pingPayload, this, 5, true);
 				app.getController().getSummaryScreen().refresh(true);
 				app.getController().getSummaryScreen().setDebugText(
@@ -74,7 +74,7 @@ public final class PingTask implements LoadCallback, Runnable {
 	public final void onData(byte[] data) {
 		try {
 			new String(data);
-			app.getTrackTimer().handleResponse(new String(data));
+			app.getResponseHandler().handleResponse(new String(data));
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}

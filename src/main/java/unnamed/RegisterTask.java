@@ -18,17 +18,17 @@ public final class RegisterTask extends BaseCommand implements LoadCallback {
 		this.password = (String)options[1];
 		this.email = (String)options[2];
 		if (username.equals("")) {
-			view.showAlert("Username required", "Please enter a username.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Username required", "Please enter a username.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (username.length() < 4) {
-			view.showAlert("Username too short", "Your username must be at least 4 characters long.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Username too short", "Your username must be at least 4 characters long.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (password.equals("")) {
-			view.showAlert("Password required", "Please enter a password.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Password required", "Please enter a password.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (password.length() < 5) {
-			view.showAlert("Password too short", "Your password must be at least 5 characters long.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Password too short", "Your password must be at least 5 characters long.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (email.equals(""))  {
-			view.showAlert("Password required", "Please enter your email address.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Password required", "Please enter your email address.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (email.indexOf("@") == -1)  {
-			view.showAlert("Password required", "Please enter a valid email address.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+			view.showAlert("Password required", "Please enter a valid email address.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else {
 			// Show "loading" screen.
 			view.showStatusBanner("Registering", -1);
@@ -37,18 +37,18 @@ public final class RegisterTask extends BaseCommand implements LoadCallback {
 			request = new StringBuffer().append(request).append("&username=").append(StringUtil.urlEncode(username)).toString();
 			request = new StringBuffer().append(request).append("&password=").append(StringUtil.urlEncode(password)).toString();
 			request = new StringBuffer().append(request).append("&email=").append(StringUtil.urlEncode(email)).toString();
-			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), username, password, request, this, 5, false);
+			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), username, password, request, this, 5, false);
 		}
 		return null;
 	}
 	
 	public void onData(byte[] response) {
 		// Handle the server's response.
-		model.getTrackTimer().handleResponse(new String(response));
+		model.getResponseHandler().handleResponse(new String(response));
 	}
 	
 	public void onError() {
-		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 	}
 	
 }

@@ -64,7 +64,7 @@ public final class RequestQueue
                             this.application.getController().getSummaryScreen().showRaceWaiting();
                         }
 
-                        if (((this.application.isTrackActive()) || (this.application.getPendingName() != null))
+                        if (((this.application.isTrackActive()) || (this.application.getEventCode() != null))
                                 && (this.application.getController().dialogMode)
                                 && (this.application.getCurrentTrack() != null) && (!this.busy)
                                 && (this.application.getCurrentTrack().isVisible())) {

@@ -34,7 +34,7 @@ public final class ServerResponseHandler extends BaseCommand {
             document.parse(reader);
 
             XmlDocument2 responseWrapper = null;
-            final int responseType = TrackIdReader.readTrackId(document);
+            final int responseType = TrackIdReader.readResponseType(document);
             // Codes 15 and 28 have no wrapper; they leave responseWrapper null, and getType then
             // throws into the catch below, so such replies are dropped.
             switch (responseType) {
@@ -151,7 +151,7 @@ public final class ServerResponseHandler extends BaseCommand {
 
                     // Validates the id; a malformed value aborts handling.
                     final int r = Integer.valueOf(idString).intValue();
-                    model.setPendingTag(eventName);
+                    model.setEventName(eventName);
 
                     // Location updates start while waiting for the organiser to begin the race.
                     model.startPing();
@@ -176,12 +176,12 @@ public final class ServerResponseHandler extends BaseCommand {
                     switch (idString) {
                         case 1:
                             this.view.showAlert(TextResources.getText(41), TextResources.getText(27),
-                                    this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                    this.model.getLoginBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                             break;
                         // This case has no break; it falls into default, which only breaks.
                         case 2:
                             this.view.showAlert(TextResources.getText(41), TextResources.getText(47),
-                                    this.model.getBackCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                    this.model.getEventBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                         default:
                             break;
                     }
@@ -199,7 +199,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     if (this.model.getTrackId() == -1) {
                         this.view.getTrackingScreen().stopTracking();
                         this.view.showAlert("Tracking limit reached",
-                                TextResources.getText(28), this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                TextResources.getText(28), this.model.getLoginBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     }
                     else {
                         this.model.setTrackId(-1);
@@ -215,7 +215,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     this.view.getTrackingScreen().stopTracking();
                     this.view.showAlert("Account activation",
                             "You have not activated your account. To activate your account, click on the link in the Trailbook activation email.",
-                            this.model.getBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            this.model.getLoginBackCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     this.result = new Object[]{
                                 Boolean.FALSE};
                     return this.result;
@@ -269,11 +269,11 @@ public final class ServerResponseHandler extends BaseCommand {
 
                             // Track name is the pending tag, "race" and the counter, so repeated
                             // races in one event get distinct names. A race is tracked live.
-                            this.model.startTrack(String.valueOf(this.model.getPendingTag()) + " " + "race" + " " + this.model.getPage(),
+                            this.model.startTrack(String.valueOf(this.model.getEventName()) + " " + "race" + " " + this.model.getRaceNumber(),
                                     "", false, true,
                                     "Race", startTime);
 
-                            model.nextPage();
+                            model.nextRaceNumber();
                             // The server-given id becomes the track status, so it is no longer -1
                             // until the race ends.
                             this.model.setTrackId(Integer.parseInt(trackId));
@@ -293,7 +293,7 @@ public final class ServerResponseHandler extends BaseCommand {
                                 final ActivityResponse post = new ActivityResponse(new String[0]);
 
                                 final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.urlEncode(post.toString())).toString();
-                                this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_GET, url, this.model.getUsername(),
+                                this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_GET, url, this.model.getUsername(),
                                         this.model.getPassword(), "", null, 5, true);
                             }
                             this.model.finishTrack();
@@ -339,12 +339,12 @@ public final class ServerResponseHandler extends BaseCommand {
                 case 30:
                     this.view.showAlert("Activity shared",
                             "Activity shared on twitter",
-                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                            this.model.getDialogOkCommand().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
                     return null;
                 case 31:
                     this.view.showAlert("Share failed",
                             "Activity could not be shared on twitter. Set up your Twitter username and password on your profile at trailbook.example",
-                            this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                            this.model.getDialogOkCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                     return null;
                 case 32: {
                     boolean isStart = false;
@@ -364,12 +364,12 @@ public final class ServerResponseHandler extends BaseCommand {
                     if (isStart) {
                         this.view.showAlert("User verified",
                                 "Your user details have been verified",
-                                this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                                this.model.getHomeCommand().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
                     }
                     else {
                         this.view.showAlert("User verified",
                                 "Your user details have been verified",
-                                this.model.getBackScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                                this.model.getSettingsBackCommand().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
                     }
 
                     return null;
@@ -382,7 +382,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     this.view.hideMessage();
                     this.view.showAlert("Registration",
                             "You have successfully registered.",
-                            this.model.getGpsScreen().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
+                            this.model.getHomeCommand().getCommand(), javax.microedition.lcdui.AlertType.CONFIRMATION);
                     return null;
                 case 34: {
                     final int error = Integer.parseInt(response.getValue("t"));
@@ -393,12 +393,12 @@ public final class ServerResponseHandler extends BaseCommand {
                         case 1:
                             this.view.showAlert("Username taken",
                                     "That username is taken. Please choose another",
-                                    this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                    this.model.getDialogOkCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                             return null;
                         case 2:
                             this.view.showAlert("Email taken",
                                     "That email address is already registered. Please choose another",
-                                    this.model.getOkCommandAlt().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
+                                    this.model.getDialogOkCommand().getCommand(), javax.microedition.lcdui.AlertType.WARNING);
                             return null;
                     }
 

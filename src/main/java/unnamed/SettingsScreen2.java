@@ -162,9 +162,9 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         activeState = 0;
         screen.removeCommands();
-        screen.addCommand(app.getBackScreen().getCommand());
+        screen.addCommand(app.getSettingsBackCommand().getCommand());
         if ( bluetoothOption.isActive() ) {
-            screen.addCommand(app.getRegisterScreen().getCommand());
+            screen.addCommand(app.getSetupCommand().getCommand());
         }
         else if ( !bluetoothOption.isActive() )
         {
@@ -184,7 +184,7 @@ public final class SettingsScreen2 extends BackgroundScreen
         this.setActive(false);
         activeState = 1;
         screen.removeCommands();
-        screen.addCommand(app.getStopCommand().getCommand());
+        screen.addCommand(app.getStopSearchCommand().getCommand());
         deviceItems = new Vector();
         deviceList = new Vector();
         deviceGroup = new GridCursor(1, 0, this);
@@ -212,8 +212,8 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         activeState = 3;
         screen.removeCommands();
-        screen.addCommand(app.getSelectScreen().getCommand());
-        screen.addCommand(app.getRemoveCommand().getCommand());
+        screen.addCommand(app.getGpsBackCommand().getCommand());
+        screen.addCommand(app.getGpsSubmitCommand().getCommand());
         portItems = new Vector();
         // Rows 1 to 5 hold COM0 to COM9 two per row, and row 6 holds the baud choices.
         portGroup = new GridCursor(2, 6, this);
@@ -312,8 +312,8 @@ public final class SettingsScreen2 extends BackgroundScreen
     public final void showDevices()
     {
         screen.removeCommands();
-        screen.addCommand(app.getSelectScreen().getCommand());
-        screen.addCommand(app.getRemoveCommand().getCommand());
+        screen.addCommand(app.getGpsBackCommand().getCommand());
+        screen.addCommand(app.getGpsSubmitCommand().getCommand());
 
         deviceItems.removeAllElements();
         // statusLabel holds whichever label was created last, so the port screen's baud label
@@ -378,7 +378,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     public final void showSearchDone()
     {
         screen.removeCommands();
-        screen.addCommand(app.getSelectScreen().getCommand());
+        screen.addCommand(app.getGpsBackCommand().getCommand());
         if (deviceSelection.getItemCount() > 0)
         {
             deviceSelection.getItem(0).requestFocus();

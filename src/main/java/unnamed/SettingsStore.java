@@ -2,18 +2,20 @@ package unnamed;
 
 import javax.microedition.io.file.FileConnection;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /*
- * Stores key value settings as nodes of a table.
+ * Stores the key value pairs of one activity record as the child elements of its track element.
  * 
  */
 public final class SettingsStore {
-	private TrackManager state;
-	public SettingsNode table;
+	private TrackManager model;
+	public SettingsNode element;
 	
-	public SettingsStore(TrackManager model,FileConnection fc,XmlDocument document2,SettingsNode table) {
+	public SettingsStore(TrackManager model,FileConnection connection,XmlDocument document,SettingsNode element) {
 		super();
-		state = model;
-		this.table = table;
+		this.model = model;
+		this.element = element;
 	}
 	
 	/**
@@ -30,21 +32,21 @@ public final class SettingsStore {
 		try {
 			// getElement is expected to throw for a missing key; the catch branch then creates the
 			// node.
-			node=table.getElement("",key); //if this exists theres no need to declare it twice
+			node=element.getElement("",key); //if this exists theres no need to declare it twice
 			exists=true;
 			node.removeChild(0); //now we can alter the value
 		} catch(Exception e) { //new key so add to list			
-			node=table.createElement("",key);
+			node=element.createElement("",key);
 		}
 		
-		node.addChild(4, value);
+		node.addChild(XmlPullParser.TEXT, value);
 		
 		// Only new nodes are attached, so an existing key is not added a second time.
 		if(!exists)
-			table.addChild(2, node); //attach keynode to the base of the table
+			element.addChild(XmlPullParser.START_TAG, node); //attach keynode to the track element
 			
 		// Every store call saves, so batching many writes means many saves.
-		state.saveTrackIndex(); //now persist the change
+		model.saveTrackIndex(); //now persist the change
 	}
 	
 	/**
@@ -52,7 +54,7 @@ public final class SettingsStore {
 	 */
 	public final String read(String key) {
 		try {
-			final SettingsNode node = table.getElement("",key);
+			final SettingsNode node = element.getElement("",key);
 			return node.getText(0);
 		} catch(Exception e) {e.printStackTrace();}
 	

@@ -19,16 +19,16 @@ public final class ShareOnTwitterCommand extends BaseCommand implements LoadCall
 			SettingsStore activity = (SettingsStore) args[1];
 			String nature = new StringBuffer("nature=").append(HttpRequestTask.ACTION_TWEET_TRACK)
 					.append("&title=").append(StringUtil.urlEncode(activity.read("title"))).toString();
-			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
+			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
 		}
 		return null;
 	}
 
 	public final void onData(byte[] response) {
-		model.getTrackTimer().handleResponse(new String(response));
+		model.getResponseHandler().handleResponse(new String(response));
 	}
 
 	public final void onError() {
-		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+		view.showAlert("Connection error", "Internet access unavailable. Try an alternative access point.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 	}
 }

@@ -33,7 +33,7 @@ public final class ShowTrackingCommand extends BaseCommand {
         // The menu is rebuilt from empty on every call, so repeated calls do not add the commands
         // twice.
         model.getController().addCommand(model.getHideMapCommand().getCommand());
-        model.getController().addCommand(model.getAlertScreen().getCommand());
+        model.getController().addCommand(model.getStopTrackingCommand().getCommand());
 
         // Exit the command
         return null;

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class StartupLoader implements Runnable {
-	private TrackManager app;
-	private MainDisplay screen;
+	private TrackManager model;
+	private MainDisplay view;
 	private Thread thread;
 
-	public StartupLoader(TrackManager app, MainDisplay screen) {
-		this.app = app;
-		this.screen = screen;
+	public StartupLoader(TrackManager model, MainDisplay view) {
+		this.model = model;
+		this.view = view;
 		if (thread == null) {
 			thread = new Thread(this);
 			thread.start();
@@ -18,22 +18,22 @@ public final class StartupLoader implements Runnable {
 	 * Shows the splash for 2 seconds, loads settings, then opens help, login or the route screen.
 	 */
 	public final void run() {
-		screen.showSplash();
+		view.showSplash();
 		try {
 			Thread.sleep(2000);
 		} catch (Exception e) {
 		}
 		// check if has been accepted already
-		app.loadSettings();
+		model.loadSettings();
 		// show help?
-		if (!app.isTermsAccepted()) {
-			screen.showHelp();
+		if (!model.isTermsAccepted()) {
+			view.showHelp();
 		} else { // then show login
 			// A null or empty username means login is still needed.
-			if (app.getUsername() == null || app.getUsername().equals("")) {
-				screen.showLogin("", "");
+			if (model.getUsername() == null || model.getUsername().equals("")) {
+				view.showLogin("", "");
 			} else {
-				screen.showRouteScreen();
+				view.showRouteScreen();
 			}
 		}
 	}

@@ -28,10 +28,10 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 		SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
 		this.model.recalculateStats(activity);
 		this.view.hideMessage();
-		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
 		this.view.getRouteMapScreen().showSelected();
 		this.model.getController().removeCommands();
-		this.model.getController().addCommand(this.model.getBackScreenFinal().getCommand());
+		this.model.getController().addCommand(this.model.getTrackBackCommand().getCommand());
 		this.model.getController().addCommand(this.model.getDeleteCommand().getCommand());
 		// An empty duration means stats are still missing, so retrieval is offered again instead
 		// of share and sync.

@@ -63,7 +63,7 @@ public final class StringUtil {
 		}
 		
 		result.append(haystack); //haystack holds trailing characters
-		return result.toString().toString();
+		return result.toString();
 	}
 	
 	/*

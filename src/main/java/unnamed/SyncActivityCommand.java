@@ -81,7 +81,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 				return null;
 			}
 	
-			model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
+			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
 		}
 		
 		return null;
@@ -109,13 +109,13 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			view.getRouteMapScreen().showSelected();
 		}
 		
-		view.showAlert("Sync complete", "Activity synced online", model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+		view.showAlert("Sync complete", "Activity synced online", model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
 	}
 	
 	public final void onError()
 	{
 		view.hideMessage();
-		view.showAlert("Sync failed", "Please try again", model.getOkCommandAlt().getCommand(), AlertType.ERROR);
+		view.showAlert("Sync failed", "Please try again", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 	}
 	
 

@@ -338,7 +338,7 @@ public final class TileMap {
 
             tile = new ImageLoader(this, strUrl, listener);
             // The download is queued and finishes later by calling addTile on this map.
-            owner.getChartScreen().enqueue(HttpRequestTask.TYPE_GET, strUrl, owner.getUsername(), owner.getPassword(), "", tile, 1, true);
+            owner.getRequestCommand().enqueue(HttpRequestTask.TYPE_GET, strUrl, owner.getUsername(), owner.getPassword(), "", tile, 1, true);
 
         } else {
 

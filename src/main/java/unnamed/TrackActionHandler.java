@@ -33,7 +33,7 @@ public final class TrackActionHandler extends BaseCommand {
                 // Only live tracks tell the server that tracking stopped.
                 if(this.model.getCurrentTrack().isVisible()) {
                     String os = this.model.getServerUrl();
-                    this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
+                    this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
                 }
 
                 this.view.showConfirm(this.model.getCurrentTrack().isVisible());
@@ -43,12 +43,12 @@ public final class TrackActionHandler extends BaseCommand {
             // not inherit them.
             this.view.hideMessage();
             this.model.stopGps();
-            this.model.setPendingName((String)null);
-            this.model.setPendingTag((String)null);
+            this.model.setEventCode((String)null);
+            this.model.setEventName((String)null);
             this.model.stopPing();
             this.view.getSummaryScreen().reset();
             String os = this.model.getServerUrl();
-            this.model.getChartScreen().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
+            this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
         } else if(question.getType() == 5) {
             this.view.hideMessage();
             SettingsStore os1;
@@ -57,10 +57,10 @@ public final class TrackActionHandler extends BaseCommand {
             if((os1 = this.view.getRouteMapScreen().getSelectedActivity()).read("status").equals("")) {
                 this.model.deleteTrack(false, os1);
                 this.view.getRouteMapScreen().setActivities(this.model.getTracks());
-                this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
+                this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
                 Object[] os2;
                 (os2 = new Object[1])[0] = new Boolean(true);
-                this.model.getBackScreenFinal().execute(os2);
+                this.model.getTrackBackCommand().execute(os2);
             } else {
                 this.view.showInfo(6, "Also delete activity online?");
             }

@@ -4,10 +4,10 @@ package unnamed;
 public final class TrackIdReader {
 	
 	// Returns the value of the first "n" child of the root, or -1 if there is none.
-	public static int readTrackId(XmlDocument response) {
-		SettingsNode settings = response.getRoot();
-		for (int index = 0; index < settings.getChildCount(); index++) {
-			SettingsNode child = (SettingsNode)settings.getChild(index);
+	public static int readResponseType(XmlDocument response) {
+		SettingsNode root = response.getRoot();
+		for (int index = 0; index < root.getChildCount(); index++) {
+			SettingsNode child = (SettingsNode)root.getChild(index);
 			if (child.getTagName().equals("n"))
 				return Integer.parseInt(child.getText(0));
 		}

@@ -39,7 +39,7 @@ public final class TrackKeyHandler implements Focusable {
 				// Passes false to the back screen.
 				final Object[] args=new Object[1];
 				args[0]=new Boolean(false);
-				state.getBackScreenFinal().execute(args);
+				state.getTrackBackCommand().execute(args);
 				break;
 			}
 		}

@@ -13,10 +13,12 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParser;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Command;
 
 public final class TrackManager
 {
@@ -28,7 +30,7 @@ public final class TrackManager
 
     private int primaryKind;
     private int secondaryKind;
-    private int sharingState;
+    private int zoomLevel;
     private int gpsType;
     private int unit;
     private int satellites;
@@ -38,8 +40,8 @@ public final class TrackManager
 
     private String username;
     private String password;
-    private String pendingName;
-    private String pendingTag;
+    private String eventCode;
+    private String eventName;
     private String area;
     private String country;
     private String gpsIdentifier;
@@ -59,68 +61,68 @@ public final class TrackManager
 
     private SettingsStore currentTrackRecord = null;
 
-    private ShowAlertCommand routeScreen = null;
-    private DeleteLastCommand statsScreen = null;
-    private MapScreenHandler mapScreen = null;
-    public HomeCommand gpsScreen = null;
-    public StopRecordingCommand selectScreen = null;
-    private RequestCommand chartScreen = null;
-    private ServerResponseHandler trackTimer = null;
-    private MenuCommandHandler loginScreen = null;
-    private TrackRecorderCommand trackRecorder = null;
-    private TrackActionHandler trackWriter = null;
-    private ActivityUploader optionsCommand = null;
-    private ButtonHandler historyCommand = null;
-    private ToggleTask sessionHandler = null;
-    private StopTrackingCommand quitCommand = null;
+    private ShowAlertCommand exitCommand = null;
+    private DeleteLastCommand zoomInCommand = null;
+    private MapScreenHandler zoomOutCommand = null;
+    public HomeCommand homeCommand = null;
+    public StopRecordingCommand gpsBackCommand = null;
+    private RequestCommand requestCommand = null;
+    private ServerResponseHandler responseHandler = null;
+    private MenuCommandHandler menuCommandHandler = null;
+    private TrackRecorderCommand noCommand = null;
+    private TrackActionHandler yesCommand = null;
+    private ActivityUploader startTrackingCommand = null;
+    private ButtonHandler openButtonCommand = null;
+    private ToggleTask helpCommand = null;
+    private StopTrackingCommand stopTrackingCommand = null;
     private ShowTrackingCommand showMapCommand = null;
     private OpenMainScreenCommand hideMapCommand = null;
-    private StopTrackingCommand2 accountCommand = null;
+    private StopTrackingCommand2 setupCommand = null;
     private LoginHandler loginSubmitCommand = null;
-    private SetNameCommand passwordSubmitCommand = null;
-    private GpsToggleCommand registrationSubmitCommand = null;
-    private SettingsUpdater profileSubmitCommand = null;
+    private SetNameCommand activitySubmitCommand = null;
+    private GpsToggleCommand backupSubmitCommand = null;
+    private SettingsUpdater mapSubmitCommand = null;
     private SelectCommand selectCommand = null;
-    private StartTrackingCommand stopCommand = null;
-    private LoginCommand backCommand = null;
+    private StartTrackingCommand stopSearchCommand = null;
+    private LoginCommand loginBackCommand = null;
     private ResetTrackingCommand okCommand = null;
     private AcceptCommand acceptCommand = null;
     private ExitCommand rejectCommand = null;
-    private DismissCommand detailsBackCommand = null;
-    private RefreshCommand listBackCommand = null;
+    private DismissCommand settingsBackCommand = null;
+    private RefreshCommand aboutBackCommand = null;
     private ShowTrackListCommand splitsCommand = null;
     private ResetCommand splitsBackCommand = null;
     private CancelCommand cancelCommand = null;
-    private RefreshScreenCommand settingsCancelCommand = null;
-    private ScreenRefresher applyCommand = null;
-    private DummyTask statusHandler = null;
+    private RefreshScreenCommand keyboardCancelCommand = null;
+    private ScreenRefresher keyboardApplyCommand = null;
+    private DummyTask whereAmICommand = null;
     private JoinEventCommand joinCommand = null;
     private ConfirmLeaveCommand leaveEventCommand = null;
-    private ToggleGpsCommand screenBackCommand = null;
-    private ToggleSharingCommand trackSubmitCommand = null;
+    private ToggleGpsCommand eventBackCommand = null;
+    private ToggleSharingCommand statusSubmitCommand = null;
     private LoadMapCommand sharingSettingsCommand = null;
-    private SelectTrackCommand settingsSubmitCommand = null;
-    private DeviceConnector eventSubmitCommand = null;
+    private SelectTrackCommand unitsSubmitCommand = null;
+    private DeviceConnector gpsSubmitCommand = null;
     private SelectionHandler sharingSubmitCommand = null;
-    private UploadHandler uploadHandler = null;
+    private UploadHandler unitCommand = null;
     private DeleteActivityTask deleteCommand = null;
-    private SyncActivityCommand syncOnlineCommand = null;
+    private SyncActivityCommand syncCommand = null;
     private StatisticsLoader retrieveStatsCommand = null;
     private AutoSyncToggleCommand trackBackCommand = null;
     private ActivityMenuUpdater openCommand = null;
     private ResetCommand dialogOkCommand = null;
-    private ShareOnTwitterCommand shareOnTwitterCommand = null;
+    private ShareOnTwitterCommand shareCommand = null;
     private RegisterTask registerCommand = null;
-    private ToggleStatusCommand detailsSubmitCommand = null;
-    private boolean busy = false;
+    private ToggleStatusCommand liveSubmitCommand = null;
+    private boolean ignoreNextKey = false;
     private Vector tracks;
     private GpsReader externalGps;
     private LocationTracker internalGps;
     private FileConnection indexConnection;
     private XmlDocument indexDocument;
     private SettingsNode tracksElement;
-    private static String TRACKS_DIR_NAME= "tracks";
-    private int page = 1;
+    private static String TRACKS_ELEMENT_NAME= "tracks";
+    private int raceNumber = 1;
     private String[] dateTimeParts;
     private String[] dateParts;
     private String[] timeParts;
@@ -140,16 +142,16 @@ public final class TrackManager
         this.midlet = midlet;
     }
 
-    public final boolean isBusy() {
-        return busy;
+    public final boolean isIgnoringNextKey() {
+        return ignoreNextKey;
     }
 
-    public final void markBusy() {
-        busy = true;
+    public final void ignoreNextKey() {
+        ignoreNextKey = true;
     }
 
-    public final void clearBusy() {
-        busy = false;
+    public final void stopIgnoringNextKey() {
+        ignoreNextKey = false;
     }
 
     public final void loadSettings() {
@@ -209,9 +211,9 @@ public final class TrackManager
         }
         // These are fixed on every load and not read from settings. primaryKind and secondaryKind
         // are the kinds passed to command setup.
-        sharingState = 4;
-        primaryKind = 7;
-        secondaryKind = 1;
+        zoomLevel = 4;
+        primaryKind = Command.EXIT;
+        secondaryKind = Command.SCREEN;
         // The index is loaded last, because it depends on storageReady and localStorageDir being
         // settled above.
         tracks = loadTrackIndex();
@@ -446,97 +448,97 @@ public final class TrackManager
         new StartupLoader(this, controller);
     }
 
-    public final TrackRecorderCommand getTrackRecorder() {
+    public final TrackRecorderCommand getNoCommand() {
         // Each command or screen is built on first request and reused afterwards. setup gives it a
         // label, a kind and 1, except Delete, which gets 2.
-        if (trackRecorder == null) {
-            trackRecorder = new TrackRecorderCommand(midlet, this, controller);
-            trackRecorder.setup(TextResources.getText(9), primaryKind, 1);
+        if (noCommand == null) {
+            noCommand = new TrackRecorderCommand(midlet, this, controller);
+            noCommand.setup(TextResources.getText(9), primaryKind, 1);
         }
-        return trackRecorder;
+        return noCommand;
     }
 
-    public final TrackActionHandler getTrackWriter() {
-        if (trackWriter == null) {
-            trackWriter = new TrackActionHandler(midlet, this, controller);
-            trackWriter.setup(TextResources.getText(8), secondaryKind, 1);
+    public final TrackActionHandler getYesCommand() {
+        if (yesCommand == null) {
+            yesCommand = new TrackActionHandler(midlet, this, controller);
+            yesCommand.setup(TextResources.getText(8), secondaryKind, 1);
         }
-        return trackWriter;
+        return yesCommand;
     }
 
-    public final DeleteLastCommand getStatsScreen() {
-        if (statsScreen == null) {
-            statsScreen = new DeleteLastCommand(midlet, this, controller);
+    public final DeleteLastCommand getZoomInCommand() {
+        if (zoomInCommand == null) {
+            zoomInCommand = new DeleteLastCommand(midlet, this, controller);
         }
-        return statsScreen;
+        return zoomInCommand;
     }
 
-    public final MapScreenHandler getMapScreen() {
-        if (mapScreen == null) {
-            mapScreen = new MapScreenHandler(midlet, this, controller);
+    public final MapScreenHandler getZoomOutCommand() {
+        if (zoomOutCommand == null) {
+            zoomOutCommand = new MapScreenHandler(midlet, this, controller);
         }
-        return mapScreen;
+        return zoomOutCommand;
     }
 
-    public final ShowAlertCommand getRouteScreen() {
-        if (routeScreen == null) {
-            routeScreen = new ShowAlertCommand(midlet, this, controller);
-            routeScreen.setup(TextResources.getText(10), primaryKind, 1);
+    public final ShowAlertCommand getExitCommand() {
+        if (exitCommand == null) {
+            exitCommand = new ShowAlertCommand(midlet, this, controller);
+            exitCommand.setup(TextResources.getText(10), primaryKind, 1);
         }
-        return routeScreen;
+        return exitCommand;
     }
 
-    public final ServerResponseHandler getTrackTimer() {
-        if (trackTimer == null) {
-            trackTimer = new ServerResponseHandler(midlet, this, controller);
+    public final ServerResponseHandler getResponseHandler() {
+        if (responseHandler == null) {
+            responseHandler = new ServerResponseHandler(midlet, this, controller);
         }
-        return trackTimer;
+        return responseHandler;
     }
 
-    public final RequestCommand getChartScreen() {
-        if (chartScreen == null) {
-            chartScreen = new RequestCommand(midlet, this, controller);
+    public final RequestCommand getRequestCommand() {
+        if (requestCommand == null) {
+            requestCommand = new RequestCommand(midlet, this, controller);
         }
-        return chartScreen;
+        return requestCommand;
     }
 
-    public final HomeCommand getGpsScreen() {
-        if (gpsScreen == null) {
-            gpsScreen = new HomeCommand(midlet, this, controller);
-            gpsScreen.setup(TextResources.getText(11), primaryKind, 1);
+    public final HomeCommand getHomeCommand() {
+        if (homeCommand == null) {
+            homeCommand = new HomeCommand(midlet, this, controller);
+            homeCommand.setup(TextResources.getText(11), primaryKind, 1);
         }
-        return gpsScreen;
+        return homeCommand;
     }
 
-    public final ActivityUploader getListScreen() {
-        if (optionsCommand == null) {
-            optionsCommand = new ActivityUploader(midlet, this, controller);
-            optionsCommand.setup(TextResources.getText(6), secondaryKind, 1);
+    public final ActivityUploader getStartTrackingCommand() {
+        if (startTrackingCommand == null) {
+            startTrackingCommand = new ActivityUploader(midlet, this, controller);
+            startTrackingCommand.setup(TextResources.getText(6), secondaryKind, 1);
         }
-        return optionsCommand;
+        return startTrackingCommand;
     }
 
-    public final ButtonHandler getSplitScreen() {
-        if (historyCommand == null) {
-            historyCommand = new ButtonHandler(midlet, this, controller);
-            historyCommand.setup(TextResources.getText(12), secondaryKind, 1);
+    public final ButtonHandler getOpenButtonCommand() {
+        if (openButtonCommand == null) {
+            openButtonCommand = new ButtonHandler(midlet, this, controller);
+            openButtonCommand.setup(TextResources.getText(12), secondaryKind, 1);
         }
-        return historyCommand;
+        return openButtonCommand;
     }
 
-    public final ToggleTask getMenuScreen() {
-        if (sessionHandler == null) {
-            sessionHandler = new ToggleTask(midlet, this, controller);
+    public final ToggleTask getHelpCommand() {
+        if (helpCommand == null) {
+            helpCommand = new ToggleTask(midlet, this, controller);
         }
-        return sessionHandler;
+        return helpCommand;
     }
 
-    public final StopTrackingCommand getAlertScreen() {
-        if (quitCommand == null) {
-            quitCommand = new StopTrackingCommand(midlet, this, controller);
-            quitCommand.setup(TextResources.getText(13), primaryKind, 1);
+    public final StopTrackingCommand getStopTrackingCommand() {
+        if (stopTrackingCommand == null) {
+            stopTrackingCommand = new StopTrackingCommand(midlet, this, controller);
+            stopTrackingCommand.setup(TextResources.getText(13), primaryKind, 1);
         }
-        return quitCommand;
+        return stopTrackingCommand;
     }
 
     public final ShowTrackingCommand getShowMapCommand() {
@@ -563,7 +565,7 @@ public final class TrackManager
         return okCommand;
     }
 
-    public final LoadMapCommand getSharingScreen() {
+    public final LoadMapCommand getSharingSettingsCommand() {
         if (sharingSettingsCommand == null) {
             sharingSettingsCommand = new LoadMapCommand(midlet, this, controller);
             sharingSettingsCommand.setup("Sharing settings", secondaryKind, 1);
@@ -571,11 +573,11 @@ public final class TrackManager
         return sharingSettingsCommand;
     }
 
-    public final UploadHandler getUploadScreen() {
-        if (uploadHandler == null) {
-            uploadHandler = new UploadHandler(midlet, this, controller);
+    public final UploadHandler getUnitCommand() {
+        if (unitCommand == null) {
+            unitCommand = new UploadHandler(midlet, this, controller);
         }
-        return uploadHandler;
+        return unitCommand;
     }
 
     public final AcceptCommand getAcceptCommand() {
@@ -594,22 +596,22 @@ public final class TrackManager
         return rejectCommand;
     }
 
-    public final MenuCommandHandler getLoginScreen() {
-        if (loginScreen == null) {
-            loginScreen = new MenuCommandHandler(midlet, this, controller);
+    public final MenuCommandHandler getMenuCommandHandler() {
+        if (menuCommandHandler == null) {
+            menuCommandHandler = new MenuCommandHandler(midlet, this, controller);
         }
-        return loginScreen;
+        return menuCommandHandler;
     }
 
-    public final StopTrackingCommand2 getRegisterScreen() {
-        if (accountCommand == null) {
-            accountCommand = new StopTrackingCommand2(midlet, this, controller);
-            accountCommand.setup(TextResources.getText(16), secondaryKind, 1);
+    public final StopTrackingCommand2 getSetupCommand() {
+        if (setupCommand == null) {
+            setupCommand = new StopTrackingCommand2(midlet, this, controller);
+            setupCommand.setup(TextResources.getText(16), secondaryKind, 1);
         }
-        return accountCommand;
+        return setupCommand;
     }
 
-    public final LoginHandler getHelpScreen() {
+    public final LoginHandler getLoginSubmitCommand() {
         if (loginSubmitCommand == null) {
             loginSubmitCommand = new LoginHandler(midlet, this, controller);
             loginSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
@@ -617,20 +619,20 @@ public final class TrackManager
         return loginSubmitCommand;
     }
 
-    public final StopRecordingCommand getSelectScreen() {
-        if (selectScreen == null) {
-            selectScreen = new StopRecordingCommand(midlet, this, controller);
-            selectScreen.setup(TextResources.getText(11), primaryKind, 1);
+    public final StopRecordingCommand getGpsBackCommand() {
+        if (gpsBackCommand == null) {
+            gpsBackCommand = new StopRecordingCommand(midlet, this, controller);
+            gpsBackCommand.setup(TextResources.getText(11), primaryKind, 1);
         }
-        return selectScreen;
+        return gpsBackCommand;
     }
 
-    public final SetNameCommand getExportScreen() {
-        if (passwordSubmitCommand == null) {
-            passwordSubmitCommand = new SetNameCommand(midlet, this, controller);
-            passwordSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final SetNameCommand getActivitySubmitCommand() {
+        if (activitySubmitCommand == null) {
+            activitySubmitCommand = new SetNameCommand(midlet, this, controller);
+            activitySubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return passwordSubmitCommand;
+        return activitySubmitCommand;
     }
 
     public final RegisterTask getRegisterCommand() {
@@ -641,47 +643,47 @@ public final class TrackManager
         return registerCommand;
     }
 
-    public final GpsToggleCommand getRouteListScreen() {
-        if (registrationSubmitCommand == null) {
-            registrationSubmitCommand = new GpsToggleCommand(midlet, this, controller);
-            registrationSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final GpsToggleCommand getBackupSubmitCommand() {
+        if (backupSubmitCommand == null) {
+            backupSubmitCommand = new GpsToggleCommand(midlet, this, controller);
+            backupSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return registrationSubmitCommand;
+        return backupSubmitCommand;
     }
 
-    public final SettingsUpdater getImportScreen() {
-        if (profileSubmitCommand == null) {
-            profileSubmitCommand = new SettingsUpdater(midlet, this, controller);
-            profileSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final SettingsUpdater getMapSubmitCommand() {
+        if (mapSubmitCommand == null) {
+            mapSubmitCommand = new SettingsUpdater(midlet, this, controller);
+            mapSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return profileSubmitCommand;
+        return mapSubmitCommand;
     }
 
-    public final ToggleSharingCommand getSearchScreen() {
-        if (trackSubmitCommand == null) {
-            trackSubmitCommand = new ToggleSharingCommand(midlet, this, controller);
-            trackSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final ToggleSharingCommand getStatusSubmitCommand() {
+        if (statusSubmitCommand == null) {
+            statusSubmitCommand = new ToggleSharingCommand(midlet, this, controller);
+            statusSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return trackSubmitCommand;
+        return statusSubmitCommand;
     }
 
-    public final SelectTrackCommand getSettingsScreen() {
-        if (settingsSubmitCommand == null) {
-            settingsSubmitCommand = new SelectTrackCommand(midlet, this, controller);
-            settingsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final SelectTrackCommand getUnitsSubmitCommand() {
+        if (unitsSubmitCommand == null) {
+            unitsSubmitCommand = new SelectTrackCommand(midlet, this, controller);
+            unitsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return settingsSubmitCommand;
+        return unitsSubmitCommand;
     }
 
-    public final DeviceConnector getRemoveCommand() {
-        if (eventSubmitCommand == null) {
-            eventSubmitCommand = new DeviceConnector(midlet, this, controller);
-            eventSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final DeviceConnector getGpsSubmitCommand() {
+        if (gpsSubmitCommand == null) {
+            gpsSubmitCommand = new DeviceConnector(midlet, this, controller);
+            gpsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return eventSubmitCommand;
+        return gpsSubmitCommand;
     }
 
-    public final SelectionHandler getFilterScreen() {
+    public final SelectionHandler getSharingSubmitCommand() {
         if (sharingSubmitCommand == null) {
             sharingSubmitCommand = new SelectionHandler(midlet, this, controller);
             sharingSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
@@ -689,12 +691,12 @@ public final class TrackManager
         return sharingSubmitCommand;
     }
 
-    public final ToggleStatusCommand getGraphScreen() {
-        if (detailsSubmitCommand == null) {
-            detailsSubmitCommand = new ToggleStatusCommand(midlet, this, controller);
-            detailsSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
+    public final ToggleStatusCommand getLiveSubmitCommand() {
+        if (liveSubmitCommand == null) {
+            liveSubmitCommand = new ToggleStatusCommand(midlet, this, controller);
+            liveSubmitCommand.setup(TextResources.getText(17), secondaryKind, 1);
         }
-        return detailsSubmitCommand;
+        return liveSubmitCommand;
     }
 
     public final SelectCommand getSelectCommand() {
@@ -705,44 +707,44 @@ public final class TrackManager
         return selectCommand;
     }
 
-    public final StartTrackingCommand getStopCommand() {
-        if (stopCommand == null) {
-            stopCommand = new StartTrackingCommand(midlet, this, controller);
-            stopCommand.setup("Stop", secondaryKind, 1);
+    public final StartTrackingCommand getStopSearchCommand() {
+        if (stopSearchCommand == null) {
+            stopSearchCommand = new StartTrackingCommand(midlet, this, controller);
+            stopSearchCommand.setup("Stop", secondaryKind, 1);
         }
-        return stopCommand;
+        return stopSearchCommand;
     }
 
-    public final LoginCommand getBackCommand() {
-        if (backCommand == null) {
-            backCommand = new LoginCommand(midlet, this, controller);
-            backCommand.setup("Back", primaryKind, 1);
+    public final LoginCommand getLoginBackCommand() {
+        if (loginBackCommand == null) {
+            loginBackCommand = new LoginCommand(midlet, this, controller);
+            loginBackCommand.setup("Back", primaryKind, 1);
         }
-        return backCommand;
+        return loginBackCommand;
     }
 
-    public final ToggleGpsCommand getBackCommandAlt() {
-        if (screenBackCommand == null) {
-            screenBackCommand = new ToggleGpsCommand(midlet, this, controller);
-            screenBackCommand.setup("Back", secondaryKind, 1);
+    public final ToggleGpsCommand getEventBackCommand() {
+        if (eventBackCommand == null) {
+            eventBackCommand = new ToggleGpsCommand(midlet, this, controller);
+            eventBackCommand.setup("Back", secondaryKind, 1);
         }
-        return screenBackCommand;
+        return eventBackCommand;
     }
 
-    public final DismissCommand getBackScreen() {
-        if (detailsBackCommand == null) {
-            detailsBackCommand = new DismissCommand(midlet, this, controller);
-            detailsBackCommand.setup("Back", primaryKind, 1);
+    public final DismissCommand getSettingsBackCommand() {
+        if (settingsBackCommand == null) {
+            settingsBackCommand = new DismissCommand(midlet, this, controller);
+            settingsBackCommand.setup("Back", primaryKind, 1);
         }
-        return detailsBackCommand;
+        return settingsBackCommand;
     }
 
-    public final RefreshCommand getBackScreenAlt() {
-        if (listBackCommand == null) {
-            listBackCommand = new RefreshCommand(midlet, this, controller);
-            listBackCommand.setup("Back", primaryKind, 1);
+    public final RefreshCommand getAboutBackCommand() {
+        if (aboutBackCommand == null) {
+            aboutBackCommand = new RefreshCommand(midlet, this, controller);
+            aboutBackCommand.setup("Back", primaryKind, 1);
         }
-        return listBackCommand;
+        return aboutBackCommand;
     }
 
     public final ShowTrackListCommand getSplitsCommand() {
@@ -753,7 +755,7 @@ public final class TrackManager
         return splitsCommand;
     }
 
-    public final ResetCommand getBackCommandThird() {
+    public final ResetCommand getSplitsBackCommand() {
         if (splitsBackCommand == null) {
             splitsBackCommand = new ResetCommand(midlet, this, controller);
             splitsBackCommand.setup("Back", secondaryKind, 1);
@@ -769,27 +771,27 @@ public final class TrackManager
         return cancelCommand;
     }
 
-    public final RefreshScreenCommand getCancelCommandAlt() {
-        if (settingsCancelCommand == null) {
-            settingsCancelCommand = new RefreshScreenCommand(midlet, this, controller);
-            settingsCancelCommand.setup("Cancel", primaryKind, 1);
+    public final RefreshScreenCommand getKeyboardCancelCommand() {
+        if (keyboardCancelCommand == null) {
+            keyboardCancelCommand = new RefreshScreenCommand(midlet, this, controller);
+            keyboardCancelCommand.setup("Cancel", primaryKind, 1);
         }
-        return settingsCancelCommand;
+        return keyboardCancelCommand;
     }
 
-    public final ScreenRefresher getApplyCommand() {
-        if (applyCommand == null) {
-            applyCommand = new ScreenRefresher(midlet, this, controller);
-            applyCommand.setup("Apply", secondaryKind, 1);
+    public final ScreenRefresher getKeyboardApplyCommand() {
+        if (keyboardApplyCommand == null) {
+            keyboardApplyCommand = new ScreenRefresher(midlet, this, controller);
+            keyboardApplyCommand.setup("Apply", secondaryKind, 1);
         }
-        return applyCommand;
+        return keyboardApplyCommand;
     }
 
-    public final DummyTask getLocationScreen() {
-        if (statusHandler == null) {
-            statusHandler = new DummyTask(midlet, this, controller);
+    public final DummyTask getWhereAmICommand() {
+        if (whereAmICommand == null) {
+            whereAmICommand = new DummyTask(midlet, this, controller);
         }
-        return statusHandler;
+        return whereAmICommand;
     }
 
     public final JoinEventCommand getJoinCommand() {
@@ -817,22 +819,22 @@ public final class TrackManager
     }
 
     public final SyncActivityCommand getSyncCommand() {
-        if (syncOnlineCommand == null) {
-            syncOnlineCommand = new SyncActivityCommand(midlet, this, controller);
-            syncOnlineCommand.setup("Sync online", secondaryKind, 1);
+        if (syncCommand == null) {
+            syncCommand = new SyncActivityCommand(midlet, this, controller);
+            syncCommand.setup("Sync online", secondaryKind, 1);
         }
-        return syncOnlineCommand;
+        return syncCommand;
     }
 
     public final ShareOnTwitterCommand getShareCommand() {
-        if (shareOnTwitterCommand == null) {
-            shareOnTwitterCommand = new ShareOnTwitterCommand(midlet, this, controller);
-            shareOnTwitterCommand.setup("Share on Twitter", secondaryKind, 1);
+        if (shareCommand == null) {
+            shareCommand = new ShareOnTwitterCommand(midlet, this, controller);
+            shareCommand.setup("Share on Twitter", secondaryKind, 1);
         }
-        return shareOnTwitterCommand;
+        return shareCommand;
     }
 
-    public final AutoSyncToggleCommand getBackScreenFinal() {
+    public final AutoSyncToggleCommand getTrackBackCommand() {
         if (trackBackCommand == null) {
             trackBackCommand = new AutoSyncToggleCommand(midlet, this, controller);
             trackBackCommand.setup("Back", primaryKind, 1);
@@ -848,7 +850,7 @@ public final class TrackManager
         return openCommand;
     }
 
-    public final ResetCommand getOkCommandAlt() {
+    public final ResetCommand getDialogOkCommand() {
         if (dialogOkCommand == null) {
             dialogOkCommand = new ResetCommand(midlet, this, controller);
             dialogOkCommand.setup("OK", secondaryKind, 1);
@@ -876,12 +878,12 @@ public final class TrackManager
         }
     }
 
-    public final int getSharingState() {
-        return sharingState;
+    public final int getZoomLevel() {
+        return zoomLevel;
     }
 
-    public final void setSharingState(int sharingState) {
-        this.sharingState = sharingState;
+    public final void setZoomLevel(int zoomLevel) {
+        this.zoomLevel = zoomLevel;
     }
 
     public final void startGps(boolean reconnect) {
@@ -948,7 +950,7 @@ public final class TrackManager
                 stream.close();
                 // The root element named "tracks" holds one child element per recorded track. Each
                 // child is wrapped in a SettingsStore bound to the shared document.
-                tracksElement = indexDocument.getElement("", TRACKS_DIR_NAME);
+                tracksElement = indexDocument.getElement("", TRACKS_ELEMENT_NAME);
                 for (int index = 0; index < tracksElement.getChildCount(); index++) {
                     SettingsNode element = (SettingsNode) tracksElement.getChild(index);
                     records.addElement(new SettingsStore(this, indexConnection, indexDocument, element));
@@ -958,8 +960,8 @@ public final class TrackManager
                 // at once, so later saves always have a file to truncate.
                 indexConnection.create();
                 indexDocument = new XmlDocument();
-                tracksElement = indexDocument.createElement("", TRACKS_DIR_NAME);
-                indexDocument.addChild(2, tracksElement);
+                tracksElement = indexDocument.createElement("", TRACKS_ELEMENT_NAME);
+                indexDocument.addChild(XmlPullParser.START_TAG, tracksElement);
                 saveTrackIndex();
             }
             // When the index file was just created, records is still empty and sorting it does
@@ -1044,7 +1046,7 @@ public final class TrackManager
             SettingsNode element = tracksElement.createElement("", "track");
             // The new record is added to the XML index here. addCurrentTrackRecord puts it at the
             // front of the in-memory list separately.
-            tracksElement.addChild(2, element);
+            tracksElement.addChild(XmlPullParser.START_TAG, element);
             currentTrackRecord = new SettingsStore(this, indexConnection, indexDocument, element);
             // The timestamp is wall-clock milliseconds at start. sortTracks orders the list by it.
             currentTrackRecord.store("timestamp", new StringBuffer().append(System.currentTimeMillis()).toString());
@@ -1207,8 +1209,7 @@ public final class TrackManager
      * characters pass through unchanged.
      */
     public static String urlEncode(String text) {
-        String encoded;
-        return encoded = StringUtil.replace("&", "%26", StringUtil.replace(">", "%3E", StringUtil.replace("<", "%3C", StringUtil.replace("'", "%27", StringUtil.replace(" ", "%20", text)))));
+        return StringUtil.replace("&", "%26", StringUtil.replace(">", "%3E", StringUtil.replace("<", "%3C", StringUtil.replace("'", "%27", StringUtil.replace(" ", "%20", text)))));
     }
 
     // spaces become underscores, punctuation that is unsafe in file names is dropped
@@ -1225,22 +1226,20 @@ public final class TrackManager
     private String findStorageRoot() {
         Enumeration roots = FileSystemRegistry.listRoots();
         String root;
-        boolean created;
         do {
             if (!roots.hasMoreElements()) {
                 return null;
             }
             root = (String) roots.nextElement();
-        } while (!(created = ensureAppDir(new StringBuffer("file:///").append(root).toString())));
+        } while (!ensureAppDir(new StringBuffer("file:///").append(root).toString()));
         return root;
     }
 
     private boolean ensureAppDir(String root) {
         try {
             FileConnection connection;
-            // Mode 3 is Connector.READ_WRITE, which mkdir needs.
             if (!(connection = (FileConnection) Connector.open(new StringBuffer(String.valueOf(root))
-                    .append("TrailBook/").toString(), 3)).exists()) {
+                    .append("TrailBook/").toString(), Connector.READ_WRITE)).exists()) {
                 connection.mkdir();
             }
             connection.close();
@@ -1259,9 +1258,9 @@ public final class TrackManager
     private boolean hasAppDir(String root) {
         try {
             FileConnection connection;
-            // Mode 1 is Connector.READ, enough for an existence check.
+            // Reading is enough for an existence check.
             boolean exists = (connection = (FileConnection) Connector.open(new StringBuffer(String.valueOf(root))
-                    .append("TrailBook/").toString(), 1)).exists();
+                    .append("TrailBook/").toString(), Connector.READ)).exists();
             connection.close();
             return exists;
         } catch (Exception e) {
@@ -1280,7 +1279,7 @@ public final class TrackManager
         boolean written = false;
         try {
             // The file is created if missing, so append also works on a first write.
-            if (!(connection = (FileConnection) Connector.open(path, 3)).exists()) {
+            if (!(connection = (FileConnection) Connector.open(path, Connector.READ_WRITE)).exists()) {
                 connection.create();
             }
             if (append) {
@@ -1313,7 +1312,7 @@ public final class TrackManager
         FileConnection connection = null;
         try {
             // A file that is already missing counts as success.
-            if ((connection = (FileConnection) Connector.open(path, 3)).exists()) {
+            if ((connection = (FileConnection) Connector.open(path, Connector.READ_WRITE)).exists()) {
                 connection.delete();
             }
             connection.close();
@@ -1328,32 +1327,32 @@ public final class TrackManager
         }
     }
 
-    public final int getPage() {
-        return page;
+    public final int getRaceNumber() {
+        return raceNumber;
     }
 
-    public final void resetPage() {
-        page = 1;
+    public final void resetRaceNumber() {
+        raceNumber = 1;
     }
 
-    public final void nextPage() {
-        page++;
+    public final void nextRaceNumber() {
+        raceNumber++;
     }
 
-    public final void setPendingName(String pendingName) {
-        this.pendingName = pendingName;
+    public final void setEventCode(String eventCode) {
+        this.eventCode = eventCode;
     }
 
-    public final String getPendingName() {
-        return pendingName;
+    public final String getEventCode() {
+        return eventCode;
     }
 
-    public final void setPendingTag(String pendingTag) {
-        this.pendingTag = pendingTag;
+    public final void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
-    public final String getPendingTag() {
-        return pendingTag;
+    public final String getEventName() {
+        return eventName;
     }
 
     public final void startPing() {
@@ -1446,14 +1445,13 @@ public final class TrackManager
     public final void deleteTrack(boolean notify, SettingsStore record) {
         // A record with an empty "gpx" value has no file to delete.
         if (!"".equals(record.read("gpx"))) {
-            String path;
-            deleteFile(path = new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.read("gpx")).toString());
+            deleteFile(new StringBuffer("file:///").append(localStorageDir).append("TrailBook/").append(record.read("gpx")).toString());
         }
         for (int index = 0; index < tracksElement.getChildCount(); index++) {
             SettingsNode element = tracksElement.getElement(index);
             // The element is matched by identity against the record's own XML element, so only
             // that exact node is removed.
-            if (element == record.table) {
+            if (element == record.element) {
                 tracksElement.removeChild(index);
                 break;
             }
@@ -1483,7 +1481,7 @@ public final class TrackManager
         try {
             controller.showStatusBanner("Retrieving stats", -1);
             FileConnection connection;
-            InputStream stream = (connection = (FileConnection) Connector.open(path, 3)).openInputStream();
+            InputStream stream = (connection = (FileConnection) Connector.open(path, Connector.READ_WRITE)).openInputStream();
             InputStreamReader reader = new InputStreamReader(stream);
             KXmlParser parser;
             (parser = new KXmlParser()).setInput(reader);

@@ -19,8 +19,8 @@ public final class TrackRecorderCommand extends BaseCommand {
 		if (question.getType() == 6) {
 			model.deleteTrack(false, view.getRouteMapScreen().getSelectedActivity());
 			view.getRouteMapScreen().setActivities(model.getTracks());
-			view.showAlert("Activity deleted", "Activity successfully deleted", model.getOkCommandAlt().getCommand(), AlertType.CONFIRMATION);
-			model.getBackScreenFinal().execute(new Object[] { new Boolean(true) });
+			view.showAlert("Activity deleted", "Activity successfully deleted", model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
+			model.getTrackBackCommand().execute(new Object[] { new Boolean(true) });
 		} else if (question.getType() == 8) {
 			SettingsStore record = view.getCurrentScreen() == view.getRouteMapScreen() ? view.getRouteMapScreen().getSelectedActivity() : model.getCurrentTrackRecord();
 			model.getSyncCommand().startSync(new Object[] { new Boolean(true), record });

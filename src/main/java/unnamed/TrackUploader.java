@@ -75,7 +75,7 @@ public final class TrackUploader implements LoadCallback {
 
     public final void onData(byte[] data) {
         try {
-            this.app.getTrackTimer().handleResponse(new String(data));
+            this.app.getResponseHandler().handleResponse(new String(data));
             // Cleared only after the response is handled; if handling throws, uploading stays set
             // and further start requests are blocked.
             this.uploading = false;

@@ -65,7 +65,7 @@ public final class UnitsSettingsScreen extends BackgroundScreen
 
         // Replaces the screen's commands with only Apply while this page is shown.
         sc.removeCommands();
-        sc.addCommand(tk.getSettingsScreen().getCommand());
+        sc.addCommand(tk.getUnitsSubmitCommand().getCommand());
 
         setLayout(grid);
     }

@@ -28,14 +28,14 @@ public class AccountTest {
     private void login(String name, String password) {
         phone.view.getLoginScreen().nameField.setText(name);
         phone.view.getLoginScreen().passwordField.setText(password);
-        phone.press(phone.model.getHelpScreen());
+        phone.press(phone.model.getLoginSubmitCommand());
     }
 
     @Test
     public void aWrongPasswordOffersToRegisterAndTheRightOneLogsIn() {
         login("alice", "wrong");
         phone.waitForQuestion(10);
-        phone.press(phone.model.getTrackRecorder());
+        phone.press(phone.model.getNoCommand());
         assertEquals("No only closes the question", 0, phone.question());
         assertEquals("", phone.model.getUsername());
 
@@ -43,7 +43,7 @@ public class AccountTest {
         phone.waitForAlert("User verified");
         assertEquals("alice", phone.model.getUsername());
         assertEquals("secret1", phone.model.getPassword());
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         assertTrue("a first login goes on to the dashboard", phone.view.getCurrentScreen() instanceof DashboardScreen);
     }
 
@@ -51,7 +51,7 @@ public class AccountTest {
     public void anEmptyFieldIsCheckedBeforeAnyRequest() {
         login("", "secret1");
         phone.waitForAlert("Username required");
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
         login("alice", "");
         phone.waitForAlert("Password required");
         assertEquals("nothing was verified", "", phone.model.getUsername());
@@ -61,7 +61,7 @@ public class AccountTest {
     public void registeringATakenNameFailsAndANewOneLogsIn() {
         login("carol", "pass5");
         phone.waitForQuestion(10);
-        phone.press(phone.model.getTrackWriter());
+        phone.press(phone.model.getYesCommand());
         ActivityScreen form = phone.view.getStatisticsScreen();
         assertEquals("the form keeps what was typed", "carol", form.nameField.getText());
 
@@ -69,13 +69,13 @@ public class AccountTest {
         form.emailField.setText("carol@mail.example");
         phone.press(phone.model.getRegisterCommand());
         phone.waitForAlert("Username taken");
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         form.nameField.setText("carol");
         form.emailField.setText("alice@mail.example");
         phone.press(phone.model.getRegisterCommand());
         phone.waitForAlert("Email taken");
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         form.emailField.setText("carol@mail.example");
         phone.press(phone.model.getRegisterCommand());
@@ -117,7 +117,7 @@ public class AccountTest {
             form.emailField.setText(entry[2]);
             phone.press(phone.model.getRegisterCommand());
             phone.waitForAlert(entry[3]);
-            phone.press(phone.model.getOkCommandAlt());
+            phone.press(phone.model.getDialogOkCommand());
         }
         assertFalse(Phone.server.state().contains("bobby"));
     }

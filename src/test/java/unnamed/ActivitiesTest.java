@@ -32,16 +32,16 @@ public class ActivitiesTest {
     /** Tracks a few fixes offline and stops, as from the dashboard. */
     private SettingsStore track() {
         phone.open("but-track");
-        phone.press(phone.model.getListScreen());
+        phone.press(phone.model.getStartTrackingCommand());
         phone.waitForPoints(3);
-        phone.press(phone.model.getAlertScreen());
-        phone.press(phone.model.getTrackWriter());
+        phone.press(phone.model.getStopTrackingCommand());
+        phone.press(phone.model.getYesCommand());
         return phone.model.getCurrentTrackRecord();
     }
 
     /** Back to the dashboard, then My activities with the newest activity open. */
     private ActivityListCanvas openNewest() {
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         phone.open("but-my-activities");
         final ActivityListCanvas list = phone.view.getRouteMapScreen();
         phone.press(phone.model.getOpenCommand());
@@ -58,7 +58,7 @@ public class ActivitiesTest {
 
     private void answer(int question, boolean yes) {
         phone.waitForQuestion(question);
-        phone.press(yes ? phone.model.getTrackWriter() : phone.model.getTrackRecorder());
+        phone.press(yes ? phone.model.getYesCommand() : phone.model.getNoCommand());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ActivitiesTest {
         phone.key('7');
         assertTrue(row.displayText.endsWith("mi"));
 
-        phone.press(phone.model.getBackScreenFinal());
+        phone.press(phone.model.getTrackBackCommand());
         Phone.waitFor(() -> slide(list) == 0);
         assertFalse(list.dragging);
     }
@@ -86,7 +86,7 @@ public class ActivitiesTest {
         phone.press(phone.model.getSplitsCommand());
         Phone.waitFor(() -> phone.current() instanceof SplitsForm);
         assertEquals("Splits per km", ((Form) phone.current()).getTitle());
-        phone.press(phone.model.getBackCommandThird());
+        phone.press(phone.model.getSplitsBackCommand());
         Phone.waitFor(() -> phone.current() == phone.view);
     }
 
@@ -94,7 +94,7 @@ public class ActivitiesTest {
     public void statsAreRetrievedFromTheGpxOfAnActivityThatWasNotStopped() throws Exception {
         phone.model.setDefaultBackup(true);
         phone.open("but-track");
-        phone.press(phone.model.getListScreen());
+        phone.press(phone.model.getStartTrackingCommand());
         phone.waitForPoints(4);
         Track track = phone.model.getCurrentTrack();
         phone = phone.restart();
@@ -115,7 +115,7 @@ public class ActivitiesTest {
     public void statsAreNotMadeUpWhenTheGpxCannotBeRead() throws Exception {
         phone.model.setDefaultBackup(true);
         phone.open("but-track");
-        phone.press(phone.model.getListScreen());
+        phone.press(phone.model.getStartTrackingCommand());
         phone.waitForPoints(2);
         phone = phone.restart();
 
@@ -133,11 +133,11 @@ public class ActivitiesTest {
         // What a phone switched off while tracking leaves: no route file with backup off, a route
         // file but no stats with backup on.
         SettingsStore noFile = track();
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         SettingsStore noStats = track();
         noFile.store("gpx", "");
         noStats.store("duration", "");
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         phone.open("but-my-activities");
         ActivityListCanvas list = phone.view.getRouteMapScreen();
         Field noRoute = ActivityListCanvas.class.getDeclaredField("noRoute");
@@ -168,7 +168,7 @@ public class ActivitiesTest {
         phone.press(phone.model.getShareCommand());
         answer(9, true);
         phone.waitForAlert("Share failed");
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         phone.press(phone.model.getSyncCommand());
         answer(7, true);
@@ -183,7 +183,7 @@ public class ActivitiesTest {
         Phone.waitFor(() -> !thread.isAlive());
         assertEquals("Public", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
         assertTrue(Phone.server.state().matches("(?s).*activity Activity .* status=open gpx=[1-9]\\d* bytes.*"));
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         phone.press(phone.model.getShareCommand());
         answer(9, true);
@@ -212,7 +212,7 @@ public class ActivitiesTest {
         phone.waitForAlert("Sync complete");
         assertEquals("Private", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
         assertTrue(Phone.server.state().contains("status=Private"));
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
         phone.press(phone.model.getDeleteCommand());
@@ -234,7 +234,7 @@ public class ActivitiesTest {
         answer(8, true);
         phone.waitForAlert("Sync complete");
         assertTrue(Phone.server.state().contains("activity Club 10k+ & relay race 1 status=open"));
-        phone.press(phone.model.getOkCommandAlt());
+        phone.press(phone.model.getDialogOkCommand());
 
         phone.press(phone.model.getDeleteCommand());
         answer(5, true);

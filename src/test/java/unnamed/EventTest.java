@@ -38,7 +38,7 @@ public class EventTest {
     public void anUnknownCodeIsRefused() {
         join("NONE", "0");
         phone.waitForAlert("Unauthorised");
-        phone.press(phone.model.getBackCommandAlt());
+        phone.press(phone.model.getEventBackCommand());
         assertEquals("back to the form", 0, phone.view.getSummaryScreen().getState());
     }
 
@@ -67,9 +67,9 @@ public class EventTest {
 
         phone.press(phone.model.getLeaveEventCommand());
         phone.waitForQuestion(4);
-        phone.press(phone.model.getTrackWriter());
+        phone.press(phone.model.getYesCommand());
         Phone.waitFor(() -> Phone.server.state().contains("event CLUB Club 10k: []"));
-        assertEquals(null, phone.model.getPendingName());
+        assertEquals(null, phone.model.getEventCode());
     }
 
     @Test

@@ -62,12 +62,12 @@ public class HelpTest {
         phone.game(Canvas.DOWN);
         phone.game(Canvas.RIGHT);
         phone.game(Canvas.RIGHT);
-        phone.press(phone.model.getSplitScreen());
+        phone.press(phone.model.getOpenButtonCommand());
         assertTrue(phone.view.getCurrentScreen() instanceof AboutScreen);
 
         phone.open("but-version");
         phone.waitForAlert(TextResources.getText(38));
-        phone.press(phone.model.getBackScreenAlt());
+        phone.press(phone.model.getAboutBackCommand());
         Phone.waitFor(() -> phone.view.getCurrentScreen() instanceof AboutScreen && phone.current() == phone.view);
 
         phone.open("but-help");
@@ -79,15 +79,15 @@ public class HelpTest {
 
     @Test
     public void exitAsksFirst() {
-        phone.press(phone.model.getRouteScreen());
+        phone.press(phone.model.getExitCommand());
         phone.waitForQuestion(1);
-        phone.press(phone.model.getTrackRecorder());
+        phone.press(phone.model.getNoCommand());
         assertEquals(0, phone.question());
         assertTrue(phone.view.getCurrentScreen() instanceof DashboardScreen);
 
-        phone.press(phone.model.getRouteScreen());
+        phone.press(phone.model.getExitCommand());
         phone.waitForQuestion(1);
-        phone.press(phone.model.getTrackWriter());
+        phone.press(phone.model.getYesCommand());
         Phone.waitFor(() -> MIDletBridge.getMIDletContext(phone.midlet) == null);
     }
 }

@@ -94,8 +94,8 @@ final class Phone {
         });
         phone.midlet = (MapMyTracks) MIDletBridge.getCurrentMIDlet();
         started.add(phone.midlet);
-        phone.model = (TrackManager) field(phone.midlet, "btController");
-        phone.view = (MainDisplay) field(phone.midlet, "appState");
+        phone.model = (TrackManager) field(phone.midlet, "model");
+        phone.view = (MainDisplay) field(phone.midlet, "view");
         // The splash lasts two seconds, then the licence, the login or the dashboard shows.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -120,9 +120,9 @@ final class Phone {
         phone.press(phone.model.getAcceptCommand());
         phone.view.getLoginScreen().nameField.setText("alice");
         phone.view.getLoginScreen().passwordField.setText("secret1");
-        phone.press(phone.model.getHelpScreen());
+        phone.press(phone.model.getLoginSubmitCommand());
         phone.waitForAlert("User verified");
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         return phone;
     }
 
@@ -182,7 +182,7 @@ final class Phone {
                 : view.getLocationScreen().buttons;
         for (MenuButton item : buttons) {
             if (item.getLabel().equals(button)) {
-                model.getSplitScreen().handleCommand(new Object[] {item});
+                model.getOpenButtonCommand().handleCommand(new Object[] {item});
                 return;
             }
         }

@@ -54,16 +54,16 @@ public class SettingsTest {
         phone = phone.restart();
         assertEquals(1, phone.model.getGpsType());
         phone.open("but-track");
-        phone.press(phone.model.getListScreen());
+        phone.press(phone.model.getStartTrackingCommand());
         phone.waitForPoints(2);
     }
 
     /** Searches, stops, and applies the device at this index, as the user picks it. */
     private IconTextItem pick(SettingsScreen2 screen, RemoteDevice alsoFound, int index) {
         choose(screen.bluetoothOption);
-        phone.press(phone.model.getRegisterScreen());
+        phone.press(phone.model.getSetupCommand());
         Phone.waitFor(() -> screen.getDeviceSelection().getItemCount() > 0);
-        phone.press(phone.model.getStopCommand());
+        phone.press(phone.model.getStopSearchCommand());
         if (alsoFound != null) {
             screen.addDevice(alsoFound, "Headset");
         }
@@ -71,7 +71,7 @@ public class SettingsTest {
         phone.view.getCurrentScreen().getFocus().requestFocus();
         device.requestFocus();
         phone.fire();
-        phone.press(phone.model.getRemoveCommand());
+        phone.press(phone.model.getGpsSubmitCommand());
         Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getMessageScreen().activeState == 0);
         return device;
     }
@@ -93,11 +93,11 @@ public class SettingsTest {
     public void aSerialPortAndItsBaudRateThenTheInternalGps() throws Exception {
         SettingsScreen2 screen = gps();
         choose(screen.manualOption);
-        phone.press(phone.model.getRegisterScreen());
+        phone.press(phone.model.getSetupCommand());
         IconTextItem port = screen.getPortSelection().getItem(2);
         port.toggle();
         screen.getBaudSelection().getItem(0).toggle();
-        phone.press(phone.model.getRemoveCommand());
+        phone.press(phone.model.getGpsSubmitCommand());
         assertEquals(3, phone.model.getGpsType());
         assertEquals("COM2 at 4800bd", phone.model.getGpsIdentifier());
 
@@ -106,7 +106,7 @@ public class SettingsTest {
         SettingsScreen2 again = gps();
         assertTrue(again.manualOption.isActive());
         choose(again.internalOption);
-        phone.press(phone.model.getRemoveCommand());
+        phone.press(phone.model.getGpsSubmitCommand());
         assertEquals(2, phone.model.getGpsType());
         assertEquals("Internal GPS", phone.model.getGpsIdentifier());
     }
@@ -115,26 +115,26 @@ public class SettingsTest {
     public void eachDefaultIsKeptAcrossARestart() throws Exception {
         phone.open("but-map");
         phone.fire();
-        phone.press(phone.model.getImportScreen());
+        phone.press(phone.model.getMapSubmitCommand());
         phone.open("but-units");
         phone.game(Canvas.RIGHT);
-        phone.press(phone.model.getSettingsScreen());
+        phone.press(phone.model.getUnitsSubmitCommand());
         phone.open("but-online");
         phone.fire();
-        phone.press(phone.model.getGraphScreen());
+        phone.press(phone.model.getLiveSubmitCommand());
         phone.open("but-status");
         phone.fire();
-        phone.press(phone.model.getSearchScreen());
+        phone.press(phone.model.getStatusSubmitCommand());
         phone.open("but-share");
         phone.game(Canvas.RIGHT);
         phone.game(Canvas.RIGHT);
-        phone.press(phone.model.getFilterScreen());
+        phone.press(phone.model.getSharingSubmitCommand());
         phone.open("but-activities");
         phone.game(Canvas.LEFT);
-        phone.press(phone.model.getExportScreen());
+        phone.press(phone.model.getActivitySubmitCommand());
         phone.open("but-backup");
         phone.fire();
-        phone.press(phone.model.getRouteListScreen());
+        phone.press(phone.model.getBackupSubmitCommand());
         assertTrue("each Apply returns to the settings", phone.view.getCurrentScreen() instanceof SettingsScreen3);
 
         phone = phone.restart();
@@ -150,7 +150,7 @@ public class SettingsTest {
         phone.open("but-settings");
         phone.open("but-units");
         assertEquals(1, phone.view.getProgressScreen().getUnit());
-        phone.press(phone.model.getBackScreen());
+        phone.press(phone.model.getSettingsBackCommand());
         phone.open("but-map");
         assertTrue(phone.view.getConfirmScreen().isMapEnabled());
     }
@@ -170,7 +170,7 @@ public class SettingsTest {
         phone.game(Canvas.UP);
         assertTrue("the top stays", login.nameField.isFocused());
 
-        phone.press(phone.model.getBackScreen());
+        phone.press(phone.model.getSettingsBackCommand());
         SettingsScreen3 settings = phone.view.getLocationScreen();
         phone.game(Canvas.RIGHT);
         phone.game(Canvas.DOWN);

@@ -28,13 +28,13 @@ public class TrackingTest {
         phone.open("but-track");
         phone.view.getRecordScreen().notesField.setText("morning");
         phone.view.getRecordScreen().syncToggle.setActive(live);
-        phone.press(phone.model.getListScreen());
+        phone.press(phone.model.getStartTrackingCommand());
     }
 
     private void stopTracking() {
-        phone.press(phone.model.getAlertScreen());
+        phone.press(phone.model.getStopTrackingCommand());
         assertEquals(3, phone.question());
-        phone.press(phone.model.getTrackWriter());
+        phone.press(phone.model.getYesCommand());
     }
 
     @Test
@@ -46,10 +46,10 @@ public class TrackingTest {
 
         phone.press(phone.model.getShowMapCommand());
         phone.key('5');
-        assertEquals("zoom in", 3, phone.model.getSharingState());
+        assertEquals("zoom in", 3, phone.model.getZoomLevel());
         phone.key('3');
         phone.key('3');
-        assertEquals("zoom out", 5, phone.model.getSharingState());
+        assertEquals("zoom out", 5, phone.model.getZoomLevel());
         phone.press(phone.model.getHideMapCommand());
         phone.key('7');
         assertEquals("units cycle from kilometres to nautical miles", 0, phone.model.getUnit());
@@ -132,7 +132,7 @@ public class TrackingTest {
             startTracking(false);
             phone.waitForPoints(2);
             stopTracking();
-            phone.press(phone.model.getGpsScreen());
+            phone.press(phone.model.getHomeCommand());
         }
         SettingsStore second = (SettingsStore) phone.model.getTracks().elementAt(0);
         assertEquals(((SettingsStore) phone.model.getTracks().elementAt(1)).read("gpx"), second.read("gpx"));

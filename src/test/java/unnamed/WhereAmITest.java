@@ -53,7 +53,7 @@ public class WhereAmITest {
         Phone.waitFor(() -> ((Vector) cache.get(map)).size() >= 4);
         assertNotNull(((ImageLoader) ((Vector) cache.get(map)).elementAt(0)).image);
 
-        phone.press(phone.model.getSharingScreen());
+        phone.press(phone.model.getSharingSettingsCommand());
         assertTrue(phone.view.getCurrentScreen() instanceof SharingSettingsScreen);
     }
 
@@ -73,7 +73,7 @@ public class WhereAmITest {
     public void backStopsTheGpsAndTheLookups() {
         phone.open("but-where");
         phone.waitForPoints(1);
-        phone.press(phone.model.getGpsScreen());
+        phone.press(phone.model.getHomeCommand());
         assertTrue(phone.view.getCurrentScreen() instanceof DashboardScreen);
         assertEquals(null, phone.model.getCurrentTrack());
         Phone.waitFor(() -> !phone.model.isGpsConnected());

@@ -7,18 +7,18 @@ import unnamed.MainDisplay;
 import unnamed.TrackManager;
 
 public class MapMyTracks extends MIDlet {
-    private ListenerRegistry mainMenu;
-    private TrackManager btController;
-    private MainDisplay appState;
+    private ListenerRegistry listenerRegistry;
+    private TrackManager model;
+    private MainDisplay view;
 
     public MapMyTracks() {
         try {
-            this.btController = new TrackManager(MapMyTracks.this);
-            this.appState = new MainDisplay(MapMyTracks.this, this.btController);
-            this.mainMenu = new ListenerRegistry(MapMyTracks.this, this.btController, this.appState);
+            this.model = new TrackManager(this);
+            this.view = new MainDisplay(this, this.model);
+            this.listenerRegistry = new ListenerRegistry(this, this.model, this.view);
             // The model learns its controller only after all three objects exist, because the
             // display needs the model before it can be built.
-            this.btController.setController(this.appState);
+            this.model.setController(this.view);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -26,8 +26,8 @@ public class MapMyTracks extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         // The registry shuts down before the track file closes.
-        this.mainMenu.shutdown();
-        this.btController.closeTrackIndex();
+        this.listenerRegistry.shutdown();
+        this.model.closeTrackIndex();
     }
 
     public void pauseApp() {
