@@ -22,11 +22,11 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	private static String connectionUrl;
 	private UUID serviceUuid = new UUID(0x0003);
 	private UUID[] serviceUuids = {serviceUuid};
-	private MainDisplay owner;
+	private MainDisplay view;
 	
 	// Creates a new instance for searching services.
-	public BluetoothDiscovery(TrackManager model, MainDisplay screen) {
-		this.owner = screen;
+	public BluetoothDiscovery(TrackManager model, MainDisplay view) {
+		this.view = view;
 	}
 	
 	// Searches for nearby devices.
@@ -62,7 +62,7 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	// Handles a discovered device.
 	public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass) {
 		try {
-			owner.getMessageScreen().addDevice(device, device.getFriendlyName(false));
+			view.getMessageScreen().addDevice(device, device.getFriendlyName(false));
 		} catch (Exception e) {
 			
 		}
@@ -70,12 +70,12 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	
 	// Handles a service discovery result.
 	public void serviceSearchCompleted(int transID, int respCode) {
-		owner.getMessageScreen().setStatus(connectionUrl);
+		view.getMessageScreen().setStatus(connectionUrl);
 	}
 	
 	// Notifies the screen that the device inquiry has finished.
 	public void inquiryCompleted(int discType) {
-		owner.getMessageScreen().showSearchDone();
+		view.getMessageScreen().showSearchDone();
 	}
 	
 	// Keeps the connection URL of the first serial port (btspp) service.

@@ -33,8 +33,8 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	private long lastReport;
 	private int reportRate = 30000;
 
-	private TrackManager session;
-	private MainDisplay app;
+	private TrackManager model;
+	private MainDisplay view;
 	private String url;
 	private StreamConnection conn;
 	private InputStreamReader reader;
@@ -62,11 +62,11 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	 * @param invalid
 	 *            the flag for whether to ignore invalid points.
 	 */
-	public GpsReader(TrackManager session, MainDisplay app, boolean invalid) {
+	public GpsReader(TrackManager model, MainDisplay view, boolean filterInvalid) {
 		// Build the base
-		this.filterInvalid = invalid;
-		this.session = session;
-		this.app = app;
+		this.filterInvalid = filterInvalid;
+		this.model = model;
+		this.view = view;
 		// Construct the socket reader facility
 		record = new NmeaRecord();
 		parser = new NmeaParser();
@@ -120,9 +120,9 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	 * @param parameters
 	 *            the connection URL.
 	 */
-	public final void start(String parameters) {
+	public final void start(String url) {
 		// Build a new connection URI
-		this.url = parameters;
+		this.url = url;
 
 		// Start the thread
 		thread = new Thread(this);
@@ -138,7 +138,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 	public final void run() {
 		// Define the last and current status located at the top of
 		// the loop.
-		int oStatus = -2;
+		int firstStatus = -2;
 		int status = -1;
 		int count = 0;
 
@@ -146,7 +146,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 		lastReport = 0;
 
 		// Signal the connection started
-		app.showConnectionState(0);
+		view.showConnectionState(0);
 
 		// Read from the serial port
 		while (running) {
@@ -185,7 +185,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 							wait++;
 						} else {
 							// Report no connection
-							app.showConnectionState(0);
+							view.showConnectionState(0);
 
 							// Close the connection
 							sentence = "";
@@ -302,14 +302,14 @@ public final class GpsReader extends TrackingBase implements Runnable {
 							try {
 								// Only save the point if it was valid
 								if (latitude == 0 || longitude == 0) {
-									app.showConnectionState(0);
-								} else if ((!filterInvalid || (session.adjustTime(System.currentTimeMillis()) - 600000 <= timestamp && session.adjustTime(System.currentTimeMillis()) + 600000 >= timestamp && !(longitude < -180) && !(longitude > 180) && !(latitude < -90) && !(latitude > 90))) && lastMessage != timestamp) {
+									view.showConnectionState(0);
+								} else if ((!filterInvalid || (model.adjustTime(System.currentTimeMillis()) - 600000 <= timestamp && model.adjustTime(System.currentTimeMillis()) + 600000 >= timestamp && !(longitude < -180) && !(longitude > 180) && !(latitude < -90) && !(latitude > 90))) && lastMessage != timestamp) {
 									// Record the point
-									app.clearConnectionState(0);
+									view.clearConnectionState(0);
 									lastReport = System.currentTimeMillis();
-									session.updateLocation(timestamp, displayTime, latitude, longitude, altitude, satellites);
-									if (app.getCurrentScreen() instanceof JoinEventScreen) {
-										app.getSummaryScreen().setDebugText("Sent point at " + displayTime);
+									model.updateLocation(timestamp, displayTime, latitude, longitude, altitude, satellites);
+									if (view.getCurrentScreen() instanceof JoinEventScreen) {
+										view.getSummaryScreen().setDebugText("Sent point at " + displayTime);
 									}
 									lastMessage = timestamp;
 									awaitingFirstPoint = false;
@@ -325,8 +325,8 @@ public final class GpsReader extends TrackingBase implements Runnable {
 							status = -1;
 						} catch (NmeaParseException pe) {
 							// Report the parse failure on the join event screen
-							if (app.getCurrentScreen() instanceof JoinEventScreen) {
-								app.getSummaryScreen().setDebugText("Parse exception");
+							if (view.getCurrentScreen() instanceof JoinEventScreen) {
+								view.getSummaryScreen().setDebugText("Parse exception");
 							}
 						}
 
@@ -336,10 +336,10 @@ public final class GpsReader extends TrackingBase implements Runnable {
 							// The first status parsed after a reset is remembered; when that
 							// status is parsed again, the connection is recycled and parsing
 							// starts over with a new record.
-							if (status == oStatus) {
+							if (status == firstStatus) {
 								// Close the connection and allow time to recover
 								closeConnection();
-								oStatus = -2;
+								firstStatus = -2;
 								record = new NmeaRecord();
 
 								// Wait the interval to reduce CPU load
@@ -350,8 +350,8 @@ public final class GpsReader extends TrackingBase implements Runnable {
 
 								// Continue to next sentence
 								continue;
-							} else if (oStatus == -2) {
-								oStatus = status;
+							} else if (firstStatus == -2) {
+								firstStatus = status;
 							}
 						}
 					}

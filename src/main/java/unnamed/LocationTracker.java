@@ -22,7 +22,7 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
     private float altitude;
     private long timestamp = 0;
     private String nmea;
-    private String isoTime;
+    private String timeText;
     private int quality;
     private NmeaParser nmeaParser;
     private long lastTimestamp;
@@ -34,19 +34,19 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
     private String second;
 
     private Calendar calendar;
-    private MainDisplay display;
-    private TrackManager callback;
+    private MainDisplay view;
+    private TrackManager model;
     private Thread worker;
     
-    public LocationTracker(TrackManager tt, MainDisplay dis, boolean fin) {
+    public LocationTracker(TrackManager model, MainDisplay view, boolean filterInvalid) {
         this.searching = true;
         this.lastTimestamp = 0;
-        this.isoTime = null;
+        this.timeText = null;
         this.quality = 0;
 
-        this.filterInvalid = fin;
-        this.callback = tt;
-        this.display = dis;
+        this.filterInvalid = filterInvalid;
+        this.model = model;
+        this.view = view;
 
         this.nmeaParser = new NmeaParser();
 
@@ -56,16 +56,16 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
      * Called by the provider; this sleeps on the provider's thread for a minute before reset, so
      * no other state changes are handled meanwhile.
      */
-    public final void providerStateChanged(LocationProvider lp, int i) {
-        // 2 = temporarily unavailable: wait a minute, then reset the provider
-        if (i == 2) {
+    public final void providerStateChanged(LocationProvider provider, int newState) {
+        // Temporarily unavailable: wait a minute, then reset the provider
+        if (newState == LocationProvider.TEMPORARILY_UNAVAILABLE) {
             try {
                 Thread.sleep(60000);
             }
             catch (Exception e) {
 
             }
-            lp.reset();
+            provider.reset();
         }
     }
     
@@ -73,21 +73,21 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
      * A fix is recorded only when coordinates exist, its timestamp is newer than the last accepted
      * one, and, with filtering on, it passes the range checks.
      */
-    public final void locationUpdated(LocationProvider lp, Location lo) {
+    public final void locationUpdated(LocationProvider provider, Location location) {
         boolean didUpdate = false;
         
         try {
-            QualifiedCoordinates sc;
-            if ((sc = lo.getQualifiedCoordinates()) != null) {
-                this.longitude = sc.getLongitude();
-                this.latitude = sc.getLatitude();
-                this.altitude = sc.getAltitude();
+            QualifiedCoordinates coordinates;
+            if ((coordinates = location.getQualifiedCoordinates()) != null) {
+                this.longitude = coordinates.getLongitude();
+                this.latitude = coordinates.getLatitude();
+                this.altitude = coordinates.getAltitude();
                 // The speed value is read but never used.
-                lo.getSpeed();
-                this.timestamp = lo.getTimestamp();
+                location.getSpeed();
+                this.timestamp = location.getTimestamp();
                 // NMEA sentences come from the JSR-179 extra info type; null when the provider
                 // supplies none, and quality then stays at its previous value.
-                this.nmea = lo.getExtraInfo("application/X-jsr179-location-nmea");
+                this.nmea = location.getExtraInfo("application/X-jsr179-location-nmea");
                 didUpdate = true;
             }
         }
@@ -102,60 +102,59 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
         // Set before the validity filter, so a filtered fix still blocks any later fix with the
         // same or older timestamp.
         this.lastTimestamp = this.timestamp;
-        LocationTracker lt = this;
         try {
             // Exactly 0,0 and a zero timestamp are treated as no real fix.
-            if ((lt.filterInvalid) && ((lt.longitude < -180.0d) || (lt.longitude > 180.0d) || (lt.latitude < -90.0d) || (lt.latitude > 90.0d) || (lt.longitude == 0.0d && lt.latitude == 0.0d) || (lt.timestamp == 0L))) {
+            if ((this.filterInvalid) && ((this.longitude < -180.0d) || (this.longitude > 180.0d) || (this.latitude < -90.0d) || (this.latitude > 90.0d) || (this.longitude == 0.0d && this.latitude == 0.0d) || (this.timestamp == 0L))) {
                 return;
             }
             // Cleared only after a fix passes the filter, so run() keeps showing the searching
             // state until then.
-            lt.searching = false;
-            if (lt.nmea != null) {
-                NmeaRecord mf = new NmeaRecord();
+            this.searching = false;
+            if (this.nmea != null) {
+                NmeaRecord record = new NmeaRecord();
 
                 try {
-                    lt.nmeaParser.parse(lt.nmea, mf);
+                    this.nmeaParser.parse(this.nmea, record);
                 }
                 catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 try {
-                    lt.quality = Integer.parseInt(mf.fixQuality);
+                    this.quality = Integer.parseInt(record.fixQuality);
                 }
                 catch (Exception e) {
                     // Used when the parse leaves fixQuality missing or non-numeric.
-                    lt.quality = 4;
+                    this.quality = 4;
                 }
             }
-            lt.calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            this.calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // The timestamp passes through the app's time adjustment before formatting; the raw
             // value is what gets recorded.
-            lt.calendar.setTime(new Date(lt.callback.adjustTime(lt.timestamp)));
+            this.calendar.setTime(new Date(this.model.adjustTime(this.timestamp)));
             // Calendar fields are 0-based for month, so March gives 2 and becomes "03".
-            lt.month = String.valueOf(lt.calendar.get(2) + 1);
-            if (lt.month.length() == 1) {
-                lt.month = new StringBuffer("0").append(lt.month).toString();
+            this.month = String.valueOf(this.calendar.get(Calendar.MONTH) + 1);
+            if (this.month.length() == 1) {
+                this.month = new StringBuffer("0").append(this.month).toString();
             }
-            lt.day = String.valueOf(lt.calendar.get(5));
-            if (lt.day.length() == 1) {
-                lt.day = new StringBuffer("0").append(lt.day).toString();
+            this.day = String.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH));
+            if (this.day.length() == 1) {
+                this.day = new StringBuffer("0").append(this.day).toString();
             }
-            lt.hour = String.valueOf(lt.calendar.get(11));
-            if (lt.hour.length() == 1) {
-                lt.hour = new StringBuffer("0").append(lt.hour).toString();
+            this.hour = String.valueOf(this.calendar.get(Calendar.HOUR_OF_DAY));
+            if (this.hour.length() == 1) {
+                this.hour = new StringBuffer("0").append(this.hour).toString();
             }
-            lt.minute = String.valueOf(lt.calendar.get(12));
-            if (lt.minute.length() == 1) {
-                lt.minute = new StringBuffer("0").append(lt.minute).toString();
+            this.minute = String.valueOf(this.calendar.get(Calendar.MINUTE));
+            if (this.minute.length() == 1) {
+                this.minute = new StringBuffer("0").append(this.minute).toString();
             }
-            lt.second = String.valueOf(lt.calendar.get(13));
-            if (lt.second.length() == 1) {
-                lt.second = new StringBuffer("0").append(lt.second).toString();
+            this.second = String.valueOf(this.calendar.get(Calendar.SECOND));
+            if (this.second.length() == 1) {
+                this.second = new StringBuffer("0").append(this.second).toString();
             }
             // Produces e.g. "2024-03-07 09:05:02" in UTC; the year is not zero-padded.
-            lt.isoTime = new StringBuffer(String.valueOf(lt.calendar.get(1))).append("-").append(lt.month).append("-").append(lt.day).append(" ").append(lt.hour).append(":").append(lt.minute).append(":").append(lt.second).toString();
-            lt.callback.updateLocation(lt.timestamp, lt.isoTime, lt.latitude, lt.longitude, lt.altitude, lt.quality);
+            this.timeText = new StringBuffer(String.valueOf(this.calendar.get(Calendar.YEAR))).append("-").append(this.month).append("-").append(this.day).append(" ").append(this.hour).append(":").append(this.minute).append(":").append(this.second).toString();
+            this.model.updateLocation(this.timestamp, this.timeText, this.latitude, this.longitude, this.altitude, this.quality);
         }
         catch (Exception e2) {
         }
@@ -192,13 +191,13 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
     
     public final void run() {
         try {
-            Criteria cr;
-            (cr = new Criteria()).setCostAllowed(true);
-            cr.setSpeedAndCourseRequired(false);
-            cr.setAltitudeRequired(false);
-            cr.setAddressInfoRequired(false);
+            Criteria criteria;
+            (criteria = new Criteria()).setCostAllowed(true);
+            criteria.setSpeedAndCourseRequired(false);
+            criteria.setAltitudeRequired(false);
+            criteria.setAddressInfoRequired(false);
 
-            this.provider = LocationProvider.getInstance(cr);
+            this.provider = LocationProvider.getInstance(criteria);
 
             // Interval 2 seconds; -1 for timeout and max age selects the provider defaults.
             // With no provider the loop still runs, and shows that no fix has come.
@@ -209,10 +208,10 @@ public final class LocationTracker extends TrackingBase implements Runnable, Loc
             while (this.running) {
                 // no fix yet, or the last fix is older than 30 seconds
                 if ((this.searching) || (this.timestamp < System.currentTimeMillis() - 30000L)) {
-                    this.display.showConnectionState(0);
+                    this.view.showConnectionState(0);
                 }
                 else {
-                    this.display.clearConnectionState(0);
+                    this.view.clearConnectionState(0);
                 }
                 try {
                     Thread.sleep(1000L);

@@ -59,7 +59,7 @@ public final class RequestQueue
                         if ((this.application.getCurrentTrack() != null)
                                 && (this.application.getController().getCurrentScreen() == this.application.getController().getTrackingScreen())
                                 && (!this.application.getCurrentTrack().isFinished())
-                                && (this.application.getCurrentTrack().isVisible()) && (!this.paused) && (!this.application.isTrackActive())) {
+                                && (this.application.getCurrentTrack().isOnline()) && (!this.paused) && (!this.application.isTrackActive())) {
                             this.paused = true;
                             this.application.getController().getSummaryScreen().showRaceWaiting();
                         }
@@ -67,7 +67,7 @@ public final class RequestQueue
                         if (((this.application.isTrackActive()) || (this.application.getEventCode() != null))
                                 && (this.application.getController().dialogMode)
                                 && (this.application.getCurrentTrack() != null) && (!this.busy)
-                                && (this.application.getCurrentTrack().isVisible())) {
+                                && (this.application.getCurrentTrack().isOnline())) {
                             // Track upload takes priority and holds busy until a request finishes.
                             this.busy = true;
                             this.uploader.upload(this);

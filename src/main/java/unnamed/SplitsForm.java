@@ -24,7 +24,7 @@ public final class SplitsForm extends Form {
 		}
 		setTitle(string);
 		
-        Vector splits=state.getCurrentTrack().getElevationProfile();
+        Vector splits=state.getCurrentTrack().getSplits();
     	String out="";
     	
 		for(int i=0;i<splits.size();i++)

@@ -9,56 +9,56 @@ public final class Track
 {
 	private Vector points;
 	private double totalDistance;
-	private double verticalSpeed;
-	private double maxVerticalSpeed;
+	private double speed;
+	private double topSpeed;
 	private double averageSpeed;
-	private double lastDistance;
+	private double fastestPace;
 	private long startTime;
 	private long endTime;
-	private boolean visible;
-	private boolean shared;
+	private boolean online;
+	private boolean isPrivate;
 	private boolean finished;
 	private boolean locked;
 	private String name;
-	private String category;
-	private String identifier;
-	private String title;
-	private String description;
-	private int pointCount;
+	private String tags;
+	private String activity;
+	private String from;
+	private String to;
+	private int id;
 	private int heading;
 	private int unitSystem;
-	private double lastLatitude;
-	private double lastLongitude;
+	private double longitudeChange;
+	private double latitudeChange;
 	private double segmentDistance;
-	private double segmentClimb;
-	private long segmentTime;
+	private double recentDistance;
+	private long recentTime;
 	private TrackPoint lastPoint;
 	private int uploadedIndex=-1;
 	private int previousIndex=-1;
 	
-	private static int maxGapSeconds = 30; 
+	private static int maxBacklog = 30; 
 
 	
-	public Track(TrackManager model, String name, String category, boolean shared, boolean visible, int unitSystem, String identifier)
+	public Track(TrackManager model, String name, String tags, boolean isPrivate, boolean online, int unitSystem, String activity)
 	{
 		this.unitSystem = unitSystem;
 		this.name = name;
-		this.category = category;
-		this.shared = shared;
-		this.identifier = identifier;
-		pointCount = -1;
+		this.tags = tags;
+		this.isPrivate = isPrivate;
+		this.activity = activity;
+		id = -1;
 		points = new Vector();
 		startTime = 0;
 		endTime = 0;
 		totalDistance = 0;
-		maxVerticalSpeed = 0;
-		verticalSpeed = 0;
-		lastDistance = 0;
-		title = null;
-		description = null;
+		topSpeed = 0;
+		speed = 0;
+		fastestPace = 0;
+		from = null;
+		to = null;
 		finished = false;
 		locked = false;
-		this.visible = visible;
+		this.online = online;
 	}
 
 	public final boolean isFinished()
@@ -76,14 +76,14 @@ public final class Track
 		return false;
 	}
 	
-	public final boolean isVisible()
+	public final boolean isOnline()
 	{
-		return visible;
+		return online;
 	}
 
-	public final boolean isShared()
+	public final boolean isPrivate()
 	{
-		return shared;
+		return isPrivate;
 	}
 
 	public final double getFastestPace()
@@ -93,51 +93,51 @@ public final class Track
 			case 0:
 				// Divides by 1.852 in case 0 and by 1.609344 in case 1; the ...InUnits getters
 				// multiply by the same factors instead.
-				return lastDistance / 1.852;
+				return fastestPace / 1.852;
 		
 			case 1:
-				return lastDistance / 1.6093440;
+				return fastestPace / 1.6093440;
 	
 			case 2:
-				return lastDistance;
+				return fastestPace;
 		}
 		
 		return 0;
 	}
 	
-	public final void setLastDistance(double lastDistance)
+	public final void setFastestPace(double fastestPace)
 	{
-		this.lastDistance = lastDistance;
+		this.fastestPace = fastestPace;
 	}
 
 	public final String getFrom()
 	{
-		return title;
+		return from;
 	}
 	
-	public final void setFrom(String title)
+	public final void setFrom(String from)
 	{
-		this.title = title;
+		this.from = from;
 	}
 	
 	public final String getTo()
 	{
-		return description;
+		return to;
 	}
 	
-	public final void setTo(String description)
+	public final void setTo(String to)
 	{
-		this.description = description;
+		this.to = to;
 	}
 	
-	public final void setId(int pointCount)
+	public final void setId(int id)
 	{
-		this.pointCount = pointCount;
+		this.id = id;
 	}
 	
 	public final int getId()
 	{
-		return pointCount;
+		return id;
 	}
 	
 
@@ -147,14 +147,14 @@ public final class Track
 		return name;
 	}
 	
-	public final String getCategory()
+	public final String getTags()
 	{
-		return category;
+		return tags;
 	}
 	
-	public final String getIdentifier()
+	public final String getActivity()
 	{
-		return identifier;
+		return activity;
 	}
 	
 	public final long getStartTime()
@@ -169,7 +169,7 @@ public final class Track
 	
 	private static double secondsToHours(double totalSeconds)
 	{
-		return (double) (totalSeconds / 60 / 60);
+		return totalSeconds / 60 / 60;
 	}
 	
 	public final Vector getPoints()
@@ -177,7 +177,7 @@ public final class Track
 		return points;
 	}
 	
-	public final synchronized void addPoint(double latitude, double longitude, double elevation, long timestamp, String speed)
+	public final synchronized void addPoint(double latitude, double longitude, double elevation, long time, String timeText)
 	{	
 		double distance = 0;
 		if (points.size() > 0)
@@ -186,7 +186,7 @@ public final class Track
 			
 			// A NaN segment from GeoMath is left out, so a bad fix carries the previous cumulative
 			// distance forward and adds nothing to totalDistance.
-			if (!(new Double(segmentDistance).isNaN()))
+			if (!Double.isNaN(segmentDistance))
 			{
 				distance = segmentDistance + ((TrackPoint) points.lastElement()).distance;
 				totalDistance = totalDistance + segmentDistance;
@@ -197,7 +197,7 @@ public final class Track
 			}
 		}
 		
-		lastPoint = new TrackPoint(latitude, longitude, elevation, timestamp, speed, distance);
+		lastPoint = new TrackPoint(latitude, longitude, elevation, time, timeText, distance);
 		points.addElement(lastPoint);
 
 		if (points.size() == 1)
@@ -212,20 +212,20 @@ public final class Track
 		{
 			// Compares the newest point with the one three places back; with 5 points that is
 			// index 4 against index 1.
-			segmentClimb = lastPoint.distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
-            segmentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
+			recentDistance = lastPoint.distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
+            recentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
 			// segmentTime is whole seconds; points less than a second apart give no speed rather
 			// than an infinite or NaN one.
-			verticalSpeed = segmentTime > 0 ? segmentClimb / secondsToHours(segmentTime) : 0;
+			speed = recentTime > 0 ? recentDistance / secondsToHours(recentTime) : 0;
 		}
 		else
 		{
-			verticalSpeed = 0;
+			speed = 0;
 		}
 		
-		if (maxVerticalSpeed < verticalSpeed)
+		if (topSpeed < speed)
 		{
-			maxVerticalSpeed = verticalSpeed;
+			topSpeed = speed;
 		}
 		
 		if (points.size() > 4)
@@ -239,53 +239,51 @@ public final class Track
 		}
 		if (points.size() > 1)
 		{
-			// Despite their names, lastLatitude holds the longitude change and lastLongitude the
-			// latitude change.
-			lastLatitude = longitude - ((TrackPoint) points.elementAt(points.size() - 2)).longitude;
-			lastLongitude = latitude - ((TrackPoint) points.elementAt(points.size() - 2)).latitude;
+			longitudeChange = longitude - ((TrackPoint) points.elementAt(points.size() - 2)).longitude;
+			latitudeChange = latitude - ((TrackPoint) points.elementAt(points.size() - 2)).latitude;
 			// No movement keeps the previous heading.
-			if ((lastLatitude == 0.0) && (lastLongitude == 0.0))
+			if ((longitudeChange == 0.0) && (latitudeChange == 0.0))
 			{
 				return;
 			}
 			
-			if (lastLongitude > 0)
+			if (latitudeChange > 0)
 			{
-				if (lastLatitude > 0)
+				if (longitudeChange > 0)
 				{
 					// 57.2957795 converts radians to degrees, so the heading is an angle from 0 to
 					// 360.
-					heading = (int) (0 + GeoMath.atan(lastLatitude / lastLongitude) * 57.2957795);
+					heading = (int) (0 + GeoMath.atan(longitudeChange / latitudeChange) * 57.2957795);
 				}
 				else
 				{					
-					heading = (int) (270 + GeoMath.atan(lastLongitude / Math.abs(lastLatitude)) * 57.2957795);
+					heading = (int) (270 + GeoMath.atan(latitudeChange / Math.abs(longitudeChange)) * 57.2957795);
 				}
 			}
 			else
 			{
-				if (lastLatitude > 0)
+				if (longitudeChange > 0)
 				{
-					heading = (int) (90 + GeoMath.atan(Math.abs(lastLongitude) / lastLatitude) * 57.2957795);
+					heading = (int) (90 + GeoMath.atan(Math.abs(latitudeChange) / longitudeChange) * 57.2957795);
 				}
 				else
 				{
-					heading = (int) (180 + GeoMath.atan(Math.abs(lastLatitude) / Math.abs(lastLongitude)) * 57.2957795);
+					heading = (int) (180 + GeoMath.atan(Math.abs(longitudeChange) / Math.abs(latitudeChange)) * 57.2957795);
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Returns true while points are waiting to be taken; a backlog larger than maxGapSeconds
-	 * points also hides the track.
+	 * Returns true while points are waiting to be taken; a backlog larger than maxBacklog
+	 * points also takes the track offline.
 	 */
-	public final boolean checkGap()
+	public final boolean hasPointsToUpload()
 	{
-		// too many points waiting for upload hides the track
-		if ((points.size() - 1) - uploadedIndex > maxGapSeconds)
+		// too many points waiting for upload take the track offline
+		if ((points.size() - 1) - uploadedIndex > maxBacklog)
 		{
-			visible=false;
+			online=false;
 		}
 		
 		if(uploadedIndex == points.size() - 1)
@@ -355,66 +353,66 @@ public final class Track
 		// divisor is zero.
 		if (!points.isEmpty())
 		{
-			averageSpeed = (double) totalDistance / secondsToHours((lastTime() - ((TrackPoint) points.firstElement()).time) / 1000);
+			averageSpeed = totalDistance / secondsToHours((lastTime() - ((TrackPoint) points.firstElement()).time) / 1000);
 		}
 		
 		for (int i = 0; i < points.size(); i++)
 		{
-			TrackPoint more = (TrackPoint) points.elementAt(i);
+			TrackPoint point = (TrackPoint) points.elementAt(i);
 			
 			switch (unitSystem)
 			{
 				case 1:
-					more.distance = more.distance / 1.1515;
+					point.distance = point.distance / 1.1515;
 					break;
 				case 2:
-					more.distance = more.distance / 1.852;
+					point.distance = point.distance / 1.852;
 					break;
 			}
 			
 			switch (toSystem)
 			{
 				case 1:
-					more.distance = more.distance * 1.1515;
+					point.distance = point.distance * 1.1515;
 					break;
 				case 2:
-					more.distance = more.distance * 1.852;
+					point.distance = point.distance * 1.852;
 					break;
 			}
 		}
 		
-		if (maxVerticalSpeed != 0)
+		if (topSpeed != 0)
 		{
 			switch (unitSystem)
 			{
 				case 1:
-					maxVerticalSpeed = maxVerticalSpeed / 1.1515;
+					topSpeed = topSpeed / 1.1515;
 					break;
 				case 2:
-					maxVerticalSpeed = maxVerticalSpeed / 1.852;
+					topSpeed = topSpeed / 1.852;
 					break;
 			}
 			
 			switch (toSystem)
 			{
 				case 1:
-					maxVerticalSpeed = maxVerticalSpeed * 1.1515;
+					topSpeed = topSpeed * 1.1515;
 					break;
 				case 2:
-					maxVerticalSpeed = maxVerticalSpeed * 1.852;
+					topSpeed = topSpeed * 1.852;
 					break;
 			}
 		}
 		
 		if (points.size() > 4)
 		{
-			segmentClimb = ((TrackPoint) points.lastElement()).distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
-            segmentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
-			verticalSpeed = segmentTime > 0 ? segmentClimb / secondsToHours(segmentTime) : 0;
+			recentDistance = ((TrackPoint) points.lastElement()).distance - ((TrackPoint) points.elementAt(points.size() - 4)).distance;
+            recentTime = (lastTime() - ((TrackPoint) points.elementAt(points.size() - 4)).time) / 1000;
+			speed = recentTime > 0 ? recentDistance / secondsToHours(recentTime) : 0;
 		}
 		else
 		{
-			verticalSpeed = 0;
+			speed = 0;
 		}
 		
 		unitSystem = toSystem;
@@ -479,9 +477,9 @@ public final class Track
 		return 0;
 	}
 	
-	public final double getSegmentClimb()
+	public final double getSpeed()
 	{
-		return verticalSpeed;
+		return speed;
 	}
 
 	public final double getAverageSpeed()
@@ -506,29 +504,29 @@ public final class Track
 		return 0;
 	}
 	
-	public final double getMaxVerticalSpeed()
+	public final double getTopSpeed()
 	{
-		return maxVerticalSpeed;
+		return topSpeed;
 	}
 	
-	public final double getMaxVerticalSpeedInUnits()
+	public final double getTopSpeedInUnits()
 	{
 		switch (unitSystem)
 		{
 			case 0:
-				return maxVerticalSpeed * 1.852;
+				return topSpeed * 1.852;
 			
 			case 1:
-				return maxVerticalSpeed * 1.6093440;
+				return topSpeed * 1.6093440;
 			
 			case 2:
-				return maxVerticalSpeed;
+				return topSpeed;
 		}
 
 		return 0;
 	}
 	
-	public final int getMaxGap()
+	public final int getHeading()
 	{
 		return heading;
 	}
@@ -538,44 +536,44 @@ public final class Track
 	 * Emits one [whole unit, seconds spent] pair each time cumulative distance passes the next
 	 * whole unit, with seconds counted from startTime.
 	 */
-	public final Vector getElevationProfile()
+	public final Vector getSplits()
 	{
-		Vector profile = new Vector();
-		int newLevel = 1;
-		long levelTime = 0;
+		Vector splits = new Vector();
+		int nextUnit = 1;
+		long splitsTime = 0;
 		
-		boolean starts = false;
+		boolean crossed = false;
 		
 		for (int x = 0; x < points.size(); x++)
 		{
-			starts = false;
+			crossed = false;
 		
 			TrackPoint entry = (TrackPoint) points.elementAt(x);
-			if (entry.distance > newLevel)
+			if (entry.distance > nextUnit)
 			{				
 				
-				double[] level = new double[2];
-				level[0] = (double) (newLevel * 1);
-				level[1] = (double) entry.time - startTime - levelTime;
+				double[] split = new double[2];
+				split[0] = nextUnit;
+				split[1] = (double) entry.time - startTime - splitsTime;
 
-				levelTime = levelTime  + (long)level[1];
-				profile.addElement(level);
+				splitsTime = splitsTime  + (long)split[1];
+				splits.addElement(split);
 
-				newLevel++;
-				starts = true;			}
+				nextUnit++;
+				crossed = true;			}
 		}
 		
 		// Only the last point decides this: when it did not cross a new unit, a final partial
 		// entry is added. An empty track has no entries.
-		if (starts == false && !points.isEmpty())
+		if (crossed == false && !points.isEmpty())
 		{			
-			double[] level = new double[2];
-			level[0] = (double) ((TrackPoint) points.elementAt(points.size() - 1)).distance;
-			level[1] = (double) ((TrackPoint) points.elementAt(points.size() - 1)).time - startTime - levelTime;
-			profile.addElement(level);
+			double[] split = new double[2];
+			split[0] = ((TrackPoint) points.elementAt(points.size() - 1)).distance;
+			split[1] = (double) ((TrackPoint) points.elementAt(points.size() - 1)).time - startTime - splitsTime;
+			splits.addElement(split);
 		}
 		
-		return profile;
+		return splits;
 	}
 	
 }

@@ -31,12 +31,12 @@ public final class TrackActionHandler extends BaseCommand {
                 this.model.finishTrack();
                 this.model.addCurrentTrackRecord();
                 // Only live tracks tell the server that tracking stopped.
-                if(this.model.getCurrentTrack().isVisible()) {
+                if(this.model.getCurrentTrack().isOnline()) {
                     String os = this.model.getServerUrl();
                     this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
                 }
 
-                this.view.showConfirm(this.model.getCurrentTrack().isVisible());
+                this.view.showConfirm(this.model.getCurrentTrack().isOnline());
             }
         } else if(question.getType() == 4) {
             // Type 4 leaves an event: the pending name and tag are cleared so a later track does

@@ -418,7 +418,7 @@ public final class TrackManager
         if (currentTrack == null) {
             return 0.0;
         }
-        return currentTrack.getSegmentClimb();
+        return currentTrack.getSpeed();
     }
 
     public final double getLastLatitude() {
@@ -1072,7 +1072,7 @@ public final class TrackManager
         if (currentTrack == null) {
             return false;
         }
-        return currentTrack.checkGap();
+        return currentTrack.hasPointsToUpload();
     }
 
     public final void finishTrack() {
@@ -1114,7 +1114,7 @@ public final class TrackManager
                 currentTrackRecord.store("distance", new StringBuffer().append(currentTrack.getTotalDistanceInUnits() * 1000.0).toString());
                 currentTrackRecord.store("average_speed", new StringBuffer().append(currentTrack.getAverageSpeedInUnits()).toString());
                 currentTrackRecord.store("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
-                currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getMaxVerticalSpeedInUnits()).toString());
+                currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getTopSpeedInUnits()).toString());
                 // getDuration() / 1000L is long division, so the seconds are whole before they
                 // become a double.
                 double seconds = currentTrack.getDuration() / 1000L;
@@ -1141,7 +1141,7 @@ public final class TrackManager
             currentTrackRecord.store("distance", new StringBuffer().append(currentTrack.getTotalDistanceInUnits() * 1000.0).toString());
             currentTrackRecord.store("average_speed", new StringBuffer().append(currentTrack.getAverageSpeedInUnits()).toString());
             currentTrackRecord.store("fastest_pace", new StringBuffer().append(currentTrack.getFastestPace()).toString());
-            currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getMaxVerticalSpeedInUnits()).toString());
+            currentTrackRecord.store("top_speed", new StringBuffer().append(currentTrack.getTopSpeedInUnits()).toString());
             double seconds = currentTrack.getDuration() / 1000L;
             currentTrackRecord.store("average_pace", new StringBuffer().append(seconds / currentTrack.getTotalDistanceInUnits()).toString());
             if (currentTrack.getFrom() != null) {
@@ -1163,11 +1163,11 @@ public final class TrackManager
     }
 
     public final String getTrackTags() {
-        return currentTrack.getCategory();
+        return currentTrack.getTags();
     }
 
     public final boolean isTrackPrivate() {
-        return currentTrack.isShared();
+        return currentTrack.isPrivate();
     }
 
     public final int getTrackId() {
@@ -1182,7 +1182,7 @@ public final class TrackManager
     }
 
     public final String getTrackActivity() {
-        return currentTrack.getIdentifier();
+        return currentTrack.getActivity();
     }
 
     public final void clearTrack() {

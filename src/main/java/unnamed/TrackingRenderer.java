@@ -368,7 +368,7 @@ public final class TrackingRenderer {
             }
 
             long profileTotal = 0;
-            Vector profile = this.state.getElevationProfile();
+            Vector profile = this.state.getSplits();
 
             for (int i = 0; i < profile.size(); ++i) {
                 // Index 1 of each profile entry is divided by 1000 and truncated separately before
@@ -521,9 +521,9 @@ public final class TrackingRenderer {
 
                 // Online icon while the track is visible and running, offline icon while it is
                 // visible and paused. Nothing is drawn when it is not visible.
-                if (this.state.isVisible() && !this.state.isPaused()) {
+                if (this.state.isOnline() && !this.state.isPaused()) {
                     graphics.drawImage(this.statusOnlineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 3, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2, 20);
-                } else if (this.state.isVisible() && this.state.isPaused()) {
+                } else if (this.state.isOnline() && this.state.isPaused()) {
                     graphics.drawImage(this.statusOfflineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 5, 9 - this.scrollOffset + 1 + 2 + this.digitHeight / 2, 20);
                 }
             }
@@ -763,20 +763,20 @@ public final class TrackingRenderer {
         // Digit arrays are replaced with new ones on each call. Each value is drawn from the Track
         // getter called here.
         this.distanceDigits = this.formatDigits(track.getTotalDistance(), 2);
-        this.speedDigits = this.formatDigits(track.getSegmentClimb(), 1);
+        this.speedDigits = this.formatDigits(track.getSpeed(), 1);
         // Latitude, longitude and course get a trailing degree glyph. Course is truncated to a
         // whole number.
         this.latitudeDigits = this.formatTerminatedDigits(track.getLatitude(), 5);
         this.longitudeDigits = this.formatTerminatedDigits(track.getLongitude(), 5);
         this.aveSpeedDigits = this.formatDigits(track.getAverageSpeed(), 1);
-        this.courseDigits = this.formatTerminatedDigits(track.getMaxGap(), 0);
-        this.topSpeedDigits = this.formatDigits(track.getMaxVerticalSpeed(), 1);
+        this.courseDigits = this.formatTerminatedDigits(track.getHeading(), 0);
+        this.topSpeedDigits = this.formatDigits(track.getTopSpeed(), 1);
         // Guards the division below. While the value is 0, the current pace digits keep their last
         // contents.
-        if (track.getSegmentClimb() != 0) {
+        if (track.getSpeed() != 0) {
             // Converts a per-hour rate into seconds per unit. For example, 12 gives 300 s, shown
             // as 00:05:00. A pace of 100 hours or more shows as 99:59:59.
-            double pace = Math.min(3600.0D / track.getSegmentClimb(), 359999.0D);
+            double pace = Math.min(3600.0D / track.getSpeed(), 359999.0D);
             int seconds = (int) pace % 60;
             int minutes = (int) (pace / 60.0D % 60.0D);
             int hours = (int) (pace / 3600.0D);
@@ -806,8 +806,8 @@ public final class TrackingRenderer {
 
             // A new maximum copies the current pace into a separate array, so later writes to
             // currentPaceDigits do not change the stored best pace.
-            if (this.bestPace < track.getMaxVerticalSpeed()) {
-                this.bestPace = track.getMaxVerticalSpeed();
+            if (this.bestPace < track.getTopSpeed()) {
+                this.bestPace = track.getTopSpeed();
                 int[] source = this.currentPaceDigits;
                 int[] copy = new int[source.length];
 
@@ -818,7 +818,7 @@ public final class TrackingRenderer {
                 this.bestPaceDigits = copy;
                 // The value stored on the track is truncated to whole seconds here. The branch
                 // below stores it without truncation.
-                track.setLastDistance((double) ((int) (3600.0D / track.getMaxVerticalSpeed())));
+                track.setFastestPace((double) ((int) (3600.0D / track.getTopSpeed())));
             }
 
             // Runs on the first call and whenever the unit system changes, rebuilding the best
@@ -827,11 +827,11 @@ public final class TrackingRenderer {
             if (this.lastUnitMode != track.getUnitSystem() || this.lastUnitMode == -1) {
                 this.lastUnitMode = track.getUnitSystem();
                 // The best pace so far is kept in the new unit.
-                this.bestPace = track.getMaxVerticalSpeed();
+                this.bestPace = track.getTopSpeed();
                 // A maximum of 0 makes this infinity; like any pace of 100 hours or more, it shows
                 // as 99:59:59.
-                double bestPaceSeconds = 3600.0D / track.getMaxVerticalSpeed();
-                track.setLastDistance(bestPaceSeconds);
+                double bestPaceSeconds = 3600.0D / track.getTopSpeed();
+                track.setFastestPace(bestPaceSeconds);
                 bestPaceSeconds = Math.min(bestPaceSeconds, 359999.0D);
                 int bestSeconds = (int) bestPaceSeconds % 60;
                 int bestMinutes = (int) (bestPaceSeconds / 60.0D % 60.0D);

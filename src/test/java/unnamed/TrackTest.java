@@ -26,8 +26,8 @@ public class TrackTest {
         assertEquals(kilometres, track.getTotalDistance(), 1e-6);
         assertEquals(5, track.getDuration() / 1000);
         assertEquals("km/h", kilometres / (5 / 3600.0), track.getAverageSpeed(), 0.01);
-        assertEquals("over the last three steps", kilometres / 5 * 3 / (3 / 3600.0), track.getSegmentClimb(), 0.01);
-        assertEquals(track.getSegmentClimb(), track.getMaxVerticalSpeedInUnits(), 1e-9);
+        assertEquals("over the last three steps", kilometres / 5 * 3 / (3 / 3600.0), track.getSpeed(), 0.01);
+        assertEquals(track.getSpeed(), track.getTopSpeedInUnits(), 1e-9);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class TrackTest {
         for (int i = 0; i < 10; i++) {
             track.addPoint(51 + i * 1.1 / 60.0, 0, 0, i * 10000L, "");
         }
-        Vector splits = track.getElevationProfile();
+        Vector splits = track.getSplits();
         assertEquals(9, splits.size());
         double[] first = (double[]) splits.elementAt(0);
         assertEquals(1, first[0], 0);
@@ -62,15 +62,15 @@ public class TrackTest {
         Track track = new Track(null, "Activity", "", false, false, 2, "Running");
         track.changeUnits(0);
         assertEquals(0, track.getUnitSystem());
-        assertEquals(0, track.getElevationProfile().size());
+        assertEquals(0, track.getSplits().size());
     }
 
     @Test
     public void pointsTakenForUploadCanBeTakenAgainAfterAFailure() {
         Track track = track(3, 2);
-        assertTrue(track.checkGap());
+        assertTrue(track.hasPointsToUpload());
         assertEquals(3, track.takeNewPoints().length);
-        assertFalse("nothing waits", track.checkGap());
+        assertFalse("nothing waits", track.hasPointsToUpload());
         track.addPoint(51.1, 0, 10, 1004000L, "");
         assertEquals(1, track.takeNewPoints().length);
         track.resetUpload();
@@ -80,8 +80,8 @@ public class TrackTest {
     @Test
     public void aLongBacklogTakesTheTrackOffLive() {
         Track track = track(33, 2);
-        assertTrue(track.isVisible());
-        track.checkGap();
-        assertFalse(track.isVisible());
+        assertTrue(track.isOnline());
+        track.hasPointsToUpload();
+        assertFalse(track.isOnline());
     }
 }
