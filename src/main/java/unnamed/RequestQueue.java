@@ -59,12 +59,12 @@ public final class RequestQueue
                         if ((this.application.getCurrentTrack() != null)
                                 && (this.application.getController().getCurrentScreen() == this.application.getController().getTrackingScreen())
                                 && (!this.application.getCurrentTrack().isFinished())
-                                && (this.application.getCurrentTrack().isOnline()) && (!this.paused) && (!this.application.isTrackActive())) {
+                                && (this.application.getCurrentTrack().isOnline()) && (!this.paused) && (!this.application.hasPointsToUpload())) {
                             this.paused = true;
                             this.application.getController().getSummaryScreen().showRaceWaiting();
                         }
 
-                        if (((this.application.isTrackActive()) || (this.application.getEventCode() != null))
+                        if (((this.application.hasPointsToUpload()) || (this.application.getEventCode() != null))
                                 && (this.application.getController().dialogMode)
                                 && (this.application.getCurrentTrack() != null) && (!this.busy)
                                 && (this.application.getCurrentTrack().isOnline())) {

@@ -886,19 +886,19 @@ public final class TrackManager
         this.zoomLevel = zoomLevel;
     }
 
-    public final void startGps(boolean reconnect) {
+    public final void startGps(boolean filterInvalid) {
         // Types 1 and 3 use an external receiver at the stored location. Type 2 uses the built-in
         // one. Any other value starts nothing.
         switch (gpsType) {
             case 1:
             case 3:
                 {
-                    externalGps = controller.showActivityList(reconnect);
+                    externalGps = controller.showActivityList(filterInvalid);
                     externalGps.start(gpsLocation);
                     return;
                 }
             case 2:
-                internalGps = controller.showBookmarkList(reconnect);
+                internalGps = controller.showBookmarkList(filterInvalid);
                 internalGps.start();
                 break;
             default:
@@ -1068,7 +1068,7 @@ public final class TrackManager
         currentTrack = new Track(this, title, tags, isPrivate, online, unit, activity);
     }
 
-    public final boolean isTrackActive() {
+    public final boolean hasPointsToUpload() {
         if (currentTrack == null) {
             return false;
         }
