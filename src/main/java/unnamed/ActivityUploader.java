@@ -9,10 +9,10 @@ import javax.microedition.lcdui.AlertType;
 // This creates a new activity, starts recording it and, when sharing, sends it to the server.
 public final class ActivityUploader extends BaseCommand implements LoadCallback {
 	
-	private int typeId = -1;
+	private int sharingInterval = -1;
 	
-	public ActivityUploader(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public ActivityUploader(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	public Object[] createActivity() {
@@ -32,22 +32,22 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 				.append("-").append(calendar.get(Calendar.YEAR))
 				.append(" ").append(hour).append(":").append(minute).toString();
 			String name = new StringBuffer().append("Activity ").append(date).toString();
-			String route = model.getController().getRecordScreen().notesField.getText();
+			String notes = model.getController().getRecordScreen().notesField.getText();
 			boolean isPrivate = model.getController().getRecordScreen().statusToggle.isActive();
-			boolean shareEnabled;
+			boolean online;
 			if (model.isStorageReady())
-				shareEnabled = model.getController().getRecordScreen().syncToggle.isActive();
+				online = model.getController().getRecordScreen().syncToggle.isActive();
 			else
-				shareEnabled = true;
-			String tags = model.getController().getRecordScreen().activitySelector.getSelectedLabel();
-			this.typeId = Integer.parseInt(model.getController().getRecordScreen().sharingSelector.getSelectedLabel());
+				online = true;
+			String activity = model.getController().getRecordScreen().activitySelector.getSelectedLabel();
+			this.sharingInterval = Integer.parseInt(model.getController().getRecordScreen().sharingSelector.getSelectedLabel());
 			// Create new track.
-			model.startTrack(name, route, isPrivate, shareEnabled, tags, date);
+			model.startTrack(name, notes, isPrivate, online, activity, date);
 			// Show the tracking screen.
 			view.showTracking(model.isDefaultShowOnMap(), model.getUnit());
 			view.showTrackingMenu(model.isDefaultShowOnMap());
 			// Upload it to the server.
-			if (shareEnabled) {
+			if (online) {
 				// Show connecting status.
 				view.showConnectionState(1);
 	    		String request = new StringBuffer().append("nature=").append(HttpRequestTask.ACTION_GET_TIME).toString();
@@ -76,7 +76,7 @@ public final class ActivityUploader extends BaseCommand implements LoadCallback 
 			view.showConnectionState(0);
 			model.startGps(true);
 			// Show recording status.
-			model.startLocationUpdates(typeId);
+			model.startLocationUpdates(sharingInterval);
 		} catch (Exception e) {
 			
 		}

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Panel with the fixed type 8 passed to XmlDocument2.
+ * Server reply of type 8.
  */
 public final class DefaultPanel extends XmlDocument2 {
 	
-	public DefaultPanel(XmlDocument appManager) {
-		super(8, appManager);
+	public DefaultPanel(XmlDocument document) {
+		super(8, document);
 	}
 }

@@ -22,7 +22,7 @@ final class DelayedStarter extends Thread {
         // This waits at least one second even when the interval is zero; the join request is still
         // sent if either sleep is interrupted.
         try { Thread.sleep(1000); } catch(Exception e) { e.printStackTrace(); }
-        try { Thread.sleep(delayedCommand.intervalMillis); } catch(Exception e) {}
+        try { Thread.sleep(delayedCommand.delayMillis); } catch(Exception e) {}
         delayedCommand.sendJoinRequest();
     }
 }

@@ -6,21 +6,21 @@ import javax.microedition.lcdui.AlertType;
 
 public final class DeleteActivityTask extends BaseCommand implements LoadCallback {
 
-	public DeleteActivityTask(MapMyTracks application, TrackManager settings, MainDisplay view) {
-		super(application, settings, view);
+	public DeleteActivityTask(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	/**
 	 * A null argument means ask first; the confirmed call passes a non-null array and sends the
 	 * delete request.
 	 */
-	public final Object[] askOrDelete(Object[] object) {
-		if (object == null) {
+	public final Object[] askOrDelete(Object[] args) {
+		if (args == null) {
 			this.view.showInfo(5, "Delete activity?");
 		} else {
 			this.view.showStatusBanner("Delete in progress", -1);
-			SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
-			String title = activity.read("title");
+			SettingsStore record = this.view.getRouteMapScreen().getSelectedActivity();
+			String title = record.read("title");
 			this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + StringUtil.urlEncode(title), this, 5, false);
 		}
 		return null;

@@ -1,11 +1,10 @@
 package unnamed;
 
 /**
- * Wraps a document in the base class, always fixing its level at 1.
+ * Server reply of type 1.
  */
 public final class FixedLevelWrapper extends XmlDocument2 {
-    public FixedLevelWrapper(final XmlDocument doc) {
-        // the base class always gets the fixed level 1 here
-        super(1, doc);
+    public FixedLevelWrapper(final XmlDocument document) {
+        super(1, document);
     }
 }

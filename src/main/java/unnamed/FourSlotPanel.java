@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class FourSlotPanel extends XmlDocument2 {
-    public FourSlotPanel(XmlDocument hl)
+    public FourSlotPanel(XmlDocument document)
 	{
 		// Server reply of type 4.
-		super(4, hl);
+		super(4, document);
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class HelpMenuItem extends XmlDocument2 {
-	public HelpMenuItem(XmlDocument parent) {
-		// Menu entry built with id 34 under the given parent document.
-		super(34, parent);
+	public HelpMenuItem(XmlDocument document) {
+		// Server reply of type 34.
+		super(34, document);
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class HomeScreen extends XmlDocument2 {
 
-	public HomeScreen(XmlDocument settings) {
+	public HomeScreen(XmlDocument document) {
 		// Server reply of type 11: the area and country of a position.
-		super(11, settings);
+		super(11, document);
 	}
 
 }

@@ -20,7 +20,7 @@ public final class HttpRequestTask implements Runnable
     private int requestType;
     public static int TYPE_GET = 1;
     public static int TYPE_POST = 2;
-    public LoadCallback responseHandler;
+    public LoadCallback callback;
     public boolean timedOut = false;
     int timeout;
     public static String ACTION_GET_TIME      = "get_time";
@@ -31,8 +31,8 @@ public final class HttpRequestTask implements Runnable
     private Thread requestThread;
     private Thread timeoutThread;
 
-    TrackManager app;
-    RequestQueue taskManager; 
+    TrackManager model;
+    RequestQueue queue; 
 
     private boolean useTimeoutThread;
 
@@ -43,17 +43,17 @@ public final class HttpRequestTask implements Runnable
      * hasTimeout decides whether start() also launches a watchdog thread; timeoutMillis is only
      * stored here.
      */
-    public HttpRequestTask(RequestQueue taskManager,  TrackManager app, int type, String url, String user, String pass, String body, LoadCallback callback, int timeoutMillis, boolean hasTimeout )
+    public HttpRequestTask(RequestQueue queue,  TrackManager model, int type, String url, String user, String pass, String body, LoadCallback callback, int timeout, boolean hasTimeout )
     {
-        this.timeout = timeoutMillis;
+        this.timeout = timeout;
         this.url = url;
-        this.app = app;
+        this.model = model;
         this.requestType = type;
         this.requestBody = body;
         this.userName = user;
         this.password = pass;
-        this.responseHandler = callback;
-        this.taskManager = taskManager;
+        this.callback = callback;
+        this.queue = queue;
         useTimeoutThread = hasTimeout;
     }
 
@@ -90,9 +90,9 @@ public final class HttpRequestTask implements Runnable
 
     private void doRequest()
     {
-       if ( app.getController().getSummaryScreen() != null)
+       if ( model.getController().getSummaryScreen() != null)
        {
-            app.getController().getSummaryScreen().setDebugText("Making request at : " + System.currentTimeMillis() );
+            model.getController().getSummaryScreen().setDebugText("Making request at : " + System.currentTimeMillis() );
        }
 
 
@@ -110,20 +110,20 @@ public final class HttpRequestTask implements Runnable
             {
                 if ( attempts == 3 )
                 {
-                    if (app.getController().getSummaryScreen() != null)
+                    if (model.getController().getSummaryScreen() != null)
                     {
-                        app.getController().getSummaryScreen().setDebugText("3 Iterations : " + System.currentTimeMillis() );
+                        model.getController().getSummaryScreen().setDebugText("3 Iterations : " + System.currentTimeMillis() );
                     }
 
                     try
                     {
-                        if ( responseHandler != null )
+                        if ( callback != null )
                         {
-                            responseHandler.onError();
+                            callback.onError();
                         }
 
                         requestThread = null;
-                        taskManager.onRequestFinished( this );
+                        queue.onRequestFinished( this );
 
                         if ( inputStream != null ) {inputStream.close();}
                         if ( responseBuffer != null ) {responseBuffer.close();}
@@ -142,26 +142,26 @@ public final class HttpRequestTask implements Runnable
                 else
                 {
                     /* Try again! */
-                    if (app.getController().getSummaryScreen() != null)
+                    if (model.getController().getSummaryScreen() != null)
                     {
-                        app.getController().getSummaryScreen().setDebugText("Rerun " + attempts + " at: " + System.currentTimeMillis() );
+                        model.getController().getSummaryScreen().setDebugText("Rerun " + attempts + " at: " + System.currentTimeMillis() );
                     }
                     retry = true;
                 }
             }
             else
             {
-                if (app.getController().getSummaryScreen() != null)
+                if (model.getController().getSummaryScreen() != null)
                 {
-                    app.getController().getSummaryScreen().setDebugText("Detected time out at : " + System.currentTimeMillis() );
+                    model.getController().getSummaryScreen().setDebugText("Detected time out at : " + System.currentTimeMillis() );
                 }
             }
         }
         else
         {
-            if (app.getController().getSummaryScreen() != null)
+            if (model.getController().getSummaryScreen() != null)
             {
-                app.getController().getSummaryScreen().setDebugText("Recieved reply at : " + System.currentTimeMillis() );
+                model.getController().getSummaryScreen().setDebugText("Recieved reply at : " + System.currentTimeMillis() );
             }
 
             // Stops the watchdog only on success; after three failures it is left running.
@@ -170,12 +170,12 @@ public final class HttpRequestTask implements Runnable
                 timeoutThread.interrupt();
             }
 
-            if ( responseHandler != null )
+            if ( callback != null )
             {
-                responseHandler.onData( response );
+                callback.onData( response );
             }
             requestThread = null;
-            taskManager.onRequestFinished( this );
+            queue.onRequestFinished( this );
 
             try 
             {
@@ -289,9 +289,9 @@ public final class HttpRequestTask implements Runnable
                     outputStream.close();
                     
                     
-                    int errorCode = connection.getResponseCode();
+                    int responseCode = connection.getResponseCode();
 
-                    if ( errorCode == 401 )
+                    if ( responseCode == HttpConnection.HTTP_UNAUTHORIZED )
                     {
                         /* unauthorised */
                         attempt++;

@@ -12,7 +12,7 @@ public final class ImageLoader implements LoadCallback{
 	private TileMap map;
 	String url;
 	
-	public ImageLoader(TileMap map,String url,ActivityStore state) {
+	public ImageLoader(TileMap map,String url,ActivityStore listener) {
 		super();
 		
 		this.url=url;

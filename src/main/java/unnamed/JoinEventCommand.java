@@ -8,29 +8,29 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class JoinEventCommand extends BaseCommand implements LoadCallback {
 
-    int intervalMillis = 0;
+    int delayMillis = 0;
 
-    public JoinEventCommand(MapMyTracks app, TrackManager model, MainDisplay view) {
-        super(app, model, view);
+    public JoinEventCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
     public final Object[] startEvent() {
 
         String eventCode = this.model.getController().getSummaryScreen().eventCodeField.getText();
-        String interval = this.model.getController().getSummaryScreen().intervalField.getText();
+        String delay = this.model.getController().getSummaryScreen().intervalField.getText();
 
         model.resetRaceNumber();
 
         try {
             // Minutes become milliseconds, e.g. "5" gives 300000; a non-numeric or empty field
             // falls back to 0, which means join at once.
-            intervalMillis = 1000 * 60 * Integer.valueOf(interval).intValue();
+            delayMillis = 1000 * 60 * Integer.valueOf(delay).intValue();
         } catch (final Exception e) {
-            intervalMillis = 0;
+            delayMillis = 0;
         }
         model.setEventCode(eventCode);
         // A non-zero delay hands the join to a DelayedStarter instead of sending it here.
-        if (intervalMillis != 0) {
+        if (delayMillis != 0) {
             this.view.getSummaryScreen().showConnecting();
             (new DelayedStarter(this)).start();
         }
@@ -43,18 +43,18 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
 
     public final void sendJoinRequest() {
 
-        String threadUrl = this.model.getServerUrl();
-        String jsonBuilder = "nature=join_event";
+        String url = this.model.getServerUrl();
+        String body = "nature=join_event";
         // The event code is URL-encoded after the fixed "nature=join_event" field.
-        jsonBuilder = new StringBuffer(String.valueOf(jsonBuilder)).append("&ec=").append(StringUtil.urlEncode(this.model.getEventCode())).toString();
-        this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, threadUrl, this.model.getUsername(),
-                this.model.getPassword(), jsonBuilder, this, 5, true);
+        body = new StringBuffer(String.valueOf(body)).append("&ec=").append(StringUtil.urlEncode(this.model.getEventCode())).toString();
+        this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url, this.model.getUsername(),
+                this.model.getPassword(), body, this, 5, true);
     }
 
     public final void onData(byte[] data) {
 
         try {
-            // The raw response bytes go to the track timer's handler; any failure there is only
+            // The raw response bytes go to the response handler; any failure there is only
             // printed, not reported to the user.
             this.model.getResponseHandler().handleResponse(new String(data));
         }

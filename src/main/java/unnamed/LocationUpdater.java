@@ -4,20 +4,20 @@ package unnamed;
 public final class LocationUpdater implements LoadCallback, Runnable {
 	
 	private Thread thread;
-	private TrackManager screen;
+	private TrackManager model;
 	private volatile boolean running = false;
 	private long lastSentTime = 0;
-	private long lastCheckTime = 0;
+	private long lastShareTime = 0;
 	private int intervalMinutes;
 	private volatile boolean requestPending = false;
-	private TimedMessage pendingItem;
+	private TimedMessage sharingMessage;
 	private boolean shouldShare;
-	private String requestUrl;
+	private String url;
 	
 	// Creates a new instance of the location updater.
-	public LocationUpdater(TrackManager screen, int intervalMinutes) {
+	public LocationUpdater(TrackManager model, int intervalMinutes) {
 		this.intervalMinutes = intervalMinutes;
-		this.screen = screen;
+		this.model = model;
 		this.thread = new Thread(this);
 		this.running = true;
 		this.thread.start();
@@ -27,50 +27,50 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 	public void run() {
 		while (this.running) {
 			// Check if it's time to send an update.
-			if (!requestPending && System.currentTimeMillis() - this.lastSentTime >= 15 * 1000 && screen.getLastLatitude() != 0) {
+			if (!requestPending && System.currentTimeMillis() - this.lastSentTime >= 15 * 1000 && model.getLastLatitude() != 0) {
 				this.shouldShare = false;
 				// Check if a share is due: the interval has passed since the last share.
 				if (intervalMinutes != -1) {
-					if (screen.getController().getCurrentScreen() == screen.getController().getTrackingScreen()) {
-						if (!screen.getCurrentTrack().isPaused()) {
-							if (System.currentTimeMillis() - this.lastCheckTime > (intervalMinutes * 60 * 1000))
+					if (model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
+						if (!model.getCurrentTrack().isPaused()) {
+							if (System.currentTimeMillis() - this.lastShareTime > (intervalMinutes * 60 * 1000))
 								this.shouldShare = true;
 						}
 					} else {
-						if (System.currentTimeMillis() - this.lastCheckTime > (intervalMinutes * 60 * 1000))
+						if (System.currentTimeMillis() - this.lastShareTime > (intervalMinutes * 60 * 1000))
 							this.shouldShare = true;
 					}
 				}
 				this.lastSentTime = System.currentTimeMillis();
 				this.requestPending = true;
-				this.requestUrl = "";
+				this.url = "";
 				if (this.shouldShare) {
-					this.lastCheckTime = System.currentTimeMillis();
+					this.lastShareTime = System.currentTimeMillis();
 					// Construct request URL and parameters.
-					requestUrl = "http://www.mapmytracks.com/handler/updateLocation.php";
+					url = "http://www.mapmytracks.com/handler/updateLocation.php";
 					// Show message on the current screen.
-					if (screen.getController().getCurrentScreen() == screen.getController().getGpsScreen()) {
-						pendingItem = screen.getController().getGpsScreen().createMessage("Sharing location", -9999, 2);
-						screen.getController().repaint();
-					} else if(screen.getController().getCurrentScreen() == screen.getController().getTrackingScreen()) {
-						pendingItem = screen.getController().getTrackingScreen().createMessage("Sharing location", -9999, 2);
-						screen.getController().repaint();
+					if (model.getController().getCurrentScreen() == model.getController().getGpsScreen()) {
+						sharingMessage = model.getController().getGpsScreen().createMessage("Sharing location", -9999, 2);
+						model.getController().repaint();
+					} else if(model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
+						sharingMessage = model.getController().getTrackingScreen().createMessage("Sharing location", -9999, 2);
+						model.getController().repaint();
 					}
 				} else {
 					// Construct request URL and parameters.
-					requestUrl = "http://www.mapmytracks.com/handler/getLocation.php";
+					url = "http://www.mapmytracks.com/handler/getLocation.php";
 				}
 				// The parameters, the password among them, go in the POST body, not in the URL.
-				String params = new StringBuffer().append("lat=").append(String.valueOf(screen.getLastLatitude())).toString();
-				params = new StringBuffer().append(params).append("&lon=").append(String.valueOf(screen.getLastLongitude())).toString();
-				params = new StringBuffer().append(params).append("&usr=").append(StringUtil.urlEncode(screen.getUsername())).toString();
-				params = new StringBuffer().append(params).append("&pwd=").append(StringUtil.urlEncode(screen.getPassword())).toString();
+				String params = new StringBuffer().append("lat=").append(String.valueOf(model.getLastLatitude())).toString();
+				params = new StringBuffer().append(params).append("&lon=").append(String.valueOf(model.getLastLongitude())).toString();
+				params = new StringBuffer().append(params).append("&usr=").append(StringUtil.urlEncode(model.getUsername())).toString();
+				params = new StringBuffer().append(params).append("&pwd=").append(StringUtil.urlEncode(model.getPassword())).toString();
 				// Submit location.
-	    		screen.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, requestUrl, screen.getUsername(), screen.getPassword(), params, this, 2, true);
+	    		model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url, model.getUsername(), model.getPassword(), params, this, 2, true);
 			}
 			// Wait before the next check.
 			try {
-				if (screen.getLastLatitude() == 0)
+				if (model.getLastLatitude() == 0)
 					Thread.sleep(2000);
 				else
 					Thread.sleep(15000);
@@ -89,14 +89,14 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 	public void onData(byte[] response) {
 		try {
 			// Parse the server's response.
-			screen.getResponseHandler().handleResponse(new String(response));
+			model.getResponseHandler().handleResponse(new String(response));
 			// Remove the message display after uploading a location.
-			if (pendingItem != null && screen.getController().getCurrentScreen() == screen.getController().getGpsScreen()) {
-				screen.getController().getGpsScreen().showMessage(pendingItem);
-				screen.getController().repaint();
-			} else if (pendingItem != null && screen.getController().getCurrentScreen() == screen.getController().getTrackingScreen()) {
-				screen.getController().getTrackingScreen().showMessage(pendingItem);
-				screen.getController().repaint();
+			if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getGpsScreen()) {
+				model.getController().getGpsScreen().showMessage(sharingMessage);
+				model.getController().repaint();
+			} else if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
+				model.getController().getTrackingScreen().showMessage(sharingMessage);
+				model.getController().repaint();
 			}
 		} catch (Exception e) {
 			

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class LogMenuItem extends XmlDocument2 {
 	/**
-	 * Menu entry built with id 7 under the given parent document.
+	 * Server reply of type 7.
 	 */
-	public LogMenuItem(XmlDocument parent) {
-		super(7, parent);
+	public LogMenuItem(XmlDocument document) {
+		super(7, document);
 	}
 }

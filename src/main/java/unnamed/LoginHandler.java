@@ -7,8 +7,8 @@ import javax.microedition.lcdui.AlertType;
 public final class LoginHandler extends BaseCommand implements LoadCallback {
 	private String username,password;
 
-	public LoginHandler(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		super(tracks, model, display);
+	public LoginHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	/**

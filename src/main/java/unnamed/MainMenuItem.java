@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * An item of type 10 attached to a parent.
+ * Server reply of type 10.
  */
 public final class MainMenuItem extends XmlDocument2 {
 
     /**
-     * Creates a new item based on a parent attachment.
+     * Creates the reply around its document.
      *
-     * @param parent   the parent item.
+     * @param document the reply document.
      */
-    public MainMenuItem(XmlDocument parent) {
+    public MainMenuItem(XmlDocument document) {
         // Create the item
-        super(10,parent);
+        super(10,document);
     }
 
 }

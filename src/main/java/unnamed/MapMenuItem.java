@@ -2,9 +2,9 @@ package unnamed;
 
 public final class MapMenuItem extends XmlDocument2 {
 	/**
-	 * Menu entry built with id 10 under the given parent document.
+	 * Server reply of type 10.
 	 */
-	public MapMenuItem(XmlDocument parent) {
-		super(10, parent);
+	public MapMenuItem(XmlDocument document) {
+		super(10, document);
 	}
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class MenuCommand17 extends XmlDocument2 {
 	
-	public MenuCommand17(XmlDocument controller) {
-		super(17, controller);
+	public MenuCommand17(XmlDocument document) {
+		super(17, document);
 	}
 	
 }

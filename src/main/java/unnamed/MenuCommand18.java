@@ -2,8 +2,8 @@ package unnamed;
 
 public final class MenuCommand18 extends XmlDocument2 {
 	
-	public MenuCommand18(XmlDocument controller) {
-		super(18, controller);
+	public MenuCommand18(XmlDocument document) {
+		super(18, document);
 	}
 	
 }

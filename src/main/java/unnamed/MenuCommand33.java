@@ -2,8 +2,8 @@ package unnamed;
 
 public final class MenuCommand33 extends XmlDocument2 {
 	
-	public MenuCommand33(XmlDocument controller) {
-		super(33, controller);
+	public MenuCommand33(XmlDocument document) {
+		super(33, document);
 	}
 	
 }

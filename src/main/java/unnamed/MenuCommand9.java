@@ -2,8 +2,8 @@ package unnamed;
 
 public final class MenuCommand9 extends XmlDocument2 {
 
-	public MenuCommand9(XmlDocument controller) {
-		super(9, controller);
+	public MenuCommand9(XmlDocument document) {
+		super(9, document);
 	}
 
 }

@@ -3,14 +3,14 @@ package unnamed;
 public final class PingTask implements LoadCallback, Runnable {
 	private volatile boolean running = false;
 	private Thread thread;
-	private TrackManager app;
+	private TrackManager model;
 	/**
 	 * Rebuilt on each cycle.
 	 */
 	private String pingPayload = "";
 
-	public PingTask(TrackManager app) {
-		this.app = app;
+	public PingTask(TrackManager model) {
+		this.model = model;
 		thread = new Thread(this);
 		running = true;
 		thread.start();
@@ -21,36 +21,36 @@ public final class PingTask implements LoadCallback, Runnable {
 	}
 
 	/**
-	 * Every 10 seconds queues a POST with the fix state, position, speed and pending name; an
+	 * Every 10 seconds queues a POST with the fix state, position, speed and event code; an
 	 * exception only skips the rest of that cycle, not the sleep.
 	 */
 	public final void run() {
 		while (running) {
 			try {
 				boolean acquired = false;
-				if (app.getInternalGps() != null) {
-					acquired = app.getInternalGps().hasFix();
+				if (model.getInternalGps() != null) {
+					acquired = model.getInternalGps().hasFix();
 				}
 				// When both sources exist, the fix state of the alternate source wins.
-				if (app.getExternalGps() != null) {
-					acquired = app.getExternalGps().hasFix();
+				if (model.getExternalGps() != null) {
+					acquired = model.getExternalGps().hasFix();
 				}
-				String url = app.getServerUrl();
+				String url = model.getServerUrl();
 				pingPayload = "nature=waiting";
 				if (acquired) {
 					pingPayload = pingPayload
-							+ "&lat=" + app.getLastLatitude()
-							+ "&lng=" + app.getLastLongitude()
-							+ "&s=" + app.getSpeed();
+							+ "&lat=" + model.getLastLatitude()
+							+ "&lng=" + model.getLastLongitude()
+							+ "&s=" + model.getSpeed();
 				} else {
 					// Without a fix, lat and lng are sent empty and speed is sent as 0.
 					pingPayload = pingPayload + "&lat=" + "&lng=" + "&s=0";
 				}
-				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(app.getEventCode());
-				app.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url,
-						app.getUsername(), app.getPassword(), pingPayload, this, 5, true);
-				app.getController().getSummaryScreen().refresh(true);
-				app.getController().getSummaryScreen().setDebugText(
+				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(model.getEventCode());
+				model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url,
+						model.getUsername(), model.getPassword(), pingPayload, this, 5, true);
+				model.getController().getSummaryScreen().refresh(true);
+				model.getController().getSummaryScreen().setDebugText(
 						"Pinged at " + System.currentTimeMillis());
 				System.gc();
 			} catch (Exception exc) {
@@ -69,19 +69,18 @@ public final class PingTask implements LoadCallback, Runnable {
 	}
 
 	/**
-	 * The server reply is passed to the track timer as text.
+	 * The server reply is passed to the response handler as text.
 	 */
 	public final void onData(byte[] data) {
 		try {
-			new String(data);
-			app.getResponseHandler().handleResponse(new String(data));
+			model.getResponseHandler().handleResponse(new String(data));
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
 	}
 
 	public final void onError() {
-		app.getController().getSummaryScreen().setDebugText(
+		model.getController().getSummaryScreen().setDebugText(
 				"Failed to ping at " + System.currentTimeMillis());
 	}
 }

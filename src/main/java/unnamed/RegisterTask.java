@@ -9,14 +9,14 @@ public final class RegisterTask extends BaseCommand implements LoadCallback {
 	
 	private String username, password, email;
 	
-	public RegisterTask(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public RegisterTask(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
-	public Object[] execute(Object[] options) {
-		this.username = (String)options[0];
-		this.password = (String)options[1];
-		this.email = (String)options[2];
+	public Object[] execute(Object[] details) {
+		this.username = (String)details[0];
+		this.password = (String)details[1];
+		this.email = (String)details[2];
 		if (username.equals("")) {
 			view.showAlert("Username required", "Please enter a username.", model.getDialogOkCommand().getCommand(), AlertType.ERROR);
 		} else if (username.length() < 4) {

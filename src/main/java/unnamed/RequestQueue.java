@@ -12,16 +12,16 @@ public final class RequestQueue
     private boolean running;
     private Thread worker;
     private int maxQueue;
-    private TrackManager application;
+    private TrackManager model;
     private HttpRequestTask current;
     private boolean paused = false;
     private volatile boolean busy = false;
-    private HttpRequestTask filtered;
+    private HttpRequestTask task;
     private TrackUploader uploader;
 
-    public RequestQueue(TrackManager app, ActivityStore store) {
+    public RequestQueue(TrackManager model, ActivityStore store) {
         this.maxQueue = -1;
-        this.application = app;
+        this.model = model;
         this.queue = new Vector();
         this.running = true;
         this.worker = new Thread(this);
@@ -29,10 +29,10 @@ public final class RequestQueue
     }
 
     public final synchronized void enqueue(int type, String url, String username, String password,
-            String post, LoadCallback responseHandler, int size, boolean ephemeral) {
+            String body, LoadCallback callback, int timeout, boolean hasTimeout) {
         if (this.maxQueue == -1) {
             // Queue limit follows the screen size, counted in 256-pixel cells.
-            this.maxQueue = (((int) Math.ceil(this.application.getController().getHeight() / 256.0D) + 2) * ((int) Math.ceil(this.application.getController().getWidth() / 256.0D) + 2) + 2);
+            this.maxQueue = (((int) Math.ceil(this.model.getController().getHeight() / 256.0D) + 2) * ((int) Math.ceil(this.model.getController().getWidth() / 256.0D) + 2) + 2);
         }
 
         // Overflow drops the second entry, not the first, because element 0 may be the running
@@ -40,11 +40,11 @@ public final class RequestQueue
         if ((this.maxQueue != -1) && (this.queue.size() > this.maxQueue)) {
             HttpRequestTask removed = (HttpRequestTask) this.queue.elementAt(1);
             this.queue.removeElement(removed);
-            removed.responseHandler.onError();
+            removed.callback.onError();
         }
 
-        HttpRequestTask request = new HttpRequestTask(this, this.application, type, url, username,
-                password, post, responseHandler, size, ephemeral);
+        HttpRequestTask request = new HttpRequestTask(this, this.model, type, url, username,
+                password, body, callback, timeout, hasTimeout);
 
         this.queue.addElement(request);
     }
@@ -53,21 +53,21 @@ public final class RequestQueue
         while (this.running) {
             if (!this.busy) {
                 try {
-                    if (this.application.getController() != null) {
+                    if (this.model.getController() != null) {
                         // A recording race track on the tracking screen with no active track
                         // pauses once and shows the waiting state.
-                        if ((this.application.getCurrentTrack() != null)
-                                && (this.application.getController().getCurrentScreen() == this.application.getController().getTrackingScreen())
-                                && (!this.application.getCurrentTrack().isFinished())
-                                && (this.application.getCurrentTrack().isOnline()) && (!this.paused) && (!this.application.hasPointsToUpload())) {
+                        if ((this.model.getCurrentTrack() != null)
+                                && (this.model.getController().getCurrentScreen() == this.model.getController().getTrackingScreen())
+                                && (!this.model.getCurrentTrack().isFinished())
+                                && (this.model.getCurrentTrack().isOnline()) && (!this.paused) && (!this.model.hasPointsToUpload())) {
                             this.paused = true;
-                            this.application.getController().getSummaryScreen().showRaceWaiting();
+                            this.model.getController().getSummaryScreen().showRaceWaiting();
                         }
 
-                        if (((this.application.hasPointsToUpload()) || (this.application.getEventCode() != null))
-                                && (this.application.getController().dialogMode)
-                                && (this.application.getCurrentTrack() != null) && (!this.busy)
-                                && (this.application.getCurrentTrack().isOnline())) {
+                        if (((this.model.hasPointsToUpload()) || (this.model.getEventCode() != null))
+                                && (this.model.getController().dialogMode)
+                                && (this.model.getCurrentTrack() != null) && (!this.busy)
+                                && (this.model.getCurrentTrack().isOnline())) {
                             // Track upload takes priority and holds busy until a request finishes.
                             this.busy = true;
                             this.uploader.upload(this);
@@ -103,10 +103,10 @@ public final class RequestQueue
     }
 
     public final synchronized HttpRequestTask enqueueFirst(int type, String url, String username, String password,
-            String post, LoadCallback responseHandler, int size, boolean ephemeral) {
+            String body, LoadCallback callback, int timeout, boolean hasTimeout) {
         // The task goes to the queue's head, where the running request stands.
-        HttpRequestTask task = new HttpRequestTask(this, this.application, type, url, username,
-                password, post, responseHandler, size, ephemeral);
+        HttpRequestTask task = new HttpRequestTask(this, this.model, type, url, username,
+                password, body, callback, timeout, hasTimeout);
         this.queue.insertElementAt(task, 0);
         return task;
     }
@@ -117,19 +117,19 @@ public final class RequestQueue
         }
         // Clearing busy lets the worker start the next queued request.
         this.busy = false;
-        if (this.application.getController().getSummaryScreen() != null) {
-            this.application.getController().getSummaryScreen().setDebugText(new StringBuffer("Removed from Q at : ").append(System.currentTimeMillis()).toString());
+        if (this.model.getController().getSummaryScreen() != null) {
+            this.model.getController().getSummaryScreen().setDebugText(new StringBuffer("Removed from Q at : ").append(System.currentTimeMillis()).toString());
         }
     }
 
-    public final synchronized void removeCompleted(int count) {
+    public final synchronized void removeTileRequests(int count) {
         Vector newQueue = new Vector();
 
         for (int i = 0; i < this.queue.size(); ++i) {
-            this.filtered = ((HttpRequestTask) this.queue.elementAt(i));
+            this.task = ((HttpRequestTask) this.queue.elementAt(i));
             // Drops every task whose timeout is 1; the count argument is not used.
-            if (this.filtered.timeout != 1) {
-                newQueue.addElement(this.filtered);
+            if (this.task.timeout != 1) {
+                newQueue.addElement(this.task);
             }
         }
         this.queue = newQueue;

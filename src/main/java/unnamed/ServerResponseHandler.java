@@ -11,8 +11,8 @@ public final class ServerResponseHandler extends BaseCommand {
 
     private Object[] result;
 
-    public ServerResponseHandler(MapMyTracks app, TrackManager model, MainDisplay view) {
-        super(app, model, view);
+    public ServerResponseHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
     /**
@@ -24,120 +24,119 @@ public final class ServerResponseHandler extends BaseCommand {
         try {
             this.view.clearConnectionState(1);
 
-            final java.io.ByteArrayInputStream bais = new java.io.ByteArrayInputStream(data.getBytes());
-            final java.io.InputStreamReader input = new java.io.InputStreamReader(bais);
-            final KXmlParser reader = new KXmlParser();
-            reader.setInput(input);
+            final java.io.ByteArrayInputStream bytes = new java.io.ByteArrayInputStream(data.getBytes());
+            final java.io.InputStreamReader input = new java.io.InputStreamReader(bytes);
+            final KXmlParser parser = new KXmlParser();
+            parser.setInput(input);
             final XmlDocument document = new XmlDocument();
             // The text is read into records before it is parsed, so the parser only ever sees the
             // reader.
-            document.parse(reader);
+            document.parse(parser);
 
-            XmlDocument2 responseWrapper = null;
+            XmlDocument2 response = null;
             final int responseType = TrackIdReader.readResponseType(document);
-            // Codes 15 and 28 have no wrapper; they leave responseWrapper null, and getType then
+            // Codes 15 and 28 have no wrapper; they leave response null, and getType then
             // throws into the catch below, so such replies are dropped.
             switch (responseType) {
                 case 1:
-                    responseWrapper = new FixedLevelWrapper(document);
+                    response = new FixedLevelWrapper(document);
                     break;
                 case 2:
-                    responseWrapper = new ServerResponse2(document);
+                    response = new ServerResponse2(document);
                     break;
                 case 3:
-                    responseWrapper = new TrackScreen(document);
+                    response = new TrackScreen(document);
                     break;
                 case 4:
-                    responseWrapper = new FourSlotPanel(document);
+                    response = new FourSlotPanel(document);
                     break;
                 case 5:
-                    responseWrapper = new SubmitCommand(document);
+                    response = new SubmitCommand(document);
                     break;
                 case 6:
-                    responseWrapper = new ServerResponse6(document);
+                    response = new ServerResponse6(document);
                     break;
                 case 7:
-                    responseWrapper = new LogMenuItem(document);
+                    response = new LogMenuItem(document);
                     break;
                 case 8:
-                    responseWrapper = new DefaultPanel(document);
+                    response = new DefaultPanel(document);
                     break;
                 case 9:
-                    responseWrapper = new MenuCommand9(document);
+                    response = new MenuCommand9(document);
                     break;
                 case 10:
-                    responseWrapper = new EventResponse(document);
+                    response = new EventResponse(document);
                     break;
                 case 11:
-                    responseWrapper = new HomeScreen(document);
+                    response = new HomeScreen(document);
                     break;
                 case 12:
-                    responseWrapper = new XmlBlockNode(document);
+                    response = new XmlBlockNode(document);
                     break;
                 case 13:
-                    responseWrapper = new MapMenuItem(document);
+                    response = new MapMenuItem(document);
                     break;
                 case 14:
-                    responseWrapper = new MainMenuItem(document);
+                    response = new MainMenuItem(document);
                     break;
                 case 16:
-                    responseWrapper = new SixteenSlotPanel(document);
+                    response = new SixteenSlotPanel(document);
                     break;
                 case 17:
-                    responseWrapper = new MenuCommand17(document);
+                    response = new MenuCommand17(document);
                     break;
                 case 18:
-                    responseWrapper = new MenuCommand18(document);
+                    response = new MenuCommand18(document);
                     break;
                 case 19:
-                    responseWrapper = new ActivityResponse(document);
+                    response = new ActivityResponse(document);
                     break;
                 case 20:
-                    responseWrapper = new TrackingResponse(document);
+                    response = new TrackingResponse(document);
                     break;
                 case 21:
-                    responseWrapper = new ServerResponse21(document);
+                    response = new ServerResponse21(document);
                     break;
                 case 22:
-                    responseWrapper = new SettingsMenuItem(document);
+                    response = new SettingsMenuItem(document);
                     break;
                 case 23:
-                    responseWrapper = new XmlListNode(document);
+                    response = new XmlListNode(document);
                     break;
                 case 24:
-                    responseWrapper = new ServerResponse24(document);
+                    response = new ServerResponse24(document);
                     break;
                 case 25:
-                    responseWrapper = new ChartMenuItem(document);
+                    response = new ChartMenuItem(document);
                     break;
                 case 26:
-                    responseWrapper = new ServerResponse26(document);
+                    response = new ServerResponse26(document);
                     break;
                 case 27:
-                    responseWrapper = new TracksMenuItem(document);
+                    response = new TracksMenuItem(document);
                     break;
                 case 29:
-                    responseWrapper = new ServerResponse29(document);
+                    response = new ServerResponse29(document);
                     break;
                 case 30:
-                    responseWrapper = new MenuCommand30(document);
+                    response = new MenuCommand30(document);
                     break;
                 case 31:
-                    responseWrapper = new ServerResponse31(document);
+                    response = new ServerResponse31(document);
                     break;
                 case 32:
-                    responseWrapper = new ServerResponse32(document);
+                    response = new ServerResponse32(document);
                     break;
                 case 33:
-                    responseWrapper = new MenuCommand33(document);
+                    response = new MenuCommand33(document);
                     break;
                 case 34:
-                    responseWrapper = new HelpMenuItem(document);
+                    response = new HelpMenuItem(document);
                     break;
             }
-            final XmlDocument2 response = responseWrapper;
             // The wrapper's own type, not the raw code, picks the handling branch.
-            final int nature = responseWrapper.getType();
+            final int nature = response.getType();
             switch (nature) {
                 case 3: {
                     String idString = response.getValue("id");
@@ -146,11 +145,11 @@ public final class ServerResponseHandler extends BaseCommand {
 
                     // A missing or non-numeric "time" throws here, so the event is not joined and
                     // no offset is kept.
-                    final long timeOffset = Long.parseLong(currentTime);
-                    model.syncTime(timeOffset);
+                    final long serverTime = Long.parseLong(currentTime);
+                    model.syncTime(serverTime);
 
                     // Validates the id; a malformed value aborts handling.
-                    final int r = Integer.valueOf(idString).intValue();
+                    final int id = Integer.valueOf(idString).intValue();
                     model.setEventName(eventName);
 
                     // Location updates start while waiting for the organiser to begin the race.
@@ -222,8 +221,8 @@ public final class ServerResponseHandler extends BaseCommand {
                 case 10: {
                     // Sub-code "t" selects the race event: 1 and 2 refresh GPS state, 3 starts the
                     // race, 5 ends it.
-                    final int nextInterval = Integer.parseInt(response.getValue("t"));
-                    switch (nextInterval) {
+                    final int subCode = Integer.parseInt(response.getValue("t"));
+                    switch (subCode) {
                         case 1: {
                             this.model.startGps(false);
                             this.view.getSummaryScreen().refresh(true);
@@ -243,10 +242,9 @@ public final class ServerResponseHandler extends BaseCommand {
 
 
                             String second = "";
-                            // Calendar fields 11, 12 and 13 are hour of day, minute and second.
-                            hour = String.valueOf(startCal.get(11));
-                            minute = String.valueOf(startCal.get(12));
-                            second = String.valueOf(startCal.get(13));
+                            hour = String.valueOf(startCal.get(java.util.Calendar.HOUR_OF_DAY));
+                            minute = String.valueOf(startCal.get(java.util.Calendar.MINUTE));
+                            second = String.valueOf(startCal.get(java.util.Calendar.SECOND));
 
                             // Single digits get a leading zero, e.g. 9:5 becomes 09:05.
                             if (hour.length() == 1) {
@@ -261,13 +259,13 @@ public final class ServerResponseHandler extends BaseCommand {
 
                             // Builds day-month-year hour:minute, e.g. "7-3-2024 09:05"; month is
                             // zero-based, hence the +1, and seconds are not used.
-                            final String startTime = new StringBuffer(String.valueOf(startCal.get(5))).append("-").
-                                    append(startCal.get(2) + 1).append("-").
-                                    append(startCal.get(1)).append(" ").
+                            final String startTime = new StringBuffer(String.valueOf(startCal.get(java.util.Calendar.DAY_OF_MONTH))).append("-").
+                                    append(startCal.get(java.util.Calendar.MONTH) + 1).append("-").
+                                    append(startCal.get(java.util.Calendar.YEAR)).append(" ").
                                     append(hour).append(":").
                                     append(minute).toString();
 
-                            // Track name is the pending tag, "race" and the counter, so repeated
+                            // Track name is the event name, "race" and the counter, so repeated
                             // races in one event get distinct names. A race is tracked live.
                             this.model.startTrack(String.valueOf(this.model.getEventName()) + " " + "race" + " " + this.model.getRaceNumber(),
                                     "", false, true,
@@ -290,9 +288,9 @@ public final class ServerResponseHandler extends BaseCommand {
                             // The end-of-activity request is only sent when a track id was
                             // recorded.
                             if (this.model.getTrackId() != -1) {
-                                final ActivityResponse post = new ActivityResponse(new String[0]);
+                                final ActivityResponse request = new ActivityResponse(new String[0]);
 
-                                final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.urlEncode(post.toString())).toString();
+                                final String url = new StringBuffer(String.valueOf(this.model.getServerUrl())).append(TrackManager.urlEncode(request.toString())).toString();
                                 this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_GET, url, this.model.getUsername(),
                                         this.model.getPassword(), "", null, 5, true);
                             }
@@ -320,8 +318,8 @@ public final class ServerResponseHandler extends BaseCommand {
                     // stored.
                     this.result = new Object[1];
                     if (currentTime != null) {
-                        final long timeOffset = Long.parseLong(currentTime);
-                        this.model.syncTime(timeOffset);
+                        final long serverTime = Long.parseLong(currentTime);
+                        this.model.syncTime(serverTime);
                         this.result[0] = Boolean.TRUE;
                     }
                     else {

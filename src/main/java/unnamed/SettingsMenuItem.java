@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * An item of type 22 attached to a parent.
+ * Server reply of type 22.
  */
 public final class SettingsMenuItem extends XmlDocument2 {
 
     /**
-     * Creates a new item based on a parent attachment.
+     * Creates the reply around its document.
      *
-     * @param parent   the parent item.
+     * @param document the reply document.
      */
-    public SettingsMenuItem(XmlDocument parent) {
+    public SettingsMenuItem(XmlDocument document) {
         // Create the item
-        super(22,parent);
+        super(22,document);
     }
 
 }

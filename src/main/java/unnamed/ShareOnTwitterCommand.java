@@ -5,9 +5,9 @@ import javax.microedition.lcdui.AlertType;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class ShareOnTwitterCommand extends BaseCommand implements LoadCallback {
-	public ShareOnTwitterCommand(MapMyTracks tracks, TrackManager model,
+	public ShareOnTwitterCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * A null args only asks for confirmation; otherwise args[1] is the stored activity to share.
@@ -16,10 +16,10 @@ public final class ShareOnTwitterCommand extends BaseCommand implements LoadCall
 		if (args == null) {
 			view.showInfo(9, "Share activity on Twitter?");
 		} else {
-			SettingsStore activity = (SettingsStore) args[1];
-			String nature = new StringBuffer("nature=").append(HttpRequestTask.ACTION_TWEET_TRACK)
-					.append("&title=").append(StringUtil.urlEncode(activity.read("title"))).toString();
-			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
+			SettingsStore record = (SettingsStore) args[1];
+			String body = new StringBuffer("nature=").append(HttpRequestTask.ACTION_TWEET_TRACK)
+					.append("&title=").append(StringUtil.urlEncode(record.read("title"))).toString();
+			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), body, this, 5, false);
 		}
 		return null;
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SubmitCommand extends XmlDocument2 {
-    public SubmitCommand(XmlDocument xmlModel) {
+    public SubmitCommand(XmlDocument document) {
         // Sets the type code to 5 for the given document.
-        super(5, xmlModel);
+        super(5, document);
     }
 }

@@ -11,11 +11,11 @@ import javax.microedition.lcdui.AlertType;
 public final class SyncActivityCommand extends BaseCommand implements LoadCallback {
 
 	private boolean isPrivate = false;
-	private SettingsStore activity;
+	private SettingsStore record;
 
-	public SyncActivityCommand(MapMyTracks mapMyTracks, TrackManager model,
+	public SyncActivityCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(mapMyTracks, model, view);
+		super(midlet, model, view);
 	}
 	
 	/**
@@ -33,47 +33,47 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			view.showStatusBanner("Sync in progress", -1);
 			
 			isPrivate = ((Boolean) args[0]).booleanValue();
-			activity = (SettingsStore) args[1];
+			record = (SettingsStore) args[1];
 			
 			// Builds a form-encoded body in which every value is URL-encoded and every field ends
 			// with "&".
-			String nature = new StringBuffer("nature=").append(HttpRequestTask.ACTION_SYNC_TRACK).toString();
-			nature = new StringBuffer(nature).append("&").toString();
-			nature = new StringBuffer(nature).append("title=").append(StringUtil.urlEncode(activity.read("title"))).toString();	
-			nature = new StringBuffer(nature).append("&").toString();
-			nature = new StringBuffer(nature).append("tags=").append(StringUtil.urlEncode(activity.read("tags"))).toString();	
-			nature = new StringBuffer(nature).append("&").toString();
-			nature = new StringBuffer(nature).append("activity=").append(StringUtil.urlEncode(activity.read("activity"))).toString();
-			nature = new StringBuffer(nature).append("&").toString();
+			String body = new StringBuffer("nature=").append(HttpRequestTask.ACTION_SYNC_TRACK).toString();
+			body = new StringBuffer(body).append("&").toString();
+			body = new StringBuffer(body).append("title=").append(StringUtil.urlEncode(record.read("title"))).toString();	
+			body = new StringBuffer(body).append("&").toString();
+			body = new StringBuffer(body).append("tags=").append(StringUtil.urlEncode(record.read("tags"))).toString();	
+			body = new StringBuffer(body).append("&").toString();
+			body = new StringBuffer(body).append("activity=").append(StringUtil.urlEncode(record.read("activity"))).toString();
+			body = new StringBuffer(body).append("&").toString();
 			
 			if (isPrivate == true)
 			{
-				nature = new StringBuffer(nature).append("status=Private").toString();
+				body = new StringBuffer(body).append("status=Private").toString();
 			}
 			else
 			{
-				nature = new StringBuffer(nature).append("status=open").toString();
+				body = new StringBuffer(body).append("status=open").toString();
 			}
 			
-			nature = new StringBuffer(nature).append("&").toString();
-			nature = new StringBuffer(nature).append("version=").append(StringUtil.urlEncode("1.5.4")).toString();		
-			nature = new StringBuffer(nature).append("&").toString();
+			body = new StringBuffer(body).append("&").toString();
+			body = new StringBuffer(body).append("version=").append(StringUtil.urlEncode("1.5.4")).toString();		
+			body = new StringBuffer(body).append("&").toString();
 			
 			// The GPX file is read from the TrailBook folder under local storage.
-			String gpxFile = new StringBuffer("file:///").append(model.getLocalStorageDir()).append("TrailBook/").append(activity.read("gpx")).toString();
+			String gpxFile = new StringBuffer("file:///").append(model.getLocalStorageDir()).append("TrailBook/").append(record.read("gpx")).toString();
 			
 			try
 			{
-				FileConnection fileconn = (FileConnection) Connector.open(gpxFile, Connector.READ);
-				DataInputStream in = fileconn.openDataInputStream();
+				FileConnection connection = (FileConnection) Connector.open(gpxFile, Connector.READ);
+				DataInputStream in = connection.openDataInputStream();
 				// The whole file is read; a read failure ends the sync as failed, with nothing sent.
-				byte[] gpx_data = new byte[(int) fileconn.fileSize()];
-				in.readFully(gpx_data);
-				String importTrack = new String(gpx_data);
-				nature = new StringBuffer(nature).append("gpx_data=").append(StringUtil.urlEncode(importTrack)).toString();
+				byte[] gpxData = new byte[(int) connection.fileSize()];
+				in.readFully(gpxData);
+				String gpx = new String(gpxData);
+				body = new StringBuffer(body).append("gpx_data=").append(StringUtil.urlEncode(gpx)).toString();
 				
 				in.close();
-				fileconn.close();
+				connection.close();
 			}
 			catch (Exception e)
 			{
@@ -81,7 +81,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 				return null;
 			}
 	
-			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), nature, this, 5, false);
+			model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, model.getServerUrl(), model.getUsername(), model.getPassword(), body, this, 5, false);
 		}
 		
 		return null;
@@ -97,11 +97,11 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 		
 		if (isPrivate == true)
 		{
-			activity.store("status", "Private");
+			record.store("status", "Private");
 		}
 		else
 		{
-			activity.store("status", "Public");
+			record.store("status", "Public");
 		}
 		
 		if (view.getRouteMapScreen() != null)

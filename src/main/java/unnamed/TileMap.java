@@ -61,7 +61,7 @@ public final class TileMap {
     private Screen screen;
 
     // Tracking variables
-    private TrackManager owner;
+    private TrackManager model;
     private Image buffer;
     private Graphics bufferGraphics;
     
@@ -82,31 +82,30 @@ public final class TileMap {
     private int progressFill;
     private double centerLatitude = 0;
     private double centerLongitude = 0;
-    private double fracX;
     private double fracY;
+    private double fracX;
     private int centerTileX;
     private int centerTileY;
     private boolean followsPosition = true;
     private boolean needsRedraw = true;
-    private static double scratch;
 
-	public TileMap(TrackManager parent, Screen canvas, int zoom, int mapType, int mapSource, ActivityStore osmListener) {
+	public TileMap(TrackManager model, Screen screen, int zoom, int mapType, int mapSource, ActivityStore listener) {
 
 		// Load the attribution and the no map images
 		attributionImage = ResourceUtil.loadImage("/resources/screen/tracking/openstreet.png");
 		noMapImage = ResourceUtil.loadImage("/resources/screen/map/nomap.png");
 
 		// Set the parent
-		this.owner = parent;
+		this.model = model;
 
 		// Set the screen
-		this.screen = canvas;
+		this.screen = screen;
 
         // Create the tile cache
     	tileCache = new Vector();
 
         // Set the listener
-        this.listener = osmListener;
+        this.listener = listener;
 
     	// We set the map properties
     	this.mapType = mapType;
@@ -122,8 +121,8 @@ public final class TileMap {
         }
 
         // Calculate the number of rows and columns
-        tileRows = ((int)Math.ceil(canvas.getHost().getHeight() / 256.0)) + 2;
-        tileCols = ((int)Math.ceil(canvas.getHost().getWidth() / 256.0)) + 2;
+        tileRows = ((int)Math.ceil(screen.getHost().getHeight() / 256.0)) + 2;
+        tileCols = ((int)Math.ceil(screen.getHost().getWidth() / 256.0)) + 2;
 
         // Create the grid
         tiles = new ImageLoader[tileRows][tileCols];
@@ -135,19 +134,19 @@ public final class TileMap {
         pointerImage = ResourceUtil.loadImage("/resources/screen/map/pointer.png");
 
         // Calculate offsets
-        halfWidth = canvas.getHost().getWidth() / 2;
-        halfHeight = canvas.getHost().getHeight() / 2;
+        halfWidth = screen.getHost().getWidth() / 2;
+        halfHeight = screen.getHost().getHeight() / 2;
         // Pixel distance from the grid origin to the center tile; with 4 columns this is 256*2 =
         // 512.
         tileOffsetX = (256 * (tileCols / 2));
-        // The extra row offsets for the upward shift by (1 - fracX) applied when painting.
+        // The extra row offsets for the upward shift by (1 - fracY) applied when painting.
         tileOffsetY = (256 * ((tileRows / 2) + 1));
 
         // Calculate the progress bar width
-    	barWidth = canvas.getHost().getWidth() / 2;
+    	barWidth = screen.getHost().getWidth() / 2;
 
 		// Create the graphics context
-        buffer = Image.createImage(parent.getController().getWidth(), parent.getController().getHeight());
+        buffer = Image.createImage(model.getController().getWidth(), model.getController().getHeight());
     	bufferGraphics = buffer.getGraphics();
 
 	}
@@ -220,8 +219,8 @@ public final class TileMap {
         // Tile zoom counts the other way from the stored zoom: stored zoom 0 is tile zoom 17.
         int zoomFactor = (17 - this.zoom);
         // Tile coordinates for grid cell (i, j), relative to the center tile.
-        int xTest = (centerTileX - centerCol + j);
-        int yTest = (centerTileY - centerRow + i);
+        int tileX = (centerTileX - centerCol + j);
+        int tileY = (centerTileY - centerRow + i);
         String strImagePath = null;
         int serverNum = 0;
 
@@ -239,7 +238,7 @@ public final class TileMap {
 
 						// Build the URL using quadtrees instead of TMS
 		            	String quadTree = "t";
-		            	double y = yTest;
+		            	double y = tileY;
 		            	double xLeft = 0;
 		            	double xRight = GeoMath.power(2, zoomFactor);
 		            	double yBottom = 0;
@@ -252,12 +251,12 @@ public final class TileMap {
 		                    double my = (yTop + yBottom) / 2.0;
 
 		                    // check if given tile is in upper or lower half of the square
-		                    if ( (y >= yBottom) && (y <= yTop) && (xTest >= xLeft) && (xTest <= xRight) )
+		                    if ( (y >= yBottom) && (y <= yTop) && (tileX >= xLeft) && (tileX <= xRight) )
 		                    {
 		                        if ( y < my )  // tile is in upper half
 		                        {
 		                            yTop = my;
-		                            if ( xTest < mx )  // tile is in left quarter
+		                            if ( tileX < mx )  // tile is in left quarter
 		                            {
 		                                quadTree += "q";
 		                                xRight = mx;
@@ -271,7 +270,7 @@ public final class TileMap {
 		                        else  // lower half
 		                        {
 		                            yBottom = my;
-		                            if ( xTest < mx )  // left quarter
+		                            if ( tileX < mx )  // left quarter
 		                            {
 		                                quadTree += "t";
 		                                xRight = mx;
@@ -303,7 +302,7 @@ public final class TileMap {
 					case 2:
 
 						// We set the url string
-		                strUrl = strProtocol + strMapSubDomain + serverNum + strMapDomain + strMapPath + "?n=404&x=" + xTest + "&y=" + yTest + "&zoom=" + zoomFactor;
+		                strUrl = strProtocol + strMapSubDomain + serverNum + strMapDomain + strMapPath + "?n=404&x=" + tileX + "&y=" + tileY + "&zoom=" + zoomFactor;
 						break;
 
 		    	}
@@ -316,7 +315,7 @@ public final class TileMap {
         	case 2:
 
         		// Create the api url
-                strUrl = "http://c.tile.openstreetmap.org/" + zoomFactor + "/" + xTest + "/" + yTest + ".png";
+                strUrl = "http://c.tile.openstreetmap.org/" + zoomFactor + "/" + tileX + "/" + tileY + ".png";
 
         		break;
 
@@ -325,10 +324,10 @@ public final class TileMap {
         // Create a loader
         ImageLoader tile = null;
         // Reuses a cached loader with the same URL instead of requesting it again.
-        ImageLoader itile = (findTile(strUrl) != null) ? findTile(strUrl) : null;
+        ImageLoader cached = (findTile(strUrl) != null) ? findTile(strUrl) : null;
 
         // Check if tile exists
-        if(itile == null) {
+        if(cached == null) {
 
 			// Inc the request
 			requestedTiles++;
@@ -338,11 +337,11 @@ public final class TileMap {
 
             tile = new ImageLoader(this, strUrl, listener);
             // The download is queued and finishes later by calling addTile on this map.
-            owner.getRequestCommand().enqueue(HttpRequestTask.TYPE_GET, strUrl, owner.getUsername(), owner.getPassword(), "", tile, 1, true);
+            model.getRequestCommand().enqueue(HttpRequestTask.TYPE_GET, strUrl, model.getUsername(), model.getPassword(), "", tile, 1, true);
 
         } else {
 
-        	tile = itile;
+        	tile = cached;
 
         }
 
@@ -389,11 +388,9 @@ public final class TileMap {
 			    	for(int j=0; j<tileCols; j++) {
 
 			    		// Check if tile exists
-			            drawX = (int)(halfWidth - tileOffsetX + (256 * j) - (256 * fracY));
-			            // fracX holds the fraction of the row.
-			            drawY = (int)(halfHeight - tileOffsetY + (256 * i) + (256 * (1.0 - fracX)));
-			        	boolean b = ((tiles[i][j] == null) || (tiles[i][j].image == null)) ? true : false;
-			        	if(b) {
+			            drawX = (int)(halfWidth - tileOffsetX + (256 * j) - (256 * fracX));
+			            drawY = (int)(halfHeight - tileOffsetY + (256 * i) + (256 * (1.0 - fracY)));
+			        	if((tiles[i][j] == null) || (tiles[i][j].image == null)) {
 			        		bufferGraphics.setColor(0xffffff);
 			        		bufferGraphics.fillRect(drawX, drawY, 256, 256);
 			                // Three loading icons per axis at 42, 127 and 212, a 3x3 grid inside
@@ -503,7 +500,7 @@ public final class TileMap {
                 double y = ((lon + 180) / 360);
 
                 // Calculate the tile column
-                lonCenter = (((double)y * GeoMath.power(2, zoomFactor)));
+                lonCenter = ((y * GeoMath.power(2, zoomFactor)));
 
 				break;
 
@@ -511,7 +508,7 @@ public final class TileMap {
 			case 2:
 
         		// Calculate the tile column
-        		lonCenter = (((((double)this.centerLongitude + 180) / 360) * (1 << zoomFactor)));
+        		lonCenter = ((((this.centerLongitude + 180) / 360) * (1 << zoomFactor)));
 
 				break;
 
@@ -526,8 +523,8 @@ public final class TileMap {
 		}
         this.centerTileY = (int)latCenter;
         this.centerTileX = (int)lonCenter;
-        this.fracX = (latCenter - (double)this.centerTileY);
-        this.fracY = (lonCenter - (double)this.centerTileX);
+        this.fracY = (latCenter - this.centerTileY);
+        this.fracX = (lonCenter - this.centerTileX);
 
         // We do grab new tiles
         if(changed) {
@@ -542,7 +539,7 @@ public final class TileMap {
 		this.zoom = zoom;
 
 		// Drop the tile downloads queued for the old zoom
-        owner.getController().getCommandSet().removeCompleted(1);
+        model.getController().getCommandSet().removeTileRequests(1);
 
 		// Redraw the tiles
 		this.updateCenter(centerLatitude, centerLongitude);
@@ -571,14 +568,10 @@ public final class TileMap {
     }
 
     /**
-     * Degrees and minutes to decimal degrees: 10 degrees 30 minutes gives 10.5. Uses a static
-     * field, so concurrent calls can interfere.
+     * Degrees and minutes to decimal degrees: 10 degrees 30 minutes gives 10.5.
      */
     public static double toDecimalDegrees(int deg, double min) {
-        scratch = min;
-        scratch /= 60;
-        scratch += deg;
-        return scratch;
+        return min / 60 + deg;
     }
 
 	private static double projectLatitude(int mapType,  double latitude, int zoom) {
@@ -603,10 +596,10 @@ public final class TileMap {
                 }
 
                 // The latitude in radians and the Mercator ratio
-                double latOffsetN = latitude * Math.PI / 180;
-                double latOffsetS = ( 1 + Math.sin(latOffsetN) ) / ( 1 - Math.sin(latOffsetN) );
+                double latRadians = latitude * Math.PI / 180;
+                double mercatorRatio = ( 1 + Math.sin(latRadians) ) / ( 1 - Math.sin(latRadians) );
 
-                double x = (1 - 0.5 * GeoMath.log(latOffsetS) / Math.PI) / 2.0;
+                double x = (1 - 0.5 * GeoMath.log(mercatorRatio) / Math.PI) / 2.0;
 
                 value = (x * GeoMath.power(2, zoomFactor));
 

@@ -14,13 +14,13 @@ final class TimeoutWatchdog extends Thread implements Runnable {
 		try {
 			Thread.sleep(30000);
 			this.watched.timedOut = true;
-			if (this.watched.app.getController().getSummaryScreen() != null) {
-				long milis = System.currentTimeMillis();
-				this.watched.app.getController().getSummaryScreen().setDebugText("TimeoutThread at : " + milis);
+			if (this.watched.model.getController().getSummaryScreen() != null) {
+				long millis = System.currentTimeMillis();
+				this.watched.model.getController().getSummaryScreen().setDebugText("TimeoutThread at : " + millis);
 			}
-			if (this.watched.responseHandler != null)
-				this.watched.responseHandler.onError();
-			this.watched.taskManager.onRequestFinished(this.finished);
+			if (this.watched.callback != null)
+				this.watched.callback.onError();
+			this.watched.queue.onRequestFinished(this.finished);
 			// Each close stands alone, so one that fails does not keep the others open.
 			try {
 				if (this.watched.inputStream != null)

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Builds the parent document with type 3 around the given track.
+ * Server reply of type 3.
  */
 public final class TrackScreen extends XmlDocument2 {
-	public TrackScreen(XmlDocument track) {
-		super(3,track);
+	public TrackScreen(XmlDocument document) {
+		super(3,document);
 	}
 }

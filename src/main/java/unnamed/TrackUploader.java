@@ -5,77 +5,77 @@ package unnamed;
  * reply.
  */
 public final class TrackUploader implements LoadCallback {
-    private TrackManager app;
+    private TrackManager model;
     private boolean uploading = false;
 
-    public TrackUploader(ListenerRegistry ct, TrackManager tt)
+    public TrackUploader(ListenerRegistry registry, TrackManager model)
     {
-        this.app = tt;
+        this.model = model;
     }
 
-    public final void upload(RequestQueue bt) {
+    public final void upload(RequestQueue queue) {
         try {
-            TrackPoint[] points = app.getCurrentTrack().takeNewPoints();
+            TrackPoint[] points = model.getCurrentTrack().takeNewPoints();
 
-            String ps = "";
+            String pointsText = "";
             for (int x = 0; x < points.length; x++) {
-                TrackPoint p = points[x];
+                TrackPoint point = points[x];
                 // Each point adds five space-separated fields: latitude, longitude, time text with
                 // spaces as underscores, seconds since epoch, altitude.
-                ps = new StringBuffer(String.valueOf(ps)).append(p.latitude).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(p.longitude).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(StringUtil.replace(" ", "_", p.timeText)).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(p.time / 1000L).append(" ").toString();
-                ps = new StringBuffer(String.valueOf(ps)).append(p.elevation).append(" ").toString();
+                pointsText = new StringBuffer(String.valueOf(pointsText)).append(point.latitude).append(" ").toString();
+                pointsText = new StringBuffer(String.valueOf(pointsText)).append(point.longitude).append(" ").toString();
+                pointsText = new StringBuffer(String.valueOf(pointsText)).append(StringUtil.replace(" ", "_", point.timeText)).append(" ").toString();
+                pointsText = new StringBuffer(String.valueOf(pointsText)).append(point.time / 1000L).append(" ").toString();
+                pointsText = new StringBuffer(String.valueOf(pointsText)).append(point.elevation).append(" ").toString();
             }
             // -1: the track has not been created on the server yet
-            if (this.app.getTrackId() == -1) {
+            if (this.model.getTrackId() == -1) {
                 // Guards against sending a second start request while one is in flight.
                 if (!this.uploading) {
                     this.uploading = true;
-                    String url = this.app.getServerUrl();
-                    String nature = "";
-                    nature = new StringBuffer(String.valueOf(nature)).append("nature=start_track").toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&title=").append(StringUtil.urlEncode(this.app.getTrackActivity())).toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&tags=").append(StringUtil.urlEncode(this.app.getTrackTitle())).toString();
-                    if (!this.app.isTrackPrivate()) {
-                        nature = new StringBuffer(String.valueOf(nature)).append("&public=true").toString();
+                    String url = this.model.getServerUrl();
+                    String body = "";
+                    body = new StringBuffer(String.valueOf(body)).append("nature=start_track").toString();
+                    body = new StringBuffer(String.valueOf(body)).append("&title=").append(StringUtil.urlEncode(this.model.getTrackActivity())).toString();
+                    body = new StringBuffer(String.valueOf(body)).append("&tags=").append(StringUtil.urlEncode(this.model.getTrackTitle())).toString();
+                    if (!this.model.isTrackPrivate()) {
+                        body = new StringBuffer(String.valueOf(body)).append("&public=true").toString();
                     }
-                    nature = new StringBuffer(String.valueOf(nature)).append("&ps=").append(ps).toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&v=").append("1.5.4").toString();
-                    nature = new StringBuffer(String.valueOf(nature)).append("&act=").append(StringUtil.urlEncode(this.app.getTrackTags())).toString();
+                    body = new StringBuffer(String.valueOf(body)).append("&ps=").append(pointsText).toString();
+                    body = new StringBuffer(String.valueOf(body)).append("&v=").append("1.5.4").toString();
+                    body = new StringBuffer(String.valueOf(body)).append("&act=").append(StringUtil.urlEncode(this.model.getTrackTags())).toString();
 
-                    HttpRequestTask c = bt.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
-                    c.start();
+                    HttpRequestTask task = queue.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.model.getUsername(), this.model.getPassword(), body, this, 4, true);
+                    task.start();
 
                 } else {
                     // A start is still in flight: the points just taken wait for the next upload.
-                    this.app.getCurrentTrack().resetUpload();
+                    this.model.getCurrentTrack().resetUpload();
                 }
 
             } else {
 
-                String url = this.app.getServerUrl();
+                String url = this.model.getServerUrl();
 
-                String nature = "";
-                nature = new StringBuffer(String.valueOf(nature)).append("nature=update_track").toString();
-                nature = new StringBuffer(String.valueOf(nature)).append("&tid=").append(this.app.getTrackId()).toString();
-                nature = new StringBuffer(String.valueOf(nature)).append("&ps=").append(ps).toString();
+                String body = "";
+                body = new StringBuffer(String.valueOf(body)).append("nature=update_track").toString();
+                body = new StringBuffer(String.valueOf(body)).append("&tid=").append(this.model.getTrackId()).toString();
+                body = new StringBuffer(String.valueOf(body)).append("&ps=").append(pointsText).toString();
 
-                HttpRequestTask c = bt.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.app.getUsername(), this.app.getPassword(), nature, this, 4, true);
-                c.start();
+                HttpRequestTask task = queue.enqueueFirst(HttpRequestTask.TYPE_POST, url, this.model.getUsername(), this.model.getPassword(), body, this, 4, true);
+                task.start();
             }
 
         } catch (Exception e) {
-            if (this.app.getController().getSummaryScreen() != null) {
-                this.app.getController().getSummaryScreen().setDebugText(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
+            if (this.model.getController().getSummaryScreen() != null) {
+                this.model.getController().getSummaryScreen().setDebugText(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
             }
         }
     }
 
     public final void onData(byte[] data) {
         try {
-            this.app.getResponseHandler().handleResponse(new String(data));
+            this.model.getResponseHandler().handleResponse(new String(data));
             // Cleared only after the response is handled; if handling throws, uploading stays set
             // and further start requests are blocked.
             this.uploading = false;
@@ -88,6 +88,6 @@ public final class TrackUploader implements LoadCallback {
     public final void onError() {
         this.uploading = false;
         // Puts the pending points back so a later upload can resend them.
-        this.app.getCurrentTrack().resetUpload();
+        this.model.getCurrentTrack().resetUpload();
     }
 }

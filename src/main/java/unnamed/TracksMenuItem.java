@@ -2,9 +2,9 @@ package unnamed;
 
 public final class TracksMenuItem extends XmlDocument2 {
 	/**
-	 * Menu entry built with id 27 under the given parent document.
+	 * Server reply of type 27.
 	 */
-	public TracksMenuItem(XmlDocument parent) {
-		super(27, parent);
+	public TracksMenuItem(XmlDocument document) {
+		super(27, document);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Node created with kind 10.
+ * Server reply of type 10.
  */
 public final class XmlBlockNode extends XmlDocument2
 {

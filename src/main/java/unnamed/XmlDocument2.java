@@ -3,15 +3,16 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 
 import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParser;
 
 public class XmlDocument2 {
 	private XmlDocument document;
 	private SettingsNode root;
 	private int type;
-    private String version;
+    private String typeText;
     private SettingsNode found;
     private SettingsNode current;
-    private SettingsNode tail;
+    private SettingsNode typeElement;
     private ByteArrayOutputStream buffer;
     private KXmlSerializer writer;
     public final int getType() { return type; }
@@ -31,11 +32,11 @@ public class XmlDocument2 {
 		document = new XmlDocument();
 
 		root = document.createElement("", "m");
-        document.addChild(2, root);
-        tail=document.createElement("", "n");
-        root.addChild(2, tail);
-        version=String.valueOf(19);
-        tail.addChild(4, version);
+        document.addChild(XmlPullParser.START_TAG, root);
+        typeElement=document.createElement("", "n");
+        root.addChild(XmlPullParser.START_TAG, typeElement);
+        typeText=String.valueOf(19);
+        typeElement.addChild(XmlPullParser.TEXT, typeText);
 	}
 	
 	/**
@@ -77,14 +78,14 @@ public class XmlDocument2 {
 	 * Searches only the root's direct children and returns the text of the first child whose tag
 	 * matches; otherwise returns null.
 	 */
-	public final String getValue(String node)
+	public final String getValue(String tag)
 	{
         found = document.getRoot();
 		
 		for (int i = 0; i < found.getChildCount(); i++)
 		{
 			current = (SettingsNode) found.getChild(i);
-			if (current.getTagName().equals(node))
+			if (current.getTagName().equals(tag))
 			{
 				return current.getText(0);
 			}
