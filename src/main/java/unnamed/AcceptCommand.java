@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class AcceptCommand extends BaseCommand {
-	public AcceptCommand(MapMyTracks tracks, TrackManager model,
+	public AcceptCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * Stores the acceptance of the licence, then goes on as at start: login, or the route screen.

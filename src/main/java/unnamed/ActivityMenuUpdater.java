@@ -5,21 +5,21 @@ import com.dordeno.mmt.client.MapMyTracks;
 // This command shows the menu commands that fit the selected activity.
 public final class ActivityMenuUpdater extends BaseCommand {
 	
-	public ActivityMenuUpdater(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public ActivityMenuUpdater(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	public Object[] execute() {
-		ActivityListCanvas screen = model.getController().getRouteMapScreen();
-		if (screen.dragging)
+		ActivityListCanvas activityList = model.getController().getRouteMapScreen();
+		if (activityList.dragging)
 			return null;
-		SettingsStore activity = view.getRouteMapScreen().getSelectedActivity();
-		if (activity != null) {
+		SettingsStore record = view.getRouteMapScreen().getSelectedActivity();
+		if (record != null) {
 			model.getController().removeCommands();
 			model.getController().addCommand(model.getTrackBackCommand().getCommand());
 			model.getController().addCommand(model.getDeleteCommand().getCommand());
-			if (!activity.read("gpx").equals("")) {
-				if (activity.read("duration").equals("")) {
+			if (!record.read("gpx").equals("")) {
+				if (record.read("duration").equals("")) {
 					model.getController().addCommand(model.getRetrieveStatsCommand().getCommand());
 				} else {
 					model.getController().addCommand(model.getShareCommand().getCommand());

@@ -5,9 +5,9 @@ import com.dordeno.mmt.client.MapMyTracks;
 public final class AutoSyncToggleCommand extends BaseCommand
 {
     
-    public AutoSyncToggleCommand(MapMyTracks app, TrackManager model, MainDisplay screen)
+    public AutoSyncToggleCommand(MapMyTracks midlet, TrackManager model, MainDisplay view)
     {
-        super(app, model, screen);
+        super(midlet, model, view);
     }
 
     /**
@@ -16,17 +16,17 @@ public final class AutoSyncToggleCommand extends BaseCommand
      */
     public final Object[] execute(Object data[])
     {
-        ActivityListCanvas routeMapScreen = model.getController().getRouteMapScreen();
-        if (routeMapScreen.dragging)
+        ActivityListCanvas activityList = model.getController().getRouteMapScreen();
+        if (activityList.dragging)
         {
-            boolean enableSync = ((Boolean)data[0]).booleanValue();
+            boolean resetSelection = ((Boolean)data[0]).booleanValue();
 
             // The route-map commands are restored before the drag ends.
             model.getController().removeCommands();
             model.getController().addCommand(model.getHomeCommand().getCommand());
             model.getController().addCommand(model.getOpenCommand().getCommand());
 
-            model.getController().getRouteMapScreen().endDrag(enableSync);
+            model.getController().getRouteMapScreen().endDrag(resetSelection);
         }
         return null;
     }

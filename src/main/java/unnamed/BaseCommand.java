@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Command;
  */
 public abstract class BaseCommand {
 	private Command command;
-	protected MapMyTracks tracks;
+	protected MapMyTracks midlet;
 	protected TrackManager model;
 	protected MainDisplay view;
 	
-	public BaseCommand(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		this.tracks = tracks;
+	public BaseCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		this.midlet = midlet;
 		this.model = model;
-		view = display;
+		this.view = view;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import com.dordeno.mmt.client.MapMyTracks;
 import javax.microedition.lcdui.AlertType;
 
 public final class ButtonHandler extends BaseCommand {
-	public ButtonHandler(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		super(tracks, model, display);
+	public ButtonHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	/**
@@ -81,14 +81,14 @@ public final class ButtonHandler extends BaseCommand {
 			else if(button.getLabel().equals("but-help"))
 			{
 				// The single Boolean argument is true here; other callers of execute pass false.
-				final Object[] args2 = new Object[1];
-				args2[0] = new Boolean(true);
-				model.getHelpCommand().execute(args2);
+				final Object[] commandArgs = new Object[1];
+				commandArgs[0] = new Boolean(true);
+				model.getHelpCommand().execute(commandArgs);
 			}
 			else if(button.getLabel().equals("but-joinevent"))
 				view.showSummary(false);
 			else if(button.getLabel().equals("but-where"))
-				model.getWhereAmICommand().runDummy();	
+				model.getWhereAmICommand().execute();	
 			else if(button.getLabel().equals("but-my-activities"))
 				view.showRouteMap();			
 			else if(button.getLabel().equals("but-backup"))
@@ -103,10 +103,10 @@ public final class ButtonHandler extends BaseCommand {
 			{
 				// Credentials are read straight from the login screen fields, not from the stored
 				// settings, so unsaved edits are submitted.
-				final Object[] args2 = new Object[2];
-				args2[0] = model.getController().getLoginScreen().nameField.getText();
-				args2[1] = model.getController().getLoginScreen().passwordField.getText();
-				model.getLoginSubmitCommand().submit(args2);
+				final Object[] commandArgs = new Object[2];
+				commandArgs[0] = model.getController().getLoginScreen().nameField.getText();
+				commandArgs[1] = model.getController().getLoginScreen().passwordField.getText();
+				model.getLoginSubmitCommand().submit(commandArgs);
 			}
 		}
 		return null;

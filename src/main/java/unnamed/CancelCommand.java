@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class CancelCommand extends BaseCommand {
-	public CancelCommand(MapMyTracks tracks, TrackManager model,
+	public CancelCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * Leaves the Bluetooth connecting view for the main view of the GPS settings.

@@ -36,7 +36,7 @@ public final class CommandHandler implements CommandListener {
 		} else if (c == model.getShowMapCommand().getCommand()) {
 			model.getShowMapCommand().execute();
 		} else if (c == model.getHideMapCommand().getCommand()) {
-			model.getHideMapCommand().openMainScreen();
+			model.getHideMapCommand().execute();
 		} else if (c == model.getSharingSettingsCommand().getCommand()) {
 			model.getSharingSettingsCommand().execute();
 		} else if (c == model.getAcceptCommand().getCommand()) {
@@ -44,7 +44,7 @@ public final class CommandHandler implements CommandListener {
 		} else if (c == model.getRejectCommand().getCommand()) {
 			model.getRejectCommand().execute();
 		} else if (c == model.getSetupCommand().getCommand()) {
-			model.getSetupCommand().toggleTracking();
+			model.getSetupCommand().execute();
 		} else if (c == model.getStopSearchCommand().getCommand()) {
 			model.getStopSearchCommand().execute();
 		} else if (c == model.getGpsBackCommand().getCommand()) {
@@ -62,13 +62,13 @@ public final class CommandHandler implements CommandListener {
 		} else if (c == model.getUnitsSubmitCommand().getCommand()) {
 			model.getUnitsSubmitCommand().execute();
 		} else if (c == model.getActivitySubmitCommand().getCommand()) {
-			model.getActivitySubmitCommand().confirmName();
+			model.getActivitySubmitCommand().execute();
 		} else if (c == model.getBackupSubmitCommand().getCommand()) {
 			model.getBackupSubmitCommand().execute();
 		} else if (c == model.getMapSubmitCommand().getCommand()) {
 			model.getMapSubmitCommand().execute();
 		} else if (c == model.getSharingSubmitCommand().getCommand()) {
-			model.getSharingSubmitCommand().handleEvent();
+			model.getSharingSubmitCommand().execute();
 		} else if (c == model.getLiveSubmitCommand().getCommand()) {
 			model.getLiveSubmitCommand().execute();
 		} else if (c == model.getStatusSubmitCommand().getCommand()) {
@@ -85,11 +85,11 @@ public final class CommandHandler implements CommandListener {
 		} else if (c == model.getSettingsBackCommand().getCommand()) {
 			model.getSettingsBackCommand().execute();
 		} else if (c == model.getAboutBackCommand().getCommand()) {
-			model.getAboutBackCommand().handleEvent();
+			model.getAboutBackCommand().execute();
 		} else if (c == model.getEventBackCommand().getCommand()) {
-			model.getEventBackCommand().enableGps();
+			model.getEventBackCommand().execute();
 		} else if (c == model.getSplitsCommand().getCommand()) {
-			model.getSplitsCommand().openTrackList();
+			model.getSplitsCommand().execute();
 		} else if (c == model.getSplitsBackCommand().getCommand()) {
 			model.getSplitsBackCommand().execute();
 		} else if (c == model.getOpenCommand().getCommand()) {

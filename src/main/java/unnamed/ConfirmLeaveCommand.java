@@ -7,8 +7,8 @@ import com.dordeno.mmt.client.MapMyTracks;
  * 
  */
 public final class ConfirmLeaveCommand extends BaseCommand {
-	public ConfirmLeaveCommand(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		super(tracks, model, display);
+	public ConfirmLeaveCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	/**

@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class DeleteLastCommand extends BaseCommand {
-	public DeleteLastCommand(MapMyTracks tracks, TrackManager model,
+	public DeleteLastCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 
 	public final Object[] execute() {

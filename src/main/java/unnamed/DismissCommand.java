@@ -3,8 +3,8 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class DismissCommand extends BaseCommand {
-	public DismissCommand(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		super(tracks, model, display);
+	public DismissCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	/**

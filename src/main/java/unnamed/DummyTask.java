@@ -7,11 +7,11 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class DummyTask extends BaseCommand {
 
-    public DummyTask(MapMyTracks application, TrackManager settings, MainDisplay view) {
-        super(application, settings, view);
+    public DummyTask(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
-    public final Object[] runDummy() {
+    public final Object[] execute() {
         this.model.startTrack("Dummy", "", false, false, "", "");
 
         // The GPS screen must exist before the connection state is shown, as that call checks the

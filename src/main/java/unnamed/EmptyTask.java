@@ -4,8 +4,8 @@ import com.dordeno.mmt.client.MapMyTracks;
 
 public final class EmptyTask extends BaseCommand {
 	
-	public EmptyTask(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public EmptyTask(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 }

@@ -3,17 +3,17 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class ExitCommand extends BaseCommand {
-	public ExitCommand(MapMyTracks tracks, TrackManager model,
+	public ExitCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 
 	/**
 	 * Runs destroyApp before notifyDestroyed so cleanup happens before the MIDlet ends.
 	 */
 	public final Object[] execute() {
-		tracks.destroyApp(false);
-		tracks.notifyDestroyed();
+		midlet.destroyApp(false);
+		midlet.notifyDestroyed();
 		return null;
 	}
 }

@@ -1,29 +1,31 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Opens a filtered list for the focused input field when the fire action is pressed.
  */
 public final class FireKeyListener
         implements Focusable {
 
-    private TrackManager application;
+    private TrackManager model;
 
-    public FireKeyListener(ListenerRegistry list, TrackManager track) {
+    public FireKeyListener(ListenerRegistry registry, TrackManager model) {
 
-        this.application = track;
+        this.model = model;
     }
 
-    public final void handleKey(int keyCode, int keyAction) {
+    public final void handleKey(int keyCode, int type) {
 
         // A key pressed while the next key is to be ignored only clears that flag.
-        if (this.application.isIgnoringNextKey()) {
-            this.application.stopIgnoringNextKey();
+        if (this.model.isIgnoringNextKey()) {
+            this.model.stopIgnoringNextKey();
             return;
         }
 
-        if (keyAction == 0) {
+        if (type == 0) {
             // Displays narrower than 240 pixels never open the list.
-            if (this.application.getController().getWidth() < 240) {
+            if (this.model.getController().getWidth() < 240) {
                 return;
             }
 
@@ -31,24 +33,24 @@ public final class FireKeyListener
                 return;
             }
 
-            int action = this.application.getController().getGameAction(keyCode);
+            int gameAction = this.model.getController().getGameAction(keyCode);
 
-            if (action != 8) {
+            if (gameAction != Canvas.FIRE) {
                 return;
             }
 
-            // Key code 53 is excluded even when it maps to the fire action.
-            if (keyCode == 53) {
+            // The 5 key is excluded even when it maps to the fire action.
+            if (keyCode == Canvas.KEY_NUM5) {
                 return;
             }
 
-            if (!(this.application.getController().getCurrentScreen() instanceof BackgroundScreen)) {
+            if (!(this.model.getController().getCurrentScreen() instanceof BackgroundScreen)) {
                 return;
-            } else if (((this.application.getController().getSummaryScreen() != null) && (this.application.getController().getCurrentScreen() instanceof JoinEventScreen)) && (this.application.getController().getSummaryScreen().getState() == 1)) {
+            } else if (((this.model.getController().getSummaryScreen() != null) && (this.model.getController().getCurrentScreen() instanceof JoinEventScreen)) && (this.model.getController().getSummaryScreen().getState() == 1)) {
                 return;
             } else {
 
-                BackgroundScreen hostScreen = (BackgroundScreen) this.application.getController().getCurrentScreen();
+                BackgroundScreen hostScreen = (BackgroundScreen) this.model.getController().getCurrentScreen();
 
                 Control focused = hostScreen.getFocus();
 
@@ -57,7 +59,7 @@ public final class FireKeyListener
                 } else {
 
                     InputField activeInput = (InputField) focused;
-                    this.application.getController().showFilteredList(activeInput, hostScreen.getBackground());
+                    this.model.getController().showFilteredList(activeInput, hostScreen.getBackground());
                     return;
                 }
             }

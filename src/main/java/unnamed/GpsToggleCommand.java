@@ -5,18 +5,18 @@ import com.dordeno.mmt.client.MapMyTracks;
 public final class GpsToggleCommand extends BaseCommand
 {
     
-    public GpsToggleCommand(MapMyTracks app, TrackManager model, MainDisplay screen)
+    public GpsToggleCommand(MapMyTracks midlet, TrackManager model, MainDisplay view)
     {
-        super(app, model, screen);
+        super(midlet, model, view);
     }
 
     public final Object[] execute()
     {
         BackupSettingsScreen backupSettings = (BackupSettingsScreen)this.view.getCurrentScreen();
 
-        boolean state = backupSettings.isBackupEnabled();
+        boolean enabled = backupSettings.isBackupEnabled();
 
-        this.model.setDefaultBackup(state);
+        this.model.setDefaultBackup(enabled);
 
         this.view.showLocation();
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class HomeCommand extends BaseCommand {
-	public HomeCommand(MapMyTracks tracks, TrackManager model,
+	public HomeCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 
 	/**

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Passes a control to the split screen when it is selected with action 3.
+ * Passes a control to the open-button command when it is selected with action 3.
  */
 public final class ItemSelectionListener implements SelectionListener {
-    private TrackManager application;
+    private TrackManager model;
 
-    public ItemSelectionListener(ListenerRegistry registry, TrackManager application) {
-        this.application = application;
+    public ItemSelectionListener(ListenerRegistry registry, TrackManager model) {
+        this.model = model;
     }
 
     public final void onItemSelected(Control control, int action) {
         if (action == 3) {
             Object[] arguments = {control};
-            application.getOpenButtonCommand().handleCommand(arguments);
+            model.getOpenButtonCommand().handleCommand(arguments);
         }
     }
 }

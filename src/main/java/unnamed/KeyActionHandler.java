@@ -1,37 +1,38 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * Maps shortcut keys: 35 opens GPS, 51 presses record, 53 or the fire action presses route.
+ * Maps shortcut keys: # toggles the label, 3 zooms out, 5 or the fire action zooms in.
  */
 public final class KeyActionHandler implements Focusable {
-    private TrackManager application;
+    private TrackManager model;
 
-    public KeyActionHandler(ListenerRegistry registry, TrackManager application) {
-        this.application = application;
+    public KeyActionHandler(ListenerRegistry registry, TrackManager model) {
+        this.model = model;
     }
 
-    public final void handleKey(int keyCode, int action) {
+    public final void handleKey(int keyCode, int type) {
 
-        switch (action) {
+        switch (type) {
             // Only key action 0 is handled; other actions do nothing.
             case 0:
-                int gameAction;
                 switch (keyCode) {
-                    case 35:
-                        application.getController().getGpsScreen().toggleLabel();
+                    case Canvas.KEY_POUND:
+                        model.getController().getGpsScreen().toggleLabel();
                         return;
-                    case 51:
-                        application.getZoomOutCommand().execute();
+                    case Canvas.KEY_NUM3:
+                        model.getZoomOutCommand().execute();
                         return;
-                    case 53:
-                        application.getZoomInCommand().execute();
+                    case Canvas.KEY_NUM5:
+                        model.getZoomInCommand().execute();
                         return;
                     default:
                         // The game action is checked only for keys without a direct mapping.
-                        switch (gameAction = application.getController().
+                        switch (model.getController().
                                 getGameAction(keyCode)) {
-                            case 8:
-                                application.getZoomInCommand().execute();
+                            case Canvas.FIRE:
+                                model.getZoomInCommand().execute();
                                 return;
                             default:
                                 return;

@@ -8,17 +8,17 @@ public final class KeyHandler implements Focusable {
     /**
      * The tracking model this handler belongs to.
      */
-    private TrackManager owner;
+    private TrackManager model;
 
     /**
      * Creates a new keyboard handler object.
      *
-     * @param view     the listener registry (unused).
-     * @param owner    the tracking model this handler belongs to.
+     * @param registry the listener registry (unused).
+     * @param model    the tracking model this handler belongs to.
      */
-    public KeyHandler(ListenerRegistry view,TrackManager owner) {
+    public KeyHandler(ListenerRegistry registry,TrackManager model) {
         // Save the handles
-        this.owner = owner;
+        this.model = model;
     }
 
     /**
@@ -33,9 +33,9 @@ public final class KeyHandler implements Focusable {
         if(type == 0 && keyCode == '*') {
             // The menu screen's execute takes an argument array; this passes one Boolean set to
             // false.
-            Object[] params = new Object[1];
-            params[0]       = new Boolean(false);
-            owner.getHelpCommand().execute(params);
+            Object[] args = new Object[1];
+            args[0]       = new Boolean(false);
+            model.getHelpCommand().execute(args);
         }
     }
 

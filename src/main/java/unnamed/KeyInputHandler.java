@@ -2,50 +2,50 @@ package unnamed;
 
 public final class KeyInputHandler
 	{
-		private TrackManager app;
+		private TrackManager model;
 
 		/**
 		 * Digits rejected for alpha-only boxes; '8' appears twice, which does not change the
 		 * result.
 		 */
-		private char[] validChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '8', '9' };
+		private char[] digits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '8', '9' };
 
-		public KeyInputHandler(ListenerRegistry ct, TrackManager tt)
+		public KeyInputHandler(ListenerRegistry registry, TrackManager model)
 		{
-			this.app = tt;
+			this.model = model;
 		}
 
 		public final void handleKey(VirtualKeyboard key) {
-			InputField tb = this.app.getController().getListPicker().getTextBox();
+			InputField textBox = this.model.getController().getListPicker().getTextBox();
 
-			Character chr = key.getCurrentChar();
+			Character character = key.getCurrentChar();
 
 			// Compared by reference against the keyboard's backspace constant.
-			if (chr == VirtualKeyboard.BACKSPACE_CHAR) {
-				tb.backspace();
+			if (character == VirtualKeyboard.BACKSPACE_CHAR) {
+				textBox.backspace();
 				return;
 			}
-			if (chr != null) {
+			if (character != null) {
 				// digits are ignored when the box does not accept them
-				if (tb.isAlphaOnly()) {
+				if (textBox.isAlphaOnly()) {
 					char c = key.getCurrentChar();
 
-					boolean valid = false;
-					for (int x = 0; x < this.validChars.length; x++) {
-						if (this.validChars[x] == c) {
-							valid = true;
+					boolean isDigit = false;
+					for (int x = 0; x < this.digits.length; x++) {
+						if (this.digits[x] == c) {
+							isDigit = true;
 							break;
 						}
 					}
 					// A digit in an alpha-only box is dropped without feedback.
-					if (valid) {
+					if (isDigit) {
 						return;
 					}
 
 				}
 
 				// Any other non-null character is appended.
-				tb.insertChar(key.getCurrentChar().charValue());
+				textBox.insertChar(key.getCurrentChar().charValue());
 			}
 		}
 	}

@@ -8,8 +8,8 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class LoadMapCommand extends BaseCommand {
 
-	public LoadMapCommand(MapMyTracks controller, TrackManager model, MainDisplay view) {
-		super(controller, model, view);
+	public LoadMapCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	public final Object[] execute() {

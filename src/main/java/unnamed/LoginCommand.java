@@ -3,8 +3,8 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class LoginCommand extends BaseCommand {
-	public LoginCommand(MapMyTracks tracks, TrackManager model, MainDisplay display) {
-		super(tracks, model, display);
+	public LoginCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	/**

@@ -3,49 +3,49 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 public final class MapKeyHandler implements Focusable {
-	private TrackManager state;
+	private TrackManager model;
 	
-	public MapKeyHandler(ListenerRegistry controller, TrackManager model) {
-		state = model;
+	public MapKeyHandler(ListenerRegistry registry, TrackManager model) {
+		this.model = model;
 	}
 
-	public final void handleKey(int id, int action) {
-		switch(action) {
+	public final void handleKey(int keyCode, int type) {
+		switch(type) {
 		// No key sends a break before the repeat case, but the repeat case only breaks.
 		case 0: //special key presses
-		  	switch(id) {	
+		  	switch(keyCode) {	
 		  		// Key 1 does nothing.
 		  		case '1':
 					break;
 		  		//commands by number code
 		  		case '3': 
-		  			state.getZoomOutCommand().execute(); 
+		  			model.getZoomOutCommand().execute(); 
 					break;
 		  		case '5': 
-		  			state.getZoomInCommand().execute(); 
+		  			model.getZoomInCommand().execute(); 
 					break;
 		  		case '7': 
-		  			state.getUnitCommand().execute(); 
+		  			model.getUnitCommand().execute(); 
 					break;
 		  		case '#':
-		  			state.getController().getTrackingScreen().toggleOverlay();
+		  			model.getController().getTrackingScreen().toggleOverlay();
 		  			break;
 		  	
 		  		// Any key not listed above is mapped to a game action.
 		  		default:
 		  			//regular nav keys
-		  			final int key = state.getController().getGameAction(id);
-		  			final DisplayHost l = state.getController().getTrackingScreen();
+		  			final int gameAction = model.getController().getGameAction(keyCode);
+		  			final DisplayHost trackingScreen = model.getController().getTrackingScreen();
 		  			
-		   			switch(key) {
+		   			switch(gameAction) {
 		   				case Canvas.UP:
-		   					l.startOverlay();
+		   					trackingScreen.startOverlay();
 		   					break;
 		   				case Canvas.DOWN:
-		   					l.stopOverlay();
+		   					trackingScreen.stopOverlay();
 		   					break;
 		   				case Canvas.FIRE:
-		   					state.getZoomInCommand().execute();
+		   					model.getZoomInCommand().execute();
 		   					break;
 		   			}
 		  	}

@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class MapScreenHandler extends BaseCommand {
-	public MapScreenHandler(MapMyTracks tracks, TrackManager model,
+	public MapScreenHandler(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	public final Object[] execute() {
 		// Zooms out: raises the map level by one, up to 17 (tile zoom 0), and shows the new level.

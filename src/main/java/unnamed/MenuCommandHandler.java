@@ -8,14 +8,14 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class MenuCommandHandler extends BaseCommand {
 
-	public MenuCommandHandler(MapMyTracks controller, TrackManager model, MainDisplay view) {
-		super(controller, model, view);
+	public MenuCommandHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	public final Object[] execute(Object[] parameters) {
 
 		// Get the menu number
-		int menuId = (new Integer((int)((Integer)parameters[0]).intValue())).intValue();
+		int menuId = ((Integer)parameters[0]).intValue();
 
 		// We reset commands each time menu change
 		this.view.removeCommands();

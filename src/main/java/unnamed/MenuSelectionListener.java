@@ -4,79 +4,79 @@ package unnamed;
 public final class MenuSelectionListener implements SelectionListener {
 	
 	// The application.
-	private TrackManager appState;
+	private TrackManager model;
 	
 	// Creates a new instance of the selection listener.
-	public MenuSelectionListener(ListenerRegistry producer, TrackManager appState) {
-		this.appState = appState;
+	public MenuSelectionListener(ListenerRegistry registry, TrackManager model) {
+		this.model = model;
 	}
 	
 	// Handles selection events from the items.
-	public void onItemSelected(Control items, int selected) {
-		if (items == appState.getController().getMessageScreen().bluetoothOption && selected == 3 && appState.getController().getMessageScreen().bluetoothOption.isActive()) {
+	public void onItemSelected(Control item, int action) {
+		if (item == model.getController().getMessageScreen().bluetoothOption && action == 3 && model.getController().getMessageScreen().bluetoothOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(1) };
-			appState.getMenuCommandHandler().execute(commandArgs);
+			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if (items == appState.getController().getMessageScreen().internalOption && selected == 3 && appState.getController().getMessageScreen().internalOption.isActive()) {
+		if (item == model.getController().getMessageScreen().internalOption && action == 3 && model.getController().getMessageScreen().internalOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(2) };
-			appState.getMenuCommandHandler().execute(commandArgs);
+			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if (items == appState.getController().getMessageScreen().manualOption && selected == 3 && appState.getController().getMessageScreen().manualOption.isActive()) {
+		if (item == model.getController().getMessageScreen().manualOption && action == 3 && model.getController().getMessageScreen().manualOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(3) };
-			appState.getMenuCommandHandler().execute(commandArgs);
+			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if ((items == appState.getController().getMessageScreen().bluetoothOption || items == appState.getController().getMessageScreen().manualOption) && selected == 1) {
-			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
-			if (!((IconTextItem)items).isActive())
-				appState.getController().addCommand(appState.getSelectCommand().getCommand());
+		if ((item == model.getController().getMessageScreen().bluetoothOption || item == model.getController().getMessageScreen().manualOption) && action == 1) {
+			model.getController().removeCommands();
+			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
+			if (!((IconTextItem)item).isActive())
+				model.getController().addCommand(model.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getSetupCommand().getCommand());
+				model.getController().addCommand(model.getSetupCommand().getCommand());
 		}
-		if (items == appState.getController().getMessageScreen().internalOption && selected == 1) {
-			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
-			if (!((IconTextItem)items).isActive())
-				appState.getController().addCommand(appState.getSelectCommand().getCommand());
+		if (item == model.getController().getMessageScreen().internalOption && action == 1) {
+			model.getController().removeCommands();
+			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
+			if (!((IconTextItem)item).isActive())
+				model.getController().addCommand(model.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
+				model.getController().addCommand(model.getGpsSubmitCommand().getCommand());
 		}
-		if ((isInSelectedList((IconTextItem)items) || isInFocusList((IconTextItem)items)) && selected == 3) {
-			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
-			appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
+		if ((isDeviceItem((IconTextItem)item) || isSerialItem((IconTextItem)item)) && action == 3) {
+			model.getController().removeCommands();
+			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
+			model.getController().addCommand(model.getGpsSubmitCommand().getCommand());
 		}
-		if ((isInSelectedList((IconTextItem)items) || isInFocusList((IconTextItem)items)) && selected == 1) {
-			appState.getController().removeCommands();
-			appState.getController().addCommand(appState.getSettingsBackCommand().getCommand());
-			if (!((IconTextItem)items).isActive())
-				appState.getController().addCommand(appState.getSelectCommand().getCommand());
+		if ((isDeviceItem((IconTextItem)item) || isSerialItem((IconTextItem)item)) && action == 1) {
+			model.getController().removeCommands();
+			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
+			if (!((IconTextItem)item).isActive())
+				model.getController().addCommand(model.getSelectCommand().getCommand());
 			else
-				appState.getController().addCommand(appState.getGpsSubmitCommand().getCommand());
+				model.getController().addCommand(model.getGpsSubmitCommand().getCommand());
 		}
 	}
 	
 	// Returns true if the item is in the selected list.
-	private boolean isInSelectedList(IconTextItem items) {
-		if (appState.getController().getMessageScreen().getDeviceSelection() == null)
+	private boolean isDeviceItem(IconTextItem item) {
+		if (model.getController().getMessageScreen().getDeviceSelection() == null)
 			return false;
-		for (int index = 0; index < appState.getController().getMessageScreen().getDeviceSelection().getItemCount(); index++) {
-			if (appState.getController().getMessageScreen().getDeviceSelection().getItem(index) == items)
+		for (int index = 0; index < model.getController().getMessageScreen().getDeviceSelection().getItemCount(); index++) {
+			if (model.getController().getMessageScreen().getDeviceSelection().getItem(index) == item)
 				return true;
 		}
 		return false;
 	}
 	
 	// Returns true if the item is in the focus list or the secondary list.
-	private boolean isInFocusList(IconTextItem items) {
-		if (appState.getController().getMessageScreen().getPortSelection() == null)
+	private boolean isSerialItem(IconTextItem item) {
+		if (model.getController().getMessageScreen().getPortSelection() == null)
 			return false;
-		for (int index = 0; index < appState.getController().getMessageScreen().getPortSelection().getItemCount(); index++) {
-			if (appState.getController().getMessageScreen().getPortSelection().getItem(index) == items)
+		for (int index = 0; index < model.getController().getMessageScreen().getPortSelection().getItemCount(); index++) {
+			if (model.getController().getMessageScreen().getPortSelection().getItem(index) == item)
 				return true;
 		}
-		for (int index = 0; index < appState.getController().getMessageScreen().getBaudSelection().getItemCount(); index++) {
-			if (appState.getController().getMessageScreen().getBaudSelection().getItem(index) == items)
+		for (int index = 0; index < model.getController().getMessageScreen().getBaudSelection().getItemCount(); index++) {
+			if (model.getController().getMessageScreen().getBaudSelection().getItem(index) == item)
 				return true;
 		}
 		return false;

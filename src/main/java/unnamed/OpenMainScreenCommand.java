@@ -5,16 +5,16 @@ import com.dordeno.mmt.client.MapMyTracks;
 public final class OpenMainScreenCommand extends BaseCommand 
 {
 
-	public OpenMainScreenCommand(MapMyTracks mapMyTracks, TrackManager model,
+	public OpenMainScreenCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(mapMyTracks, model, view);
+		super(midlet, model, view);
 	}
 	
 	/**
 	 * Hides the map of the tracking screen and replaces the controller's commands with only the
 	 * show-map and alert commands, in that order.
 	 */
-	public final Object[] openMainScreen()
+	public final Object[] execute()
 	{
 		model.getController().getTrackingScreen().setRecording(false);
 		model.getController().removeCommands();

@@ -3,14 +3,14 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class RefreshCommand extends BaseCommand {
-    public RefreshCommand(MapMyTracks mainMidlet, TrackManager model, MainDisplay view) {
-        super(mainMidlet, model, view);
+    public RefreshCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
     /**
      * Just returns to the main menu and gives no result.
      */
-    public final Object[] handleEvent() {
+    public final Object[] execute() {
         this.view.showMainMenu();
         return null;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class RefreshScreenCommand extends BaseCommand {
-	public RefreshScreenCommand(MapMyTracks tracks, TrackManager model,
+	public RefreshScreenCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 
 	/**

@@ -5,9 +5,9 @@ import com.dordeno.mmt.client.MapMyTracks;
 public final class ResetTrackingCommand extends BaseCommand
 {
     
-    public ResetTrackingCommand(MapMyTracks app, TrackManager model, MainDisplay screen)
+    public ResetTrackingCommand(MapMyTracks midlet, TrackManager model, MainDisplay view)
     {
-        super(app, model, screen);
+        super(midlet, model, view);
     }
 
     /**

@@ -5,8 +5,8 @@ import com.dordeno.mmt.client.MapMyTracks;
 // This command handles a request to refresh the screen.
 public final class ScreenRefresher extends BaseCommand {
 	
-	public ScreenRefresher(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public ScreenRefresher(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	public Object[] execute() {

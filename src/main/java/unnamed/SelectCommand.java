@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class SelectCommand extends BaseCommand {
-	public SelectCommand(MapMyTracks tracks, TrackManager model,
+	public SelectCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * Checks the focused item of the GPS settings screen, as FIRE on it does; its listeners then

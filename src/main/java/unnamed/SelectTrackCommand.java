@@ -4,19 +4,19 @@ import com.dordeno.mmt.client.MapMyTracks;
 
 public final class SelectTrackCommand extends BaseCommand {
 
-	public SelectTrackCommand(MapMyTracks controller, TrackManager model, MainDisplay view) {
-		super(controller, model, view);
+	public SelectTrackCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	public final Object[] execute() {
 		// Assumes the current screen is the units screen; any other screen throws a
 		// ClassCastException.
-		UnitsSettingsScreen kmPrompt = (UnitsSettingsScreen)this.view.getCurrentScreen();
+		UnitsSettingsScreen unitsScreen = (UnitsSettingsScreen)this.view.getCurrentScreen();
 
-        int selectedIndex = kmPrompt.getUnit();
+        int unit = unitsScreen.getUnit();
 
         // Set it
-        this.model.setUnit(selectedIndex);
+        this.model.setUnit(unit);
 
         // Return to the previous screen
         this.view.showLocation();

@@ -3,11 +3,11 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class SelectionHandler extends BaseCommand {
-    public SelectionHandler(MapMyTracks mainMidlet, TrackManager model, MainDisplay view) {
-        super(mainMidlet, model, view);
+    public SelectionHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
-    public final Object[] handleEvent() {
+    public final Object[] execute() {
         // The current screen must be the sharing settings screen or the cast fails.
         int interval = ((SharingSettingsScreen)this.view.getCurrentScreen()).getInterval();
         this.model.setDefaultSharingInterval(interval);

@@ -8,6 +8,6 @@ public interface SelectionListener {
     /**
      * Called when a control has been activated.
      */
-    public void onItemSelected( Control item, int key );
+    public void onItemSelected( Control item, int action );
 
 }

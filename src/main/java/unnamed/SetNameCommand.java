@@ -8,11 +8,11 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class SetNameCommand extends BaseCommand {
 
-    public SetNameCommand(MapMyTracks app, TrackManager model, MainDisplay view) {
-        super(app, model, view);
+    public SetNameCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
-    public final Object[] confirmName() {
+    public final Object[] execute() {
         // Assumes the current screen is an ActivitySelectScreen; any other throws
         // ClassCastException.
         String activity = ((ActivitySelectScreen)

@@ -5,8 +5,8 @@ import com.dordeno.mmt.client.MapMyTracks;
 // This command stores the map setting chosen on the current settings screen.
 public final class SettingsUpdater extends BaseCommand {
 	
-	public SettingsUpdater(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public SettingsUpdater(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	public Object[] execute() {

@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class ShowAlertCommand extends BaseCommand {
-	public ShowAlertCommand(MapMyTracks tracks, TrackManager model,
+	public ShowAlertCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 
 	/**

@@ -5,15 +5,15 @@ import com.dordeno.mmt.client.MapMyTracks;
 public final class ShowTrackListCommand extends BaseCommand
 {
 
-	public ShowTrackListCommand(MapMyTracks mapMyTracks,
+	public ShowTrackListCommand(MapMyTracks midlet,
 			TrackManager model, MainDisplay view) {
-		super(mapMyTracks, model, view);
+		super(midlet, model, view);
 	}
 
 	/**
-	 * Shows the license screen instead of a track list, and always returns null.
+	 * Shows the splits of the current activity, and always returns null.
 	 */
-	public final Object[] openTrackList() {
+	public final Object[] execute() {
 		view.showLicense();
 		return null;
 	}

@@ -3,20 +3,21 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * A command which activates the message screen and flushes the settings.
+ * The Stop command of the Bluetooth search: activates the GPS settings screen and stops the
+ * search.
  */
 public final class StartTrackingCommand extends BaseCommand {
 
     /**
      * Creates a new command.
      *
-     * @param main        the main commands handle.
+     * @param midlet      the MIDlet.
      * @param model       the application model.
      * @param view        the application view.
      */
-    public StartTrackingCommand(MapMyTracks main,TrackManager model,MainDisplay view) {
+    public StartTrackingCommand(MapMyTracks midlet,TrackManager model,MainDisplay view) {
         // Build the command
-        super(main,model,view);
+        super(midlet,model,view);
     }
 
     /**
@@ -25,10 +26,10 @@ public final class StartTrackingCommand extends BaseCommand {
      * @return  the return extra-vars (nothing returned).
      */
     public final Object[] execute() {
-        // Activate the message screen
+        // Activate the GPS settings screen
         model.getController().getMessageScreen().setActive(true);
 
-        // Flush the settings
+        // Stop the device search
         model.getBluetoothDiscovery().stopInquiry();
 
         // Exit the command

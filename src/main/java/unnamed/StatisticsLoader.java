@@ -11,8 +11,8 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 
 	private Thread worker;
 	
-	public StatisticsLoader(MapMyTracks application, TrackManager settings, MainDisplay view) {
-		super(application, settings, view);
+	public StatisticsLoader(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	/**
@@ -25,8 +25,8 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 	}
 	
 	public final void run() {
-		SettingsStore activity = this.view.getRouteMapScreen().getSelectedActivity();
-		this.model.recalculateStats(activity);
+		SettingsStore record = this.view.getRouteMapScreen().getSelectedActivity();
+		this.model.recalculateStats(record);
 		this.view.hideMessage();
 		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
 		this.view.getRouteMapScreen().showSelected();
@@ -35,7 +35,7 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 		this.model.getController().addCommand(this.model.getDeleteCommand().getCommand());
 		// An empty duration means stats are still missing, so retrieval is offered again instead
 		// of share and sync.
-		if (activity.read("duration").equals("")) {
+		if (record.read("duration").equals("")) {
 			this.model.getController().addCommand(this.model.getRetrieveStatsCommand().getCommand());
 		} else {
 			this.model.getController().addCommand(this.model.getShareCommand().getCommand());

@@ -3,17 +3,17 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * A command to stop recording a new track.
+ * A command back to the main view of the GPS settings.
  * 
  */
 public final class StopRecordingCommand extends BaseCommand {
 	
-	public StopRecordingCommand(MapMyTracks controller, TrackManager model, MainDisplay view) {
-		super(controller, model, view);
+	public StopRecordingCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 
 	public final Object[] execute() {
-		// The screen is marked stopped before refresh so the refresh shows the stopped state.
+		// The screen is made active before its main view is shown again.
 		this.view.getMessageScreen().setActive(true);
 		this.view.getMessageScreen().showMainMenu();
 		return null;

@@ -10,13 +10,13 @@ public final class StopTrackingCommand extends BaseCommand {
     /**
      * Creates a new command.
      *
-     * @param main        the main commands handle.
+     * @param midlet      the MIDlet.
      * @param model       the application model.
      * @param view        the application view.
      */
-    public StopTrackingCommand(MapMyTracks main,TrackManager model,MainDisplay view) {
+    public StopTrackingCommand(MapMyTracks midlet,TrackManager model,MainDisplay view) {
         // Build the command
-        super(main,model,view);
+        super(midlet,model,view);
     }
 
     /**

@@ -7,11 +7,11 @@ import com.dordeno.mmt.client.MapMyTracks;
  * ports, depending on which source is chosen.
  */
 public final class StopTrackingCommand2 extends BaseCommand {
-    public StopTrackingCommand2(MapMyTracks app, TrackManager model, MainDisplay view) {
-        super(app, model, view);
+    public StopTrackingCommand2(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
-    public final Object[] toggleTracking() {
+    public final Object[] execute() {
         if (this.model.getController().getMessageScreen().bluetoothOption.isActive()) {
             this.model.getController().getMessageScreen().showDeviceSearch();
             // The search starts once its view is shown, as devices are added to it.

@@ -7,11 +7,11 @@ import com.dordeno.mmt.client.MapMyTracks;
  */
 public final class ToggleGpsCommand extends BaseCommand {
 
-    public ToggleGpsCommand(MapMyTracks app, TrackManager model, MainDisplay view) {
-        super(app, model, view);
+    public ToggleGpsCommand(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
-    public final Object[] enableGps() {
+    public final Object[] execute() {
         this.view.showSummary(true);
         return null;
     }

@@ -10,13 +10,13 @@ public final class ToggleSharingCommand extends BaseCommand {
     /**
      * Creates a new command.
      *
-     * @param main        the main commands handle.
+     * @param midlet      the MIDlet.
      * @param model       the application model.
      * @param view        the application view.
      */
-    public ToggleSharingCommand(MapMyTracks main,TrackManager model,MainDisplay view) {
+    public ToggleSharingCommand(MapMyTracks midlet,TrackManager model,MainDisplay view) {
         // Build the command
-        super(main,model,view);
+        super(midlet,model,view);
     }
 
     /**
@@ -26,8 +26,8 @@ public final class ToggleSharingCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Read the status from the filter screen
-        boolean status = ((FilterScreen)view.getCurrentScreen()).isChecked();
-        this.model.setDefaultPrivate(status);
+        boolean isPrivate = ((FilterScreen)view.getCurrentScreen()).isChecked();
+        this.model.setDefaultPrivate(isPrivate);
 
         // Show the screen
         view.showLocation();

@@ -10,13 +10,13 @@ public final class ToggleStatusCommand extends BaseCommand {
     /**
      * Creates a new command.
      *
-     * @param main        the main commands handle.
+     * @param midlet      the MIDlet.
      * @param model       the application model.
      * @param view        the application view.
      */
-    public ToggleStatusCommand(MapMyTracks main,TrackManager model,MainDisplay view) {
+    public ToggleStatusCommand(MapMyTracks midlet,TrackManager model,MainDisplay view) {
         // Build the command
-        super(main,model,view);
+        super(midlet,model,view);
     }
 
     /**
@@ -26,8 +26,8 @@ public final class ToggleStatusCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Read the status from the settings screen
-        boolean status = ((SettingsScreen)view.getCurrentScreen()).isValid();
-        this.model.setDefaultLive(status);
+        boolean live = ((SettingsScreen)view.getCurrentScreen()).isValid();
+        this.model.setDefaultLive(live);
 
         // Show the screen
         view.showLocation();

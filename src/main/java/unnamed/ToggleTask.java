@@ -5,26 +5,26 @@ import com.dordeno.mmt.client.MapMyTracks;
 // This command toggles the root menu.
 public final class ToggleTask extends BaseCommand {
 	
-	private boolean toggled = false;
+	private boolean showing = false;
 	private Screen savedScreen;
 	
-	public ToggleTask(MapMyTracks app, TrackManager model, MainDisplay view) {
-		super(app, model, view);
+	public ToggleTask(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+		super(midlet, model, view);
 	}
 	
 	public Object[] execute(Object[] args) {
-		if (!toggled) {
+		if (!showing) {
 			this.savedScreen = view.getCurrentScreen();
-			boolean hasSlideEffect = ((Boolean)args[0]).booleanValue();
+			boolean allSections = ((Boolean)args[0]).booleanValue();
 			// Show the root menu.
-			view.showRootMenu(hasSlideEffect);
+			view.showRootMenu(allSections);
 			// Set the current state of this command.
-			toggled = true;
+			showing = true;
 		} else {
 			view.showScreen(savedScreen);
 			view.restoreCommands();
 			// Set the current state of this command.
-			toggled = false;
+			showing = false;
 		}
 		return null;
 	}

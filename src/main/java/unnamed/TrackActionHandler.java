@@ -5,8 +5,8 @@ import com.dordeno.mmt.client.MapMyTracks;
 import javax.microedition.lcdui.AlertType;
 
 public final class TrackActionHandler extends BaseCommand {
-    public TrackActionHandler(MapMyTracks mainMidlet, TrackManager model, MainDisplay view) {
-        super(mainMidlet, model, view);
+    public TrackActionHandler(MapMyTracks midlet, TrackManager model, MainDisplay view) {
+        super(midlet, model, view);
     }
 
     /**
@@ -18,8 +18,8 @@ public final class TrackActionHandler extends BaseCommand {
         if(question.getType() == 1) {
             // Type 1 exits: cleanup runs before notifyDestroyed, since the platform does not call
             // destroyApp after it.
-            this.tracks.destroyApp(false);
-            this.tracks.notifyDestroyed();
+            this.midlet.destroyApp(false);
+            this.midlet.notifyDestroyed();
         } else if(question.getType() == 3) {
             this.view.hideMessage();
             this.model.stopLocationUpdates();
@@ -32,43 +32,43 @@ public final class TrackActionHandler extends BaseCommand {
                 this.model.addCurrentTrackRecord();
                 // Only live tracks tell the server that tracking stopped.
                 if(this.model.getCurrentTrack().isOnline()) {
-                    String os = this.model.getServerUrl();
-                    this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
+                    String url = this.model.getServerUrl();
+                    this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url, this.model.getUsername(), this.model.getPassword(), "nature=stop_track", null, 5, true);
                 }
 
                 this.view.showConfirm(this.model.getCurrentTrack().isOnline());
             }
         } else if(question.getType() == 4) {
-            // Type 4 leaves an event: the pending name and tag are cleared so a later track does
+            // Type 4 leaves an event: the event code and name are cleared so a later track does
             // not inherit them.
             this.view.hideMessage();
             this.model.stopGps();
-            this.model.setEventCode((String)null);
-            this.model.setEventName((String)null);
+            this.model.setEventCode(null);
+            this.model.setEventName(null);
             this.model.stopPing();
             this.view.getSummaryScreen().reset();
-            String os = this.model.getServerUrl();
-            this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, os, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
+            String url = this.model.getServerUrl();
+            this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url, this.model.getUsername(), this.model.getPassword(), "nature=leave_event", null, 5, true);
         } else if(question.getType() == 5) {
             this.view.hideMessage();
-            SettingsStore os1;
+            SettingsStore record;
             // An empty status means the record only exists locally, so it is deleted at once;
             // otherwise the user is asked about the online copy (type 6).
-            if((os1 = this.view.getRouteMapScreen().getSelectedActivity()).read("status").equals("")) {
-                this.model.deleteTrack(false, os1);
+            if((record = this.view.getRouteMapScreen().getSelectedActivity()).read("status").equals("")) {
+                this.model.deleteTrack(false, record);
                 this.view.getRouteMapScreen().setActivities(this.model.getTracks());
                 this.view.showAlert("Activity deleted", "Activity successfully deleted", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
-                Object[] os2;
-                (os2 = new Object[1])[0] = new Boolean(true);
-                this.model.getTrackBackCommand().execute(os2);
+                Object[] args;
+                (args = new Object[1])[0] = new Boolean(true);
+                this.model.getTrackBackCommand().execute(args);
             } else {
                 this.view.showInfo(6, "Also delete activity online?");
             }
         } else if(question.getType() == 6) {
             this.view.hideMessage();
-            SettingsStore os = this.view.getRouteMapScreen().getSelectedActivity();
+            SettingsStore record = this.view.getRouteMapScreen().getSelectedActivity();
             // Type 6 deletes both the local record and its online copy.
-            this.model.deleteTrack(true, os);
+            this.model.deleteTrack(true, record);
             this.view.getRouteMapScreen().setActivities(this.model.getTracks());
         } else if(question.getType() == 7) {
             this.view.hideMessage();
@@ -78,17 +78,17 @@ public final class TrackActionHandler extends BaseCommand {
             // The record is the one selected in the route list when that screen is current,
             // otherwise the current track.
             SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedActivity():this.model.getCurrentTrackRecord();
-            Object[] os1;
-            (os1 = new Object[2])[0] = new Boolean(false);
-            os1[1] = record;
-            this.model.getSyncCommand().startSync(os1);
+            Object[] args;
+            (args = new Object[2])[0] = new Boolean(false);
+            args[1] = record;
+            this.model.getSyncCommand().startSync(args);
         } else if(question.getType() == 9) {
             this.view.hideMessage();
             SettingsStore record = this.view.getCurrentScreen() == this.view.getRouteMapScreen()?this.view.getRouteMapScreen().getSelectedActivity():this.model.getCurrentTrackRecord();
-            Object[] os1;
-            (os1 = new Object[2])[0] = new Boolean(false);
-            os1[1] = record;
-            this.model.getShareCommand().execute(os1);
+            Object[] args;
+            (args = new Object[2])[0] = new Boolean(false);
+            args[1] = record;
+            this.model.getShareCommand().execute(args);
         } else if(question.getType() == 10) {
             this.view.hideMessage();
             this.view.showStatistics(this.view.getLoginScreen().nameField.getText(), this.view.getLoginScreen().passwordField.getText());

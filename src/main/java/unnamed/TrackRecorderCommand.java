@@ -5,9 +5,9 @@ import javax.microedition.lcdui.AlertType;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class TrackRecorderCommand extends BaseCommand {
-	public TrackRecorderCommand(MapMyTracks tracks, TrackManager model,
+	public TrackRecorderCommand(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * The "No" answer to the question message on display: type 6 deletes the activity only here,

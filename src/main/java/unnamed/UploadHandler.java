@@ -3,9 +3,9 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 public final class UploadHandler extends BaseCommand {
-	public UploadHandler(MapMyTracks tracks, TrackManager model,
+	public UploadHandler(MapMyTracks midlet, TrackManager model,
 			MainDisplay view) {
-		super(tracks, model, view);
+		super(midlet, model, view);
 	}
 	/**
 	 * Cycles the distance unit of the tracking view: nautical miles, miles, kilometres.
