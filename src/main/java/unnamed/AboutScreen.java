@@ -43,7 +43,7 @@ public final class AboutScreen extends BackgroundScreen {
 
         // Load the buttons
         int y = header.getImageHeight();
-        int x = host.getMode();
+        int x = host.getColumnWidth();
 
         // Pad below the header
         y += 2;
@@ -55,7 +55,7 @@ public final class AboutScreen extends BackgroundScreen {
             cursor.setCell(i+1,1,this.buttons[i]);
             // Each button is treated as 47 pixels wide; with a gap of 4, the buttons start at x =
             // 4 and x = 55.
-            x += 47+host.getMode();
+            x += 47+host.getColumnWidth();
         }
 
         // Update the layout

@@ -8,14 +8,14 @@ public final class AcceptCommand extends BaseCommand {
 		super(midlet, model, view);
 	}
 	/**
-	 * Stores the acceptance of the licence, then goes on as at start: login, or the route screen.
+	 * Stores the acceptance of the licence, then goes on as at start: login, or the dashboard.
 	 */
 	public final Object[] execute() {
 		model.acceptTerms();
 		if (model.getUsername() == null || model.getUsername().equals("")) {
 			view.showLogin("", "");
 		} else {
-			view.showRouteScreen();
+			view.showDashboard();
 		}
 		return null;
 	}

@@ -11,7 +11,7 @@ final class ActivityListRow {
 	private String timeText;
 	private String place;
 	public double distance;
-	MainDisplay screen;
+	MainDisplay view;
 	int unit;
 	String displayText;
 	String truncatedText;
@@ -21,13 +21,13 @@ final class ActivityListRow {
 	int rowHeight;
 	int extraX, extraY, spacing;
 	
-	public ActivityListRow(MainDisplay screen, String title, String timeText, String detail, double distance, String place, int unit, boolean selected) {
+	public ActivityListRow(MainDisplay view, String title, String timeText, String detail, double distance, String place, int unit, boolean selected) {
 		this.title = title;
 		this.timeText = timeText;
 		this.detail = detail;
 		this.distance = distance;
 		this.place = place;
-		this.screen = screen;
+		this.view = view;
 		this.unit = unit;
 		this.arrowImage = ResourceUtil.loadImage("/resources/screen/my_activities/arrow-right.png");
 		layout(unit);
@@ -42,7 +42,7 @@ final class ActivityListRow {
 	
 	// Lays out the component contents.
 	public void layout(int unit) {
-		int areaWidth = screen.getWidth() - 10 - 10 - 20;
+		int areaWidth = view.getWidth() - 10 - 10 - 20;
 		// Append the distance in the chosen unit.
 		if (distance != -1) {
 			switch (unit) {
@@ -77,11 +77,11 @@ final class ActivityListRow {
 		}
 		// Truncate to the screen width.
 		clippedText = displayText;
-		if (MainDisplay.defaultFont.stringWidth(clippedText) > screen.getWidth() - 20) {
+		if (MainDisplay.defaultFont.stringWidth(clippedText) > view.getWidth() - 20) {
 			String text = "";
 			for (int index = clippedText.length(); index > 0; index--) {
 				text = new StringBuffer().append(clippedText.substring(0, index)).append("...").toString();
-				if (MainDisplay.defaultFont.stringWidth(text) <= screen.getWidth() - 20)
+				if (MainDisplay.defaultFont.stringWidth(text) <= view.getWidth() - 20)
 					break;
 			}
 			clippedText = text;

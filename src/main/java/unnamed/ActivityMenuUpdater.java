@@ -10,10 +10,10 @@ public final class ActivityMenuUpdater extends BaseCommand {
 	}
 	
 	public Object[] execute() {
-		ActivityListCanvas activityList = model.getController().getRouteMapScreen();
+		ActivityListCanvas activityList = model.getController().getActivityListScreen();
 		if (activityList.dragging)
 			return null;
-		SettingsStore record = view.getRouteMapScreen().getSelectedActivity();
+		SettingsStore record = view.getActivityListScreen().getSelectedActivity();
 		if (record != null) {
 			model.getController().removeCommands();
 			model.getController().addCommand(model.getTrackBackCommand().getCommand());
@@ -26,7 +26,7 @@ public final class ActivityMenuUpdater extends BaseCommand {
 					model.getController().addCommand(model.getSyncCommand().getCommand());
 				}
 			}
-			model.getController().getRouteMapScreen().beginDrag();
+			model.getController().getActivityListScreen().beginDrag();
 		}
 		return null;
 	}

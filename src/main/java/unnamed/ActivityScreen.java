@@ -9,11 +9,11 @@ public final class ActivityScreen extends BackgroundScreen {
 	public InputField emailField;
 	private ImageSprite header;
 	private ImageSprite shadow;
-	private MainDisplay panel;
+	private MainDisplay view;
 
-	public ActivityScreen(TrackManager app, MainDisplay panel, String username, String password) {
-		super(panel);
-		this.panel = panel;
+	public ActivityScreen(TrackManager model, MainDisplay view, String username, String password) {
+		super(view);
+		this.view = view;
 		GridCursor cursor = new GridCursor(1, 3, this);
 		header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
 		setBackground(header);
@@ -36,7 +36,7 @@ public final class ActivityScreen extends BackgroundScreen {
 
 	public final void paintContent() {
 		graphics.setColor(0x2c45a1);
-		graphics.fillRect(0, 0, panel.getWidth(), panel.getHeight());
+		graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 		header.paint(graphics);
 		shadow.paint(graphics);
 		nameField.paint(graphics);

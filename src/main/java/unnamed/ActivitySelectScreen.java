@@ -3,23 +3,23 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class ActivitySelectScreen extends BackgroundScreen {
-	private ImageSprite logo;
+	private ImageSprite header;
 	private ImageSprite shadow;
-	private MainDisplay panel;
-	private SelectorControl activityList;
+	private MainDisplay view;
+	private SelectorControl activitySelector;
 	private Label label;
 
-	public ActivitySelectScreen(TrackManager app, MainDisplay panel,
+	public ActivitySelectScreen(TrackManager model, MainDisplay view,
 			String defaultActivity) {
-		super(panel);
+		super(view);
 		// This array is never read.
 		int[] keywords = { -1, 1, 5, 10, 30, 60 };
-		this.panel = panel;
+		this.view = view;
 		GridCursor cursor = new GridCursor(1, 1, this);
-		logo = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
+		header = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
 				+ "/settings/pg_settings.png"), 0, 0, this);
-		setBackground(logo);
-		int logoHeight = logo.getImageHeight();
+		setBackground(header);
+		int logoHeight = header.getImageHeight();
 		shadow = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
 				+ "/settings/sh_activity.png"), 8, logoHeight, this);
 		int y = logoHeight + shadow.getImageHeight();
@@ -34,10 +34,10 @@ public final class ActivitySelectScreen extends BackgroundScreen {
 		// Sized for the 19 activity names; adding a name without growing this array throws.
 		Image[] images = new Image[19];
 		// Index of the entry that matches defaultActivity; stays 0, Running, when nothing matches.
-		int activityMax = 0;
+		int selectedIndex = 0;
 		for (int i = 0; i < activities.length; i++) {
 			if (activities[i].equals(defaultActivity)) {
-				activityMax = i;
+				selectedIndex = i;
 			}
 			// Image name is the lower-cased activity with spaces replaced by hyphens, for example
 			// "Horse Riding" loads select-horse-riding.png.
@@ -45,28 +45,28 @@ public final class ActivitySelectScreen extends BackgroundScreen {
 					+ StringUtil.replace(" ", "-", activities[i].toLowerCase())
 					+ ".png");
 		}
-		activityList = new SelectorControl(10, y, panel.getWidth() - 20, 28,
+		activitySelector = new SelectorControl(10, y, view.getWidth() - 20, 28,
 				"Activity",
 				MainDisplay.smallFont,
-				0xffffff, 0x566ab4, images, activities, 0, 0, null, activityMax,
+				0xffffff, 0x566ab4, images, activities, 0, 0, null, selectedIndex,
 				true, this);
-		activityList.requestFocus();
+		activitySelector.requestFocus();
 		setLayout(cursor);
 	}
 
 	public final void paintContent() {
 		graphics.setColor(0x2c45a1);
-		graphics.fillRect(0, 0, panel.getWidth(), panel.getHeight());
-		logo.paint(graphics);
+		graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
+		header.paint(graphics);
 		shadow.paint(graphics);
 		label.paint(graphics);
-		activityList.paint(graphics);
+		activitySelector.paint(graphics);
 	}
 
 	/**
 	 * Returns the label shown for the chosen activity, one of the names above.
 	 */
 	public final String getSelectedActivity() {
-		return activityList.getSelectedLabel();
+		return activitySelector.getSelectedLabel();
 	}
 }

@@ -11,12 +11,12 @@ public final class AutoSyncToggleCommand extends BaseCommand
     }
 
     /**
-     * data[0] must be a Boolean; when the route map is not being dragged, nothing happens and data
+     * data[0] must be a Boolean; when the activity list is not being dragged, nothing happens and data
      * is not read.
      */
     public final Object[] execute(Object data[])
     {
-        ActivityListCanvas activityList = model.getController().getRouteMapScreen();
+        ActivityListCanvas activityList = model.getController().getActivityListScreen();
         if (activityList.dragging)
         {
             boolean resetSelection = ((Boolean)data[0]).booleanValue();
@@ -26,7 +26,7 @@ public final class AutoSyncToggleCommand extends BaseCommand
             model.getController().addCommand(model.getHomeCommand().getCommand());
             model.getController().addCommand(model.getOpenCommand().getCommand());
 
-            model.getController().getRouteMapScreen().endDrag(resetSelection);
+            model.getController().getActivityListScreen().endDrag(resetSelection);
         }
         return null;
     }

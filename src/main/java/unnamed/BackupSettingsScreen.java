@@ -8,19 +8,19 @@ public final class BackupSettingsScreen extends BackgroundScreen
     private ImageSprite header;
     private ImageSprite icon;
 
-    private MainDisplay screen;
+    private MainDisplay view;
 
     private ToggleItem toggle;
     private Label description;
 
-    public BackupSettingsScreen(TrackManager tt, MainDisplay sc, boolean on)
+    public BackupSettingsScreen(TrackManager model, MainDisplay view, boolean enabled)
     {
-        super(sc);
+        super(view);
 
-        screen = sc;
+        this.view = view;
 
         // A 1x1 grid that never receives the toggle, so focus is given directly.
-        GridCursor g = new GridCursor(1, 1, this);
+        GridCursor cursor = new GridCursor(1, 1, this);
 
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
@@ -36,17 +36,17 @@ public final class BackupSettingsScreen extends BackgroundScreen
         y += description.getPreferredHeight() + 4;
 
         // Same toggle setup as the map page except the final flag, which is true here.
-        toggle = new ToggleItem(10, y, screen.getWidth() - 20, 28, "Backup", MainDisplay.smallFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, on, true, true, this);
+        toggle = new ToggleItem(10, y, view.getWidth() - 20, 28, "Backup", MainDisplay.smallFont, 16777215, 5663412, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, enabled, true, true, this);
         
         toggle.requestFocus();
 
-        setLayout(g);
+        setLayout(cursor);
     }
 
     public final void paintContent()
     {
         graphics.setColor(2901409);
-        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+        graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 
         header.paint(graphics);
         icon.paint(graphics);

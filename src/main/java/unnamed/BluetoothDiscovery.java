@@ -62,7 +62,7 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	// Handles a discovered device.
 	public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass) {
 		try {
-			view.getMessageScreen().addDevice(device, device.getFriendlyName(false));
+			view.getGpsSettingsScreen().addDevice(device, device.getFriendlyName(false));
 		} catch (Exception e) {
 			
 		}
@@ -70,12 +70,12 @@ public final class BluetoothDiscovery implements DiscoveryListener {
 	
 	// Handles a service discovery result.
 	public void serviceSearchCompleted(int transID, int respCode) {
-		view.getMessageScreen().setStatus(connectionUrl);
+		view.getGpsSettingsScreen().setDeviceUrl(connectionUrl);
 	}
 	
 	// Notifies the screen that the device inquiry has finished.
 	public void inquiryCompleted(int discType) {
-		view.getMessageScreen().showSearchDone();
+		view.getGpsSettingsScreen().showSearchDone();
 	}
 	
 	// Keeps the connection URL of the first serial port (btspp) service.

@@ -57,25 +57,25 @@ public final class ButtonHandler extends BaseCommand {
 			}
 		} else {
 			if(button.getLabel().equals("but-settings"))
-				view.showLocation(); //go to settings tree
+				view.showSettingsMenu(); //go to settings tree
 			else if(button.getLabel().equals("but-gps"))
-				view.showMessage(model.getGpsType(),model.getGpsIdentifier()); //show gps details
+				view.showGpsSettings(model.getGpsType(),model.getGpsIdentifier()); //show gps details
 			else if(button.getLabel().equals("but-map"))
-				view.showSortScreen(model.isDefaultShowOnMap());
+				view.showMapSettings(model.isDefaultShowOnMap());
 			else if(button.getLabel().equals("but-online"))	
-				view.showDetail(model.isDefaultLive(),model.isStorageReady());
+				view.showLiveSettings(model.isDefaultLive(),model.isStorageReady());
 			else if(button.getLabel().equals("but-share"))
-				view.showPicker(model.getDefaultSharingInterval());
+				view.showSharingSettings(model.getDefaultSharingInterval());
 			else if(button.getLabel().equals("but-units"))
-				view.showProgress(model.getUnit());
+				view.showUnitsSettings(model.getUnit());
 			else if(button.getLabel().equals("but-activities"))
-				view.showError(model.getDefaultActivity());
+				view.showActivitySettings(model.getDefaultActivity());
 			else if(button.getLabel().equals("but-status"))
-				view.showFilter(model.isDefaultPrivate());
+				view.showStatusSettings(model.isDefaultPrivate());
 			else if(button.getLabel().equals("but-user"))	
 				view.showLogin(model.getUsername(), model.getPassword());			
 			else if(button.getLabel().equals("but-about"))	
-				view.showMainMenu();
+				view.showAbout();
 			else if(button.getLabel().equals("but-version"))
 				view.showAlert(TextResources.getText(38), TextResources.getText(25), model.getAboutBackCommand().getCommand(), AlertType.INFO);
 			else if(button.getLabel().equals("but-help"))
@@ -86,18 +86,18 @@ public final class ButtonHandler extends BaseCommand {
 				model.getHelpCommand().execute(commandArgs);
 			}
 			else if(button.getLabel().equals("but-joinevent"))
-				view.showSummary(false);
+				view.showJoinEvent(false);
 			else if(button.getLabel().equals("but-where"))
 				model.getWhereAmICommand().execute();	
 			else if(button.getLabel().equals("but-my-activities"))
-				view.showRouteMap();			
+				view.showActivityList();			
 			else if(button.getLabel().equals("but-backup"))
-				view.showOptions(model.isDefaultBackup());
+				view.showBackupSettings(model.isDefaultBackup());
 			else if(button.getLabel().equals("but-create"))
 			{
-				// The next key is to be ignored, set before the statistics screen opens with both fields empty.
+				// The next key is to be ignored, set before the registration screen opens with both fields empty.
 				model.ignoreNextKey();
-				view.showStatistics("","");
+				view.showRegistration("","");
 			}
 			else if(button.getLabel().equals("but-register"))
 			{

@@ -11,8 +11,8 @@ public final class CancelCommand extends BaseCommand {
 	 * Leaves the Bluetooth connecting view for the main view of the GPS settings.
 	 */
 	public final Object[] execute() {
-		view.getMessageScreen().setActive(true);
-		view.getMessageScreen().showMainMenu();
+		view.getGpsSettingsScreen().setActive(true);
+		view.getGpsSettingsScreen().showMainMenu();
 		return null;
 	}
 }

@@ -74,9 +74,9 @@ public final class CommandHandler implements CommandListener {
 		} else if (c == model.getStatusSubmitCommand().getCommand()) {
 			model.getStatusSubmitCommand().execute();
 		} else if (c == model.getGpsSubmitCommand().getCommand()) {
-			model.getGpsSubmitCommand().execute(gpsChoice(view.getMessageScreen()));
+			model.getGpsSubmitCommand().execute(gpsChoice(view.getGpsSettingsScreen()));
 		} else if (c == model.getRegisterCommand().getCommand()) {
-			ActivityScreen form = view.getStatisticsScreen();
+			ActivityScreen form = view.getRegistrationScreen();
 			model.getRegisterCommand().execute(new Object[] { form.nameField.getText(), form.passwordField.getText(), form.emailField.getText() });
 		} else if (c == model.getLoginBackCommand().getCommand()) {
 			model.getLoginBackCommand().execute();
@@ -118,7 +118,7 @@ public final class CommandHandler implements CommandListener {
 	 * 2 the internal GPS, or 3 with the serial port and baud rate.
 	 */
 	private static Object[] gpsChoice(SettingsScreen2 screen) {
-		switch (screen.activeState) {
+		switch (screen.currentPage) {
 		case 1:
 			return new Object[] { new Integer(1), screen.getSelectedName(), screen.getSelectedDevice() };
 		case 3:

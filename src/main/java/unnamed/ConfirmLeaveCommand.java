@@ -15,7 +15,7 @@ public final class ConfirmLeaveCommand extends BaseCommand {
 	 * Type 4 marks this question so its answer can be routed.
 	 */
 	public final synchronized Object[] execute() {
-		view.showInfo(4,"Leave event?");
+		view.showQuestion(4,"Leave event?");
 		return null;
 	}
 }

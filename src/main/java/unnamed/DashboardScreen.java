@@ -27,13 +27,13 @@ public final class DashboardScreen extends Screen {
 	private Font labelFont;
 	private Image locationIcon;
 
-	public DashboardScreen(MainDisplay canvas, String locationText) {
+	public DashboardScreen(MainDisplay view, String locationText) {
 
-		super(canvas);
+		super(view);
 
         // Get dimensions
-        this.width = canvas.getWidth();
-        this.height = canvas.getHeight();
+        this.width = view.getWidth();
+        this.height = view.getHeight();
 
         // Load location icon
         this.locationIcon = ResourceUtil.loadImage("/resources/screen/menu/location-label.png");
@@ -79,7 +79,7 @@ public final class DashboardScreen extends Screen {
 
         // Create the menu buttons
         buttons = new MenuButton[this.buttonNames.length];
-        int xPosition = canvas.getMode();
+        int xPosition = view.getColumnWidth();
         int row=1;
         int column=1;
         // Lays out six buttons in rows of three, with 47-pixel buttons and 70-pixel row steps.
@@ -88,12 +88,12 @@ public final class DashboardScreen extends Screen {
     		Image imagePressed = ResourceUtil.loadImage("/resources/buttons/" + this.buttonNames[i] + "-on.png");
     		buttons[i] = new MenuButton(this.buttonNames[i], xPosition, yPosition, imageNormal, imagePressed, this);
             layout.setCell(column, row, buttons[i]);
-            xPosition += 47 + canvas.getMode();
+            xPosition += 47 + view.getColumnWidth();
 	        // Increment counters
 	        if(++column == 4) {
 	        	row++;
 	        	column=1;
-	        	xPosition = canvas.getMode();
+	        	xPosition = view.getColumnWidth();
 	        	yPosition += 70;
 	        }
         }
@@ -126,20 +126,20 @@ public final class DashboardScreen extends Screen {
 		        graphics.drawImage(this.locationIcon, this.width / 2, this.height - (this.wrapIndexes.size() * this.labelFont.getHeight()) - 2, Graphics.HCENTER | Graphics.BOTTOM);
 		        graphics.setFont(this.labelFont);
 		        graphics.setColor(255, 255, 255);
-		        int wrapIndexesPosition = 0;
-		        int stringWrapCounter = ((Integer)this.wrapIndexes.elementAt(0)).intValue();
-		        String textWrap = "";
+		        int lineIndex = 0;
+		        int wrapIndex = ((Integer)this.wrapIndexes.elementAt(0)).intValue();
+		        String line = "";
 		        for(int i=0; i<this.locationWords.length; i++) {
-		            textWrap += this.locationWords[i] + " ";
+		            line += this.locationWords[i] + " ";
 		            // At each stored index the words collected so far are drawn centered, one line
 		            // below the one before.
-		            if(i == stringWrapCounter) {
-		            	graphics.drawString(textWrap, this.width / 2 - this.labelFont.stringWidth(textWrap) / 2, this.height - 2 - ((this.wrapIndexes.size() - wrapIndexesPosition) * this.labelFont.getHeight()), Graphics.TOP | Graphics.LEFT);
+		            if(i == wrapIndex) {
+		            	graphics.drawString(line, this.width / 2 - this.labelFont.stringWidth(line) / 2, this.height - 2 - ((this.wrapIndexes.size() - lineIndex) * this.labelFont.getHeight()), Graphics.TOP | Graphics.LEFT);
 		                // Get the next string
-		            	textWrap = "";
-		                wrapIndexesPosition++;
-		                if(wrapIndexesPosition < this.wrapIndexes.size()) {
-		                	stringWrapCounter = ((Integer)this.wrapIndexes.elementAt(wrapIndexesPosition)).intValue();
+		            	line = "";
+		                lineIndex++;
+		                if(lineIndex < this.wrapIndexes.size()) {
+		                	wrapIndex = ((Integer)this.wrapIndexes.elementAt(lineIndex)).intValue();
 		                }
 		            }
 		        }

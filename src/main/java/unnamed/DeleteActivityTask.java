@@ -16,10 +16,10 @@ public final class DeleteActivityTask extends BaseCommand implements LoadCallbac
 	 */
 	public final Object[] askOrDelete(Object[] args) {
 		if (args == null) {
-			this.view.showInfo(5, "Delete activity?");
+			this.view.showQuestion(5, "Delete activity?");
 		} else {
 			this.view.showStatusBanner("Delete in progress", -1);
-			SettingsStore record = this.view.getRouteMapScreen().getSelectedActivity();
+			SettingsStore record = this.view.getActivityListScreen().getSelectedActivity();
 			String title = record.read("title");
 			this.model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, this.model.getServerUrl(), this.model.getUsername(), this.model.getPassword(), "nature=delete_track&title=" + StringUtil.urlEncode(title), this, 5, false);
 		}

@@ -12,7 +12,7 @@ public final class DeleteLastCommand extends BaseCommand {
 		// Zooms in: lowers the map level by one, down to no less than 0, and shows the new level.
 		if (model.getZoomLevel() > 0) {
 			model.setZoomLevel(model.getZoomLevel() - 1);
-			view.setProgress(model.getZoomLevel());
+			view.setZoomLevel(model.getZoomLevel());
 		}
 		return null;
 	}

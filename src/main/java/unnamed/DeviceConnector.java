@@ -19,13 +19,13 @@ public final class DeviceConnector extends BaseCommand {
             String deviceName = (String)params[1];
             this.model.setGpsIdentifier(deviceName);
             this.model.getBluetoothDiscovery().searchServices((RemoteDevice)params[2]);
-            this.view.getMessageScreen().showConnecting();
+            this.view.getGpsSettingsScreen().showConnecting();
             break;
         case 2:
             this.model.setGpsType(2);
             String internalName = "Internal GPS";
             this.model.setGpsIdentifier(internalName);
-            this.view.showMessage(2, internalName);
+            this.view.showGpsSettings(2, internalName);
             break;
         case 3:
             this.model.setGpsType(3);
@@ -37,7 +37,7 @@ public final class DeviceConnector extends BaseCommand {
             String portName = "COM" + port + " at " + baudRate + "bd";
             this.model.setGpsIdentifier(portName);
             this.model.setGpsLocation(location);
-            this.view.showMessage(3, portName);
+            this.view.showGpsSettings(3, portName);
         }
 
         return null;

@@ -8,11 +8,11 @@ public final class DismissCommand extends BaseCommand {
 	}
 
 	/**
-	 * Hides the message box, then returns to the location screen.
+	 * Hides the message box, then returns to the settings menu.
 	 */
 	public final Object[] execute()	{
 		view.hideMessage();
-		view.showLocation();
+		view.showSettingsMenu();
 		return null;
 	}
 }

@@ -30,7 +30,7 @@ public class DisplayCanvas extends Canvas {
 	protected Display display;
 	protected CommandListener commandListener;
 	private Vector commands = new Vector();
-	public int mode;
+	public int columnWidth;
 
 	/**
 	 * The canvas is tied to the MIDlet's single Display, which setScreen uses to bring it forward.
@@ -45,7 +45,7 @@ public class DisplayCanvas extends Canvas {
 	 */
 	public void paint(Graphics g) {
 		if (currentScreen != null) //first paint normal screen (ie map/list)
-			currentScreen.paint2(g, 0, 0); //can also pass offset to move around
+			currentScreen.paint(g, 0, 0); //can also pass offset to move around
 		if (message !=null) //and now overlay dialog box
 			message.paint(g);
 	}
@@ -54,8 +54,8 @@ public class DisplayCanvas extends Canvas {
 		commandListener = listener;
 	}
 	
-	public final int getMode() {
-		return mode;
+	public final int getColumnWidth() {
+		return columnWidth;
 	}
 
 	public final Screen getCurrentScreen() {

@@ -4,27 +4,27 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Tracking view that runs its own repaint thread; in recording mode it draws the map animator,
+ * Tracking view that runs its own repaint thread; with the map visible it draws the tile map,
  * otherwise the six-frame standby or tracking animation.
  */
 public final class DisplayHost extends Screen implements Runnable {
 	
-	private TileMap animator;
+	private TileMap tileMap;
 	private TrackingRenderer overlay;
-	private ActivityStore menu;
-	private MainDisplay settings;
+	private ActivityStore helpForm;
+	private MainDisplay view;
 	private Image[] trackingFrames;
 	private Image[] standbyFrames;
 	private Thread thread;
-	private boolean recording;	
+	private boolean mapVisible;	
 	private boolean tracking = false;
 	private boolean running;
 	private boolean active;
 	private boolean overlayVisible = false;
 	private int frameIndex;
-	private int mode;
-	private int sessionId;
-	private int level;
+	private int mapSource;
+	private int zoom;
+	private int mapType;
 	private int frameRate;
 	private long lastUpdate;
     private MessageQueue messageQueue;
@@ -33,39 +33,39 @@ public final class DisplayHost extends Screen implements Runnable {
 		return this.overlay;
 	}
 	
-	public DisplayHost(MainDisplay settings, int sessionId, int level, int mode, boolean recording, ActivityStore menu) {
-		super(settings);
+	public DisplayHost(MainDisplay view, int zoom, int mapType, int mapSource, boolean mapVisible, ActivityStore helpForm) {
+		super(view);
 		this.trackingFrames = null;
 		this.frameIndex = 0;
 		this.lastUpdate = 0;
-		// The passed mode and level are ignored here; the animator built below is always given
-		// level 2 and mode 1.
-		this.mode = 1;
-		this.settings = settings;
-		this.sessionId = sessionId;
-		this.level = 2;
-		this.menu = menu;
-		this.recording = recording;
-		// Standby frames are always loaded, since recording mode also shows them until the first
+		// The passed map type and source are ignored here; the tile map built below is always given
+		// type 2 and source 1.
+		this.mapSource = 1;
+		this.view = view;
+		this.zoom = zoom;
+		this.mapType = 2;
+		this.helpForm = helpForm;
+		this.mapVisible = mapVisible;
+		// Standby frames are always loaded, since the map view also shows them until the first
 		// fix.
 		this.standbyFrames = new Image[6];
 		for (int i = 1; i <= 6; i++) {
 			this.standbyFrames[i - 1] = ResourceUtil.loadImage("/resources/anims/standby/standby-anim" + i + ".png");
 		}
-		if (!recording) {
+		if (!mapVisible) {
 			this.trackingFrames = new Image[6];
 			for (int i = 1; i <= 6; i++) {
 				this.trackingFrames[i - 1] = ResourceUtil.loadImage("/resources/anims/tracking/tracking-anim" + i + ".png");
 			}
 		} else {
-			// The animator exists only when recording; every use of it is guarded by the recording
+			// The tile map exists only with the map visible; every use of it is guarded by the mapVisible
 			// flag.
-			this.animator = new TileMap(settings.getSettings(), this, sessionId, 2, 1, menu);
-			this.startAnimator();
+			this.tileMap = new TileMap(view.getModel(), this, zoom, 2, 1, helpForm);
+			this.loadMap();
 		}
 		this.frameRate = 10;
         this.messageQueue = new MessageQueue(this);
-		this.overlay = new TrackingRenderer(this, menu);
+		this.overlay = new TrackingRenderer(this, helpForm);
 		// The thread starts last so that run sees every field already set.
 		this.thread = new Thread(this);
 		this.running = true;
@@ -74,12 +74,12 @@ public final class DisplayHost extends Screen implements Runnable {
 	}
 	
 	/**
-	 * Loads the missing frames or animator lazily, so switching mode many times builds each only
+	 * Loads the missing frames or tile map lazily, so switching mode many times builds each only
 	 * once.
 	 */
-	public final void setRecording(boolean recording) {
-		if (!recording) {
-			this.recording = false;
+	public final void setMapVisible(boolean mapVisible) {
+		if (!mapVisible) {
+			this.mapVisible = false;
 			if (this.trackingFrames == null) {
 				this.trackingFrames = new Image[6];
 				for (int i = 1; i <= 6; i++) {
@@ -87,12 +87,12 @@ public final class DisplayHost extends Screen implements Runnable {
 				}
 			}
 		} else {
-			if (this.animator == null) {
-				this.animator = new TileMap(settings.getSettings(), this, this.sessionId, this.level, this.mode, menu);
-				this.animator.refreshTiles();
+			if (this.tileMap == null) {
+				this.tileMap = new TileMap(view.getModel(), this, this.zoom, this.mapType, this.mapSource, helpForm);
+				this.tileMap.refreshTiles();
 				this.frameRate = 10;
 			}
-			this.recording = true;
+			this.mapVisible = true;
 		}
 	}
 	
@@ -105,9 +105,9 @@ public final class DisplayHost extends Screen implements Runnable {
 			}
 
 			if (this.active) {
-				if (this.recording) {
+				if (this.mapVisible) {
 					if (this.tracking) {
-						this.animator.advanceLoadingFrame();
+						this.tileMap.advanceLoadingFrame();
 					} else {
 						// Wraps at 6, in one step, to stay within the six-frame arrays.
 						this.frameIndex = (this.frameIndex + 1) % 6;
@@ -136,35 +136,35 @@ public final class DisplayHost extends Screen implements Runnable {
         this.messageQueue.showMessage(msg);
     }
 	
-	public final void setProgress(int value) {
-		if (this.recording) {
-			this.animator.setZoom(value);
+	public final void setZoom(int zoom) {
+		if (this.mapVisible) {
+			this.tileMap.setZoom(zoom);
 		}
 	}
 	
-	private void startAnimator() {
-		if (this.recording) {
-			this.animator.refreshTiles();
+	private void loadMap() {
+		if (this.mapVisible) {
+			this.tileMap.refreshTiles();
 		}
 	}
 	
 	public final void paintContent() {
-		if (this.recording) {
+		if (this.mapVisible) {
 			if (!this.tracking) {
 				this.graphics.setColor(0x3E403B);
-				this.graphics.fillRect(0, 0, settings.getWidth(), settings.getHeight());
-				this.graphics.drawImage(this.standbyFrames[this.frameIndex], settings.getWidth() / 2, settings.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+				this.graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
+				this.graphics.drawImage(this.standbyFrames[this.frameIndex], view.getWidth() / 2, view.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				this.animator.paint(this.graphics);
+				this.tileMap.paint(this.graphics);
 			}
 		}
-		if (!this.recording) {
+		if (!this.mapVisible) {
 			this.graphics.setColor(0x3E403B);
-			this.graphics.fillRect(0, 0, settings.getWidth(), settings.getHeight());
+			this.graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 			if (this.tracking) {
-				this.graphics.drawImage(this.trackingFrames[this.frameIndex], settings.getWidth() / 2, settings.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+				this.graphics.drawImage(this.trackingFrames[this.frameIndex], view.getWidth() / 2, view.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				this.graphics.drawImage(this.standbyFrames[this.frameIndex], settings.getWidth() / 2, settings.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+				this.graphics.drawImage(this.standbyFrames[this.frameIndex], view.getWidth() / 2, view.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 		if (this.overlayVisible) {
@@ -176,29 +176,29 @@ public final class DisplayHost extends Screen implements Runnable {
 	}
 	
 	/**
-	 * The first fix switches from standby to tracking and, when recording, doubles the frame rate
+	 * The first fix switches from standby to tracking and, with the map visible, doubles the frame rate
 	 * to 20.
 	 */
 	public final void onLocation(Track track) {
 		if (!this.tracking) {
 			this.tracking = true;
-			if (this.recording) {
+			if (this.mapVisible) {
 				this.frameRate = 20;
 			}
 		}
-		if (this.recording) {
-			this.animator.setPosition(track.getLatitude(), track.getLongitude());
+		if (this.mapVisible) {
+			this.tileMap.setPosition(track.getLatitude(), track.getLongitude());
 		}
-		this.overlay.setState(track);
+		this.overlay.setTrack(track);
 	}
 	
-	public final void startOverlay() {
+	public final void previousOverlayPage() {
 		if (this.overlayVisible) {
 			this.overlay.previousPage();
 		}
 	}
 	
-	public final void stopOverlay() {
+	public final void nextOverlayPage() {
 		if (this.overlayVisible) {
 			this.overlay.nextPage();
 		}
@@ -236,7 +236,7 @@ public final class DisplayHost extends Screen implements Runnable {
 	/**
 	 * Returns 0 when the overlay is hidden, otherwise its row height.
 	 */
-	public final int getOverlayState() {
+	public final int getOverlayHeight() {
 		if (!this.overlayVisible) {
 			return 0;
 		} else {

@@ -14,13 +14,13 @@ public final class DummyTask extends BaseCommand {
     public final Object[] execute() {
         this.model.startTrack("Dummy", "", false, false, "", "");
 
-        // The GPS screen must exist before the connection state is shown, as that call checks the
+        // The Where am I screen must exist before the connection state is shown, as that call checks the
         // current screen.
-        this.view.showGpsScreen();
+        this.view.createWhereAmIScreen();
         this.view.showConnectionState(0);
         this.model.startGps(false);
         this.model.startLocationUpdates(this.model.getDefaultSharingInterval());
-        this.view.showGpsReadings();
+        this.view.showWhereAmI();
         new DummyTaskRunner(this);
         return null;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Started by DummyTask once the GPS screen is shown: until the first fix it shows that the GPS is
+ * Started by DummyTask once the Where am I screen is shown: until the first fix it shows that the GPS is
  * being acquired, which DummyTask asks for before that screen is current.
  */
 final class DummyTaskRunner implements Runnable {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Opens a filtered list for the focused input field when the fire action is pressed.
+ * Opens the on-screen keyboard for the focused input field when the fire action is pressed.
  */
 public final class FireKeyListener
         implements Focusable {
@@ -46,7 +46,7 @@ public final class FireKeyListener
 
             if (!(this.model.getController().getCurrentScreen() instanceof BackgroundScreen)) {
                 return;
-            } else if (((this.model.getController().getSummaryScreen() != null) && (this.model.getController().getCurrentScreen() instanceof JoinEventScreen)) && (this.model.getController().getSummaryScreen().getState() == 1)) {
+            } else if (((this.model.getController().getJoinEventScreen() != null) && (this.model.getController().getCurrentScreen() instanceof JoinEventScreen)) && (this.model.getController().getJoinEventScreen().getState() == 1)) {
                 return;
             } else {
 
@@ -59,7 +59,7 @@ public final class FireKeyListener
                 } else {
 
                     InputField activeInput = (InputField) focused;
-                    this.model.getController().showFilteredList(activeInput, hostScreen.getBackground());
+                    this.model.getController().showKeyboard(activeInput, hostScreen.getBackground());
                     return;
                 }
             }

@@ -309,7 +309,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 									lastReport = System.currentTimeMillis();
 									model.updateLocation(timestamp, displayTime, latitude, longitude, altitude, satellites);
 									if (view.getCurrentScreen() instanceof JoinEventScreen) {
-										view.getSummaryScreen().setDebugText("Sent point at " + displayTime);
+										view.getJoinEventScreen().setDebugText("Sent point at " + displayTime);
 									}
 									lastMessage = timestamp;
 									awaitingFirstPoint = false;
@@ -326,7 +326,7 @@ public final class GpsReader extends TrackingBase implements Runnable {
 						} catch (NmeaParseException pe) {
 							// Report the parse failure on the join event screen
 							if (view.getCurrentScreen() instanceof JoinEventScreen) {
-								view.getSummaryScreen().setDebugText("Parse exception");
+								view.getJoinEventScreen().setDebugText("Parse exception");
 							}
 						}
 

@@ -18,7 +18,7 @@ public final class GpsToggleCommand extends BaseCommand
 
         this.model.setDefaultBackup(enabled);
 
-        this.view.showLocation();
+        this.view.showSettingsMenu();
 
         return null;
     }

@@ -10,7 +10,7 @@ public final class HomeCommand extends BaseCommand {
 
 	/**
 	 * Clears the current track and shuts down whatever the current screen was doing, then always
-	 * ends on the route screen.
+	 * ends on the dashboard.
 	 */
 	public final Object[] execute() {
 		model.clearTrack();
@@ -20,14 +20,14 @@ public final class HomeCommand extends BaseCommand {
 		if (view.getCurrentScreen() == view.getTrackingScreen()) {
 			view.getTrackingScreen().stopThread();
 		}
-		// Leaving the GPS screen stops the timer and the GPS sources before the screen is reset.
-		if (view.getCurrentScreen() == view.getGpsScreen()) {
+		// Leaving the Where am I screen stops the timer and the GPS sources before the screen is reset.
+		if (view.getCurrentScreen() == view.getWhereAmIScreen()) {
 			model.stopLocationUpdates();
 			model.stopGps();
-			view.getGpsScreen().stop();
-			view.getCommandSet().clearQueue();
+			view.getWhereAmIScreen().stop();
+			view.getRequestQueue().clearQueue();
 		}
-		view.showRouteScreen();
+		view.showDashboard();
 		return null;
 	}
 }

@@ -90,9 +90,9 @@ public final class HttpRequestTask implements Runnable
 
     private void doRequest()
     {
-       if ( model.getController().getSummaryScreen() != null)
+       if ( model.getController().getJoinEventScreen() != null)
        {
-            model.getController().getSummaryScreen().setDebugText("Making request at : " + System.currentTimeMillis() );
+            model.getController().getJoinEventScreen().setDebugText("Making request at : " + System.currentTimeMillis() );
        }
 
 
@@ -110,9 +110,9 @@ public final class HttpRequestTask implements Runnable
             {
                 if ( attempts == 3 )
                 {
-                    if (model.getController().getSummaryScreen() != null)
+                    if (model.getController().getJoinEventScreen() != null)
                     {
-                        model.getController().getSummaryScreen().setDebugText("3 Iterations : " + System.currentTimeMillis() );
+                        model.getController().getJoinEventScreen().setDebugText("3 Iterations : " + System.currentTimeMillis() );
                     }
 
                     try
@@ -142,26 +142,26 @@ public final class HttpRequestTask implements Runnable
                 else
                 {
                     /* Try again! */
-                    if (model.getController().getSummaryScreen() != null)
+                    if (model.getController().getJoinEventScreen() != null)
                     {
-                        model.getController().getSummaryScreen().setDebugText("Rerun " + attempts + " at: " + System.currentTimeMillis() );
+                        model.getController().getJoinEventScreen().setDebugText("Rerun " + attempts + " at: " + System.currentTimeMillis() );
                     }
                     retry = true;
                 }
             }
             else
             {
-                if (model.getController().getSummaryScreen() != null)
+                if (model.getController().getJoinEventScreen() != null)
                 {
-                    model.getController().getSummaryScreen().setDebugText("Detected time out at : " + System.currentTimeMillis() );
+                    model.getController().getJoinEventScreen().setDebugText("Detected time out at : " + System.currentTimeMillis() );
                 }
             }
         }
         else
         {
-            if (model.getController().getSummaryScreen() != null)
+            if (model.getController().getJoinEventScreen() != null)
             {
-                model.getController().getSummaryScreen().setDebugText("Recieved reply at : " + System.currentTimeMillis() );
+                model.getController().getJoinEventScreen().setDebugText("Recieved reply at : " + System.currentTimeMillis() );
             }
 
             // Stops the watchdog only on success; after three failures it is left running.

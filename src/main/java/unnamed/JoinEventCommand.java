@@ -3,7 +3,7 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * Command that reads the event code and start delay from the summary screen and sends a join
+ * Command that reads the event code and start delay from the join-event screen and sends a join
  * request, now or after a delay.
  */
 public final class JoinEventCommand extends BaseCommand implements LoadCallback {
@@ -16,8 +16,8 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
 
     public final Object[] startEvent() {
 
-        String eventCode = this.model.getController().getSummaryScreen().eventCodeField.getText();
-        String delay = this.model.getController().getSummaryScreen().intervalField.getText();
+        String eventCode = this.model.getController().getJoinEventScreen().eventCodeField.getText();
+        String delay = this.model.getController().getJoinEventScreen().delayField.getText();
 
         model.resetRaceNumber();
 
@@ -31,11 +31,11 @@ public final class JoinEventCommand extends BaseCommand implements LoadCallback 
         model.setEventCode(eventCode);
         // A non-zero delay hands the join to a DelayedStarter instead of sending it here.
         if (delayMillis != 0) {
-            this.view.getSummaryScreen().showConnecting();
+            this.view.getJoinEventScreen().showConnecting();
             (new DelayedStarter(this)).start();
         }
         else {
-            this.view.getSummaryScreen().startJoining();
+            this.view.getJoinEventScreen().startJoining();
             sendJoinRequest();
         }
         return null;

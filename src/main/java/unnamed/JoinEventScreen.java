@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -9,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class JoinEventScreen extends BackgroundScreen implements Runnable {
 
     private int state;
-    private TrackManager application;
+    private TrackManager model;
     private volatile boolean running;
     private Thread thread;
     private ImageSprite logo;
@@ -20,18 +21,18 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
     private Label remoteLabel;
     private Image connectImage;
     private Image statusImage;
-    private Image gpsImage;
     private Image gpsOnImage;
+    private Image gpsActiveImage;
     private Image gpsOffImage;
     private Image serverOnImage;
     private Image serverActiveImage;
     public InputField eventCodeField;
-    public InputField intervalField;
+    public InputField delayField;
     private boolean cancelled = false;
     private static int fps = 10;
     private int imageY = 0;
-    private int serverOnAnim = 0;
-    private int gpsOnAnim = 0;
+    private int serverFlash = 0;
+    private int gpsFlash = 0;
     private String trackingStatus = "";
     private String status = "...";
     private String debugInfo = "...";
@@ -41,51 +42,46 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
         return this.state;
     }
 
-    public JoinEventScreen(TrackManager app, MainDisplay view, ActivityStore cache) {
+    public JoinEventScreen(TrackManager model, MainDisplay view, ActivityStore helpForm) {
 
         super(view);
 
         this.state = 0;
-        this.application = app;
+        this.model = model;
         GridCursor layout = new GridCursor(1, 2, this);
 
-        ImageSprite imgLogo = new ImageSprite(ResourceUtil.loadImage("/resources/screen/join_event/pg_events.png"), 0, 0,
+        this.logo = new ImageSprite(ResourceUtil.loadImage("/resources/screen/join_event/pg_events.png"), 0, 0,
                 this);
-        this.logo = imgLogo;
         this.connectImage = ResourceUtil.loadImage("/resources/screen/join_event/sh_event.png");
         this.statusImage = ResourceUtil.loadImage("/resources/screen/join_event/sh_status.png");
         this.serverActiveImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-server-active.png");
         this.serverOnImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-server-on.png");
         // These images are loaded without being kept; only the load calls run.
         ResourceUtil.loadImage("/resources/screen/join_event/tb-server-off.png");
-        this.gpsOnImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-gps-active.png");
-        this.gpsImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-gps-on.png");
+        this.gpsActiveImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-gps-active.png");
+        this.gpsOnImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-gps-on.png");
         this.gpsOffImage = ResourceUtil.loadImage("/resources/screen/join_event/tb-gps-off.png");
 
-        setBackground(imgLogo);
+        setBackground(this.logo);
 
         // Controls are stacked below the logo, each y offset adding the height of the one above.
-        int posY = imgLogo.getImageHeight() + 12;
+        int posY = this.logo.getImageHeight() + 12;
 
-        Label labelIntro = new Label("intro", "Have an event code?", MainDisplay.smallFont, -1, 20, 10, posY, this);
-        this.introLabel = labelIntro;
-        posY += labelIntro.getPreferredHeight() + 5;
+        this.introLabel = new Label("intro", "Have an event code?", MainDisplay.smallFont, -1, 20, 10, posY, this);
+        posY += this.introLabel.getPreferredHeight() + 5;
 
-        InputField inputEventCode = new InputField("Event code", MainDisplay.smallFont, -1, 10, posY, getHost().getWidth() - 20,
+        this.eventCodeField = new InputField("Event code", MainDisplay.smallFont, -1, 10, posY, getHost().getWidth() - 20,
                 "", MainDisplay.defaultFont, -1, true, true, this);
-        this.eventCodeField = inputEventCode;
-        layout.setCell(1, 1, inputEventCode);
-        posY += inputEventCode.getPreferredHeight();
+        layout.setCell(1, 1, this.eventCodeField);
+        posY += this.eventCodeField.getPreferredHeight();
 
-        InputField inputIntervalField = new InputField("Start in (minutes)", MainDisplay.smallFont, -1, 10, posY,
+        this.delayField = new InputField("Start in (minutes)", MainDisplay.smallFont, -1, 10, posY,
                 getHost().getWidth() - 20, "0", MainDisplay.defaultFont, -1, true, false, this);
-        this.intervalField = inputIntervalField;
-        layout.setCell(1, 2, inputIntervalField);
-        posY += inputIntervalField.getPreferredHeight();
+        layout.setCell(1, 2, this.delayField);
+        posY += this.delayField.getPreferredHeight();
 
-        Label remoteSetupLabel = new Label("remote", "To set up an event visit www.trailbook.example/events", MainDisplay.smallFont,
+        this.remoteLabel = new Label("remote", "To set up an event visit www.trailbook.example/events", MainDisplay.smallFont,
                 -1, 20, 10, posY, this);
-        this.remoteLabel = remoteSetupLabel;
 
         setLayout(layout);
 
@@ -104,8 +100,8 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
     public final void reset() {
 
         this.host.removeCommands();
-        this.host.addCommand(this.application.getJoinCommand().getCommand());
-        this.host.addCommand(this.application.getHomeCommand().getCommand());
+        this.host.addCommand(this.model.getJoinCommand().getCommand());
+        this.host.addCommand(this.model.getHomeCommand().getCommand());
 
         // Stopping the flag ends the animation thread after its current sleep.
         this.running = false;
@@ -119,7 +115,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
         this.statusLabel.setText("Joining event");
 
         this.host.removeCommands();
-        this.host.addCommand(this.application.getLeaveEventCommand().getCommand());
+        this.host.addCommand(this.model.getLeaveEventCommand().getCommand());
 
         this.state = 1;
 
@@ -141,13 +137,13 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
             } catch (final Exception e) {
             }
 
-            if (this.gpsOnAnim > 0) {
-                this.gpsOnAnim -= 1;
+            if (this.gpsFlash > 0) {
+                this.gpsFlash -= 1;
                 getHost().repaint();
             }
 
-            if (this.serverOnAnim > 0) {
-                this.serverOnAnim -= 1;
+            if (this.serverFlash > 0) {
+                this.serverFlash -= 1;
                 getHost().repaint();
             }
         }
@@ -160,7 +156,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
     public final void showRaceWaiting() {
 
-        this.nameLabel.setText(this.application.getEventName());
+        this.nameLabel.setText(this.model.getEventName());
         this.statusLabel.setText("Waiting for race organiser to start tracking");
         this.host.repaint();
     }
@@ -169,7 +165,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
         this.statusLabel.setText("Waiting to connect");
         this.host.removeCommands();
-        this.host.addCommand(this.application.getLeaveEventCommand().getCommand());
+        this.host.addCommand(this.model.getLeaveEventCommand().getCommand());
         this.state = 1;
         this.host.repaint();
     }
@@ -183,7 +179,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
     public final void flashServer() {
 
         // The server icon stays highlighted for three animation ticks.
-        this.serverOnAnim = 3;
+        this.serverFlash = 3;
         getHost().repaint();
     }
 
@@ -199,7 +195,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
 
     public final void flashGps() {
 
-        this.gpsOnAnim = 3;
+        this.gpsFlash = 3;
         getHost().repaint();
     }
 
@@ -214,7 +210,7 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
             case 0:
                 this.introLabel.paint(this.graphics);
                 this.eventCodeField.paint(this.graphics);
-                this.intervalField.paint(this.graphics);
+                this.delayField.paint(this.graphics);
                 this.remoteLabel.paint(this.graphics);
                 break;
             case 1:
@@ -224,32 +220,32 @@ public final class JoinEventScreen extends BackgroundScreen implements Runnable 
                 this.graphics.setColor(-1);
                 this.imageY = this.logo.getImageHeight() + 5;
 
-                this.graphics.drawImage(this.connectImage, 8, this.imageY, 20);
+                this.graphics.drawImage(this.connectImage, 8, this.imageY, Graphics.TOP | Graphics.LEFT);
                 this.imageY += this.connectImage.getHeight();
                 this.nameLabel.setY(this.imageY);
                 this.nameLabel.paint(this.graphics);
                 this.imageY += this.nameLabel.getPreferredHeight() + 5;
-                this.graphics.drawImage(this.statusImage, 8, this.imageY, 20);
+                this.graphics.drawImage(this.statusImage, 8, this.imageY, Graphics.TOP | Graphics.LEFT);
                 this.imageY += this.statusImage.getHeight();
                 this.statusLabel.setY(this.imageY);
                 this.statusLabel.paint(this.graphics);
 
-                if (this.serverOnAnim > 0) {
+                if (this.serverFlash > 0) {
                     // The server icon is placed left of the GPS icon, offset by the GPS icon width
                     // plus a 2 pixel gap.
                     this.graphics.drawImage(this.serverActiveImage, getHost().getWidth() - 10 - 2
-                            - this.gpsOnImage.getWidth(), 1, 24);
+                            - this.gpsActiveImage.getWidth(), 1, Graphics.TOP | Graphics.RIGHT);
                 } else {
                     this.graphics.drawImage(this.serverOnImage, getHost().getWidth() - 10 - 2
-                            - this.gpsOnImage.getWidth(), 1, 24);
+                            - this.gpsActiveImage.getWidth(), 1, Graphics.TOP | Graphics.RIGHT);
                 }
 
-                if (this.gpsOnAnim > 0) {
-                    this.graphics.drawImage(this.gpsOnImage, getHost().getWidth() - 10, 1, 24);
-                } else if (this.application.isGpsConnected()) {
-                    this.graphics.drawImage(this.gpsImage, getHost().getWidth() - 10, 1, 24);
+                if (this.gpsFlash > 0) {
+                    this.graphics.drawImage(this.gpsActiveImage, getHost().getWidth() - 10, 1, Graphics.TOP | Graphics.RIGHT);
+                } else if (this.model.isGpsConnected()) {
+                    this.graphics.drawImage(this.gpsOnImage, getHost().getWidth() - 10, 1, Graphics.TOP | Graphics.RIGHT);
                 } else {
-                    this.graphics.drawImage(this.gpsOffImage, getHost().getWidth() - 10, 1, 24);
+                    this.graphics.drawImage(this.gpsOffImage, getHost().getWidth() - 10, 1, Graphics.TOP | Graphics.RIGHT);
                 }
         }
 

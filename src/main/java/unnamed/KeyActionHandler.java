@@ -19,7 +19,7 @@ public final class KeyActionHandler implements Focusable {
             case 0:
                 switch (keyCode) {
                     case Canvas.KEY_POUND:
-                        model.getController().getGpsScreen().toggleLabel();
+                        model.getController().getWhereAmIScreen().toggleLabel();
                         return;
                     case Canvas.KEY_NUM3:
                         model.getZoomOutCommand().execute();

@@ -16,7 +16,7 @@ public final class KeyInputHandler
 		}
 
 		public final void handleKey(VirtualKeyboard key) {
-			InputField textBox = this.model.getController().getListPicker().getTextBox();
+			InputField textBox = this.model.getController().getKeyboardScreen().getTextBox();
 
 			Character character = key.getCurrentChar();
 

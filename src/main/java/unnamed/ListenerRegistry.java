@@ -27,16 +27,16 @@ public final class ListenerRegistry {
 		final TrackKeyHandler activityKeys = new TrackKeyHandler(this,model);
 		
 		view.setCommandListener(commands);
-		view.setActionListener(buttonSelection);
-		view.setDialogListener(menuSelection);
+		view.setButtonListener(buttonSelection);
+		view.setGpsMenuListener(menuSelection);
 		view.setTrackingListener(mapKeys);
-		view.setFileListener(locationKeys);
-		view.setNavigationListener(helpKeys);
-		view.setSelectionListener(fireKeys);
-		view.setFilterListener(keyInput);
+		view.setWhereAmIListener(locationKeys);
+		view.setGlobalKeyListener(helpKeys);
+		view.setFireKeyListener(fireKeys);
+		view.setKeyboardListener(keyInput);
 		// The upload worker is handed to dispatch rather than registered as a listener.
-		view.dispatch(uploader);
-		view.setMapListener(activityKeys);
+		view.setUploader(uploader);
+		view.setActivityListListener(activityKeys);
 	}
 	
 	/*

@@ -17,7 +17,7 @@ public final class LoadMapCommand extends BaseCommand {
 		// The map screen opens with the default sharing interval from the model.
 		int sharingInterval = model.getDefaultSharingInterval();
 
-		view.showPicker(sharingInterval);
+		view.showSharingSettings(sharingInterval);
 
 		return null;
 

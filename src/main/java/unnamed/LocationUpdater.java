@@ -49,8 +49,8 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 					// Construct request URL and parameters.
 					url = "http://www.mapmytracks.com/handler/updateLocation.php";
 					// Show message on the current screen.
-					if (model.getController().getCurrentScreen() == model.getController().getGpsScreen()) {
-						sharingMessage = model.getController().getGpsScreen().createMessage("Sharing location", -9999, 2);
+					if (model.getController().getCurrentScreen() == model.getController().getWhereAmIScreen()) {
+						sharingMessage = model.getController().getWhereAmIScreen().createMessage("Sharing location", -9999, 2);
 						model.getController().repaint();
 					} else if(model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
 						sharingMessage = model.getController().getTrackingScreen().createMessage("Sharing location", -9999, 2);
@@ -91,8 +91,8 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 			// Parse the server's response.
 			model.getResponseHandler().handleResponse(new String(response));
 			// Remove the message display after uploading a location.
-			if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getGpsScreen()) {
-				model.getController().getGpsScreen().showMessage(sharingMessage);
+			if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getWhereAmIScreen()) {
+				model.getController().getWhereAmIScreen().showMessage(sharingMessage);
 				model.getController().repaint();
 			} else if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
 				model.getController().getTrackingScreen().showMessage(sharingMessage);

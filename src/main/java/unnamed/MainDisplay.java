@@ -11,78 +11,78 @@ import javax.microedition.midlet.MIDlet;
  * Single canvas that swaps the current screen and its commands for each step of the app.
  */
 public final class MainDisplay extends DisplayCanvas {
-	private TrackManager settings;
+	private TrackManager model;
 	private SplashCanvas splash;
-	private DashboardScreen routeScreen;
+	private DashboardScreen dashboardScreen;
 	private TrackingScreen recordScreen;
 	private DisplayHost trackingScreen;
-	private TrackingCanvas gpsScreen;
-	private ActivityStore rootMenu;
+	private TrackingCanvas whereAmIScreen;
+	private ActivityStore helpForm;
 
-	private JoinEventScreen summaryScreen;
-	private AboutScreen mainMenu;
-	private SettingsScreen3 locationScreen;
-	private SettingsScreen2 messageScreen;
-	private BackupSettingsScreen optionsScreen;
+	private JoinEventScreen joinEventScreen;
+	private AboutScreen aboutScreen;
+	private SettingsScreen3 settingsMenu;
+	private SettingsScreen2 gpsSettingsScreen;
+	private BackupSettingsScreen backupScreen;
 
-	private ActivitySelectScreen errorScreen;
+	private ActivitySelectScreen activitiesScreen;
 
 	private ProgressMessageBox progressBox;
-	private UnitsSettingsScreen progressScreen;
-	private ActivityListCanvas routeMapScreen;
-	private ActivityScreen statisticsScreen;
+	private UnitsSettingsScreen unitsScreen;
+	private ActivityListCanvas activityListScreen;
+	private ActivityScreen registrationScreen;
 	private RegisterScreen loginScreen;
-	private MapSettingsScreen confirmScreen;
-	private SharingSettingsScreen pickerScreen;
-	private FilterScreen filterScreen;
-	private SettingsScreen detailScreen;
-	private GpsReader activityList;
-	private LocationTracker bookmarkList;
-	private KeyHandler navigationListener;
-    private FireKeyListener selectionListener;
+	private MapSettingsScreen mapSettingsScreen;
+	private SharingSettingsScreen sharingScreen;
+	private FilterScreen statusScreen;
+	private SettingsScreen liveScreen;
+	private GpsReader gpsReader;
+	private LocationTracker locationTracker;
+	private KeyHandler globalKeyListener;
+    private FireKeyListener fireKeyListener;
 	private MapKeyHandler trackingListener;
-	private TrackKeyHandler mapListener;
-	private KeyActionHandler fileListener;
-	private MenuSelectionListener dialogListener;
-	private HelpScreen helpScreen;
-	private SplitsForm licenseScreen;
+	private TrackKeyHandler activityListListener;
+	private KeyActionHandler whereAmIListener;
+	private MenuSelectionListener gpsMenuListener;
+	private HelpScreen licenseScreen;
+	private SplitsForm splitsForm;
 	public Command hideCommand;
 
 	private Screen[] screens;
 	private boolean noCredentials;
-	public boolean dialogMode;
+	public boolean liveGps;
 
 	private TimedMessage gpsMessage = null;
 	private TimedMessage connectMessage = null;
-    private RequestQueue commandSet;
+    private RequestQueue requestQueue;
 	
-	public final TrackManager getSettings() {
-		return this.settings;
+	public final TrackManager getModel() {
+		return this.model;
 	}
 	
-	public MainDisplay(MIDlet application, TrackManager appManager) {
-		super(application);
+	public MainDisplay(MIDlet midlet, TrackManager model) {
+		super(midlet);
 		this.noCredentials = false;
-		this.settings = appManager;
+		this.model = model;
 		this.splash = new SplashCanvas();
 		// The fields are still null here, so this array only holds nulls; clearScreens affects the
 		// array, not the fields.
-		this.screens = new Screen[] { routeScreen, recordScreen, trackingScreen, locationScreen, listPicker, gpsScreen, loginScreen, confirmScreen, detailScreen, pickerScreen, filterScreen, routeMapScreen, errorScreen, statisticsScreen };
-		this.rootMenu = new ActivityStore(this.settings);
+		this.screens = new Screen[] { dashboardScreen, recordScreen, trackingScreen, settingsMenu, keyboardScreen, whereAmIScreen, loginScreen, mapSettingsScreen, liveScreen, sharingScreen, statusScreen, activityListScreen, activitiesScreen, registrationScreen };
+		this.helpForm = new ActivityStore(this.model);
 		this.hideCommand = new Command("Hide", Command.EXIT, 1);
-        this.commandSet = new RequestQueue(this.settings, this.rootMenu);
-		this.rootMenu.addCommand(this.hideCommand);
+        this.requestQueue = new RequestQueue(this.model, this.helpForm);
+		this.helpForm.addCommand(this.hideCommand);
 		this.updateColumnWidth();
 	}
 	
-	public final void dispatch(TrackUploader tickListener) {
-		this.commandSet.setUploader(tickListener);
+	public final void setUploader(TrackUploader uploader) {
+		this.requestQueue.setUploader(uploader);
 	}
 	
 	private void updateColumnWidth() {
 		// Column width from the spare width past 141 pixels in four parts, e.g. width 240 gives
 		// ceil(99 / 4) = 25.
-		this.mode = (int)Math.ceil((this.getWidth() - 141.0) / 4.0);
+		this.columnWidth = (int)Math.ceil((this.getWidth() - 141.0) / 4.0);
 	}
 	
 	/**
@@ -95,103 +95,100 @@ public final class MainDisplay extends DisplayCanvas {
 		System.gc();
 	}
 	
-	public final GpsReader showActivityList(boolean dialogMode) {
-		this.activityList = new GpsReader(this.settings, this, dialogMode);
-		this.dialogMode = dialogMode;
-		return this.activityList;
+	public final GpsReader createGpsReader(boolean filterInvalid) {
+		this.gpsReader = new GpsReader(this.model, this, filterInvalid);
+		this.liveGps = filterInvalid;
+		return this.gpsReader;
 	}
 	
-	public final LocationTracker showBookmarkList(boolean dialogMode) {
-		this.bookmarkList = new LocationTracker(this.settings, this, dialogMode);
-		this.dialogMode = dialogMode;
-		return this.bookmarkList;
+	public final LocationTracker createLocationTracker(boolean filterInvalid) {
+		this.locationTracker = new LocationTracker(this.model, this, filterInvalid);
+		this.liveGps = filterInvalid;
+		return this.locationTracker;
 	}
 	
 	public final void setCommandListener(CommandListener listener) {
-		this.rootMenu.setCommandListener(listener);
+		this.helpForm.setCommandListener(listener);
 		super.setCommandListener(listener);
 	}
 	
-	private SelectionListener actionListener;
+	private SelectionListener buttonListener;
 	
-	public final void setActionListener(SelectionListener listener) {
-		this.actionListener = listener;
+	public final void setButtonListener(SelectionListener listener) {
+		this.buttonListener = listener;
 	}
 	
-	public final void setDialogListener(MenuSelectionListener dialogListener) {
-		this.dialogListener = dialogListener;
+	public final void setGpsMenuListener(MenuSelectionListener gpsMenuListener) {
+		this.gpsMenuListener = gpsMenuListener;
 	}
 	
 	public final void setTrackingListener(MapKeyHandler trackingListener) {
 		this.trackingListener = trackingListener;
 	}
 	
-	public final void setMapListener(TrackKeyHandler mapListener) {
-		this.mapListener = mapListener;
+	public final void setActivityListListener(TrackKeyHandler activityListListener) {
+		this.activityListListener = activityListListener;
 	}
 	
-	public final void setFileListener(KeyActionHandler fileListener) {
-		this.fileListener = fileListener;
+	public final void setWhereAmIListener(KeyActionHandler whereAmIListener) {
+		this.whereAmIListener = whereAmIListener;
 	}
 	
-	public final void setSelectionListener(FireKeyListener selectionListener) {
-		this.selectionListener = selectionListener;
+	public final void setFireKeyListener(FireKeyListener fireKeyListener) {
+		this.fireKeyListener = fireKeyListener;
 	}
 	
-	public final void setFilterListener(KeyInputHandler keyListener) {
-		this.filterListener = keyListener;
+	public final void setKeyboardListener(KeyInputHandler keyboardListener) {
+		this.keyboardListener = keyboardListener;
 	}
 	
-	public final void setNavigationListener(KeyHandler keyListener) {
-		this.navigationListener = keyListener;
+	public final void setGlobalKeyListener(KeyHandler globalKeyListener) {
+		this.globalKeyListener = globalKeyListener;
 	}
 	
-	public final void showTracking(boolean recording, int mode) {
+	public final void showTracking(boolean recording, int unit) {
 		// The mode argument is ignored; level 2 and mode 1 are always used.
-		this.trackingScreen = new DisplayHost(this, this.settings.getZoomLevel(), 2, 1, recording, this.rootMenu);
+		this.trackingScreen = new DisplayHost(this, this.model.getZoomLevel(), 2, 1, recording, this.helpForm);
 		this.trackingScreen.addListener(this.trackingListener);
-		this.trackingScreen.addListener(this.navigationListener);
+		this.trackingScreen.addListener(this.globalKeyListener);
 	}
 	
 	public final void showTrackingMenu(boolean mapVisible) {
 		this.setScreen(this.trackingScreen, false, false);
 		if (mapVisible) {
-			this.addCommand(this.settings.getHideMapCommand().getCommand());
+			this.addCommand(this.model.getHideMapCommand().getCommand());
 		} else {
-			this.addCommand(this.settings.getShowMapCommand().getCommand());
+			this.addCommand(this.model.getShowMapCommand().getCommand());
 		}
-		this.addCommand(this.settings.getStopTrackingCommand().getCommand());
+		this.addCommand(this.model.getStopTrackingCommand().getCommand());
 	}
 	
-	public final void showGpsScreen() {
-		this.gpsScreen = new TrackingCanvas(this, this.settings.getZoomLevel(), 2, 1, this.rootMenu);
-		this.gpsScreen.addListener(this.fileListener);
-		this.gpsScreen.addListener(this.navigationListener);
+	public final void createWhereAmIScreen() {
+		this.whereAmIScreen = new TrackingCanvas(this, this.model.getZoomLevel(), 2, 1, this.helpForm);
+		this.whereAmIScreen.addListener(this.whereAmIListener);
+		this.whereAmIScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showGpsReadings() {
-		this.setScreen(this.gpsScreen, false, false);
-		this.addCommand(this.settings.getSharingSettingsCommand().getCommand());
-		this.addCommand(this.settings.getHomeCommand().getCommand());
+	public final void showWhereAmI() {
+		this.setScreen(this.whereAmIScreen, false, false);
+		this.addCommand(this.model.getSharingSettingsCommand().getCommand());
+		this.addCommand(this.model.getHomeCommand().getCommand());
 	}
 	
-	public final void showRootMenu(boolean adding) {
-		this.rootMenu.setActive(adding);
-		this.showForm(this.rootMenu);
+	public final void showHelpForm(boolean allSections) {
+		this.helpForm.setActive(allSections);
+		this.showForm(this.helpForm);
 	}
 	
-	public final void showMainMenu() {
+	public final void showAbout() {
 		this.clearScreens();
-		this.mainMenu = new AboutScreen(this);
-		this.setScreen(this.mainMenu, false, false);
-		this.addCommand(this.settings.getHomeCommand().getCommand());
-		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
+		this.aboutScreen = new AboutScreen(this);
+		this.setScreen(this.aboutScreen, false, false);
+		this.addCommand(this.model.getHomeCommand().getCommand());
+		this.addCommand(this.model.getOpenButtonCommand().getCommand());
 		
-		AboutScreen screen = this.mainMenu;
-		SelectionListener actionListener = this.actionListener;
-		AboutScreen mainMenuScreen = (AboutScreen)screen;
-		for (int i = 0; i < mainMenuScreen.buttons.length; i++) {
-			mainMenuScreen.buttons[i].addListener(actionListener);
+		for (int i = 0; i < this.aboutScreen.buttons.length; i++) {
+			this.aboutScreen.buttons[i].addListener(this.buttonListener);
 		}
 	}
 	
@@ -199,278 +196,271 @@ public final class MainDisplay extends DisplayCanvas {
 		this.display.setCurrent(this.splash);
 	}
 	
-	public final void showRouteScreen() {
+	public final void showDashboard() {
 		this.clearScreens();
-		this.routeScreen = new DashboardScreen(this, this.settings.getLocationName());
-		this.setScreen(this.routeScreen, false, false);
+		this.dashboardScreen = new DashboardScreen(this, this.model.getLocationName());
+		this.setScreen(this.dashboardScreen, false, false);
 		
-		DashboardScreen screen = this.routeScreen;
-		SelectionListener actionListener = this.actionListener;
-		DashboardScreen routeScreen = (DashboardScreen)screen;
-		for (int i = 0; i < routeScreen.buttons.length; i++) {
-			routeScreen.buttons[i].addListener(actionListener);
+		for (int i = 0; i < this.dashboardScreen.buttons.length; i++) {
+			this.dashboardScreen.buttons[i].addListener(this.buttonListener);
 		}
         
-		this.routeScreen.addListener(this.navigationListener);
-		this.addCommand(this.settings.getExitCommand().getCommand());
-		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
+		this.dashboardScreen.addListener(this.globalKeyListener);
+		this.addCommand(this.model.getExitCommand().getCommand());
+		this.addCommand(this.model.getOpenButtonCommand().getCommand());
 	}
 	
-	private TextEntryScreen listPicker;
-	private KeyInputHandler filterListener;
+	private TextEntryScreen keyboardScreen;
+	private KeyInputHandler keyboardListener;
 
-	public final void showFilteredList(InputField field, ImageSprite sprite) {
+	public final void showKeyboard(InputField field, ImageSprite background) {
 		this.clearScreens();
-		this.listPicker = new TextEntryScreen(this, field, sprite);
-		this.setScreen(this.listPicker, false, false);
+		this.keyboardScreen = new TextEntryScreen(this, field, background);
+		this.setScreen(this.keyboardScreen, false, false);
 		
-		KeyInputHandler filterListener = this.filterListener;
-		this.listPicker.input.addListener(filterListener);
-		this.addCommand(this.settings.getKeyboardCancelCommand().getCommand());
-		this.addCommand(this.settings.getKeyboardApplyCommand().getCommand());
+		this.keyboardScreen.keyboard.addListener(this.keyboardListener);
+		this.addCommand(this.model.getKeyboardCancelCommand().getCommand());
+		this.addCommand(this.model.getKeyboardApplyCommand().getCommand());
 	}
 	
-	public final void showRecordName(int width, int height, boolean hidden, String title) {
+	public final void showRecordName(int width, int height, boolean isPrivate, String activity) {
 		this.clearScreens();
 		boolean defaultLive = false;
-		if (this.settings.isDefaultLive()) {
+		if (this.model.isDefaultLive()) {
 			defaultLive = true;
 		}
-	    this.recordScreen = new TrackingScreen(this, hidden, title, this.settings.getDefaultSharingInterval(), defaultLive, this.settings.isStorageReady());
+	    this.recordScreen = new TrackingScreen(this, isPrivate, activity, this.model.getDefaultSharingInterval(), defaultLive, this.model.isStorageReady());
 		this.setScreen(this.recordScreen, false, false);
-		this.addCommand(this.settings.getStartTrackingCommand().getCommand());
-		this.addCommand(this.settings.getHomeCommand().getCommand());
-		this.recordScreen.addListener(this.navigationListener);
-		this.recordScreen.addListener(this.selectionListener);
+		this.addCommand(this.model.getStartTrackingCommand().getCommand());
+		this.addCommand(this.model.getHomeCommand().getCommand());
+		this.recordScreen.addListener(this.globalKeyListener);
+		this.recordScreen.addListener(this.fireKeyListener);
 	}
 	
 	public final void returnToRecord() {
 		this.removeCommands();
 		this.setScreen(this.recordScreen, false, false);
-		this.addCommand(this.settings.getStartTrackingCommand().getCommand());
-		this.addCommand(this.settings.getHomeCommand().getCommand());
+		this.addCommand(this.model.getStartTrackingCommand().getCommand());
+		this.addCommand(this.model.getHomeCommand().getCommand());
 	}
 	
-	public final void showLocation() {
+	public final void showSettingsMenu() {
 		this.clearScreens();
-		this.locationScreen = new SettingsScreen3(this);
-		this.setScreen(this.locationScreen, false, false);
-		this.addCommand(this.settings.getHomeCommand().getCommand());
-		this.addCommand(this.settings.getOpenButtonCommand().getCommand());
+		this.settingsMenu = new SettingsScreen3(this);
+		this.setScreen(this.settingsMenu, false, false);
+		this.addCommand(this.model.getHomeCommand().getCommand());
+		this.addCommand(this.model.getOpenButtonCommand().getCommand());
 		
-		SettingsScreen3 screen = this.locationScreen;
-		SelectionListener actionListener = this.actionListener;
-		SettingsScreen3 locationScreen = (SettingsScreen3)screen;
-		for (int i = 0; i < locationScreen.buttons.length; i++) {
-			locationScreen.buttons[i].addListener(actionListener);
+		for (int i = 0; i < this.settingsMenu.buttons.length; i++) {
+			this.settingsMenu.buttons[i].addListener(this.buttonListener);
 		}
         
-		this.locationScreen.addListener(this.navigationListener);
+		this.settingsMenu.addListener(this.globalKeyListener);
 	}
 	
-	public final void showMessage(int viewMode, String content) {
+	public final void showGpsSettings(int gpsType, String identifier) {
 		this.clearScreens();
 		// These screens are created once and reused, so later arguments do not change an existing
 		// screen.
-		if (this.messageScreen == null) {
-			this.messageScreen = new SettingsScreen2(this.settings, this);
+		if (this.gpsSettingsScreen == null) {
+			this.gpsSettingsScreen = new SettingsScreen2(this.model, this);
 		}
-		this.messageScreen.setMode(viewMode);
-		this.messageScreen.setModeText(content);
-		this.messageScreen.buildMainMenu();
-		this.setScreen(this.messageScreen, false, true);
+		this.gpsSettingsScreen.setGpsType(gpsType);
+		this.gpsSettingsScreen.setGpsIdentifier(identifier);
+		this.gpsSettingsScreen.buildMainMenu();
+		this.setScreen(this.gpsSettingsScreen, false, true);
         
-		this.messageScreen.setListener(this.dialogListener);
-		this.messageScreen.addListener(this.navigationListener);
+		this.gpsSettingsScreen.setListener(this.gpsMenuListener);
+		this.gpsSettingsScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showProgress(int metric) {
+	public final void showUnitsSettings(int unit) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.progressScreen == null) {
-			this.progressScreen = new UnitsSettingsScreen(this.settings, this, metric);
+		if (this.unitsScreen == null) {
+			this.unitsScreen = new UnitsSettingsScreen(this.model, this, unit);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getUnitsSubmitCommand().getCommand());
-		this.setScreen(this.progressScreen, false, true);
-		this.progressScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getUnitsSubmitCommand().getCommand());
+		this.setScreen(this.unitsScreen, false, true);
+		this.unitsScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showError(String format) {
+	public final void showActivitySettings(String activity) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.errorScreen == null) {
-			this.errorScreen = new ActivitySelectScreen(this.settings, this, format);
+		if (this.activitiesScreen == null) {
+			this.activitiesScreen = new ActivitySelectScreen(this.model, this, activity);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getActivitySubmitCommand().getCommand());
-		this.setScreen(this.errorScreen, false, true);
-		this.errorScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getActivitySubmitCommand().getCommand());
+		this.setScreen(this.activitiesScreen, false, true);
+		this.activitiesScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final ActivitySelectScreen getErrorScreen() {
-		return this.errorScreen;
+	public final ActivitySelectScreen getActivitiesScreen() {
+		return this.activitiesScreen;
 	}
 	
-	public final void showOptions(boolean uploadSource) {
+	public final void showBackupSettings(boolean backup) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.optionsScreen == null) {
-			this.optionsScreen = new BackupSettingsScreen(this.settings, this, uploadSource);
+		if (this.backupScreen == null) {
+			this.backupScreen = new BackupSettingsScreen(this.model, this, backup);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getBackupSubmitCommand().getCommand());
-		this.setScreen(this.optionsScreen, false, true);
-		this.optionsScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getBackupSubmitCommand().getCommand());
+		this.setScreen(this.backupScreen, false, true);
+		this.backupScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showStatistics(String title, String path) {
+	public final void showRegistration(String username, String password) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.statisticsScreen == null) {
-			this.statisticsScreen = new ActivityScreen(this.settings, this, title, path);
+		if (this.registrationScreen == null) {
+			this.registrationScreen = new ActivityScreen(this.model, this, username, password);
 		}
-		this.addCommand(this.settings.getLoginBackCommand().getCommand());
-		this.addCommand(this.settings.getRegisterCommand().getCommand());
-		this.setScreen(this.statisticsScreen, false, true);
-		this.statisticsScreen.addListener(this.navigationListener);
-		this.statisticsScreen.addListener(this.selectionListener);
+		this.addCommand(this.model.getLoginBackCommand().getCommand());
+		this.addCommand(this.model.getRegisterCommand().getCommand());
+		this.setScreen(this.registrationScreen, false, true);
+		this.registrationScreen.addListener(this.globalKeyListener);
+		this.registrationScreen.addListener(this.fireKeyListener);
 	}
 	
-	public final void returnToStatistics() {
+	public final void returnToRegistration() {
 		this.removeCommands();
-		this.setScreen(this.statisticsScreen, false, false);
-		this.addCommand(this.settings.getLoginBackCommand().getCommand());
-		this.addCommand(this.settings.getRegisterCommand().getCommand());
+		this.setScreen(this.registrationScreen, false, false);
+		this.addCommand(this.model.getLoginBackCommand().getCommand());
+		this.addCommand(this.model.getRegisterCommand().getCommand());
 	}
 	
-	public final ActivityScreen getStatisticsScreen() {
-		return this.statisticsScreen;
+	public final ActivityScreen getRegistrationScreen() {
+		return this.registrationScreen;
 	}
 	
-	public final UnitsSettingsScreen getProgressScreen() {
-		return this.progressScreen;
+	public final UnitsSettingsScreen getUnitsScreen() {
+		return this.unitsScreen;
 	}
 	
-	public final void showSortScreen(boolean tripMode) {
+	public final void showMapSettings(boolean showOnMap) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.confirmScreen == null) {
-			this.confirmScreen = new MapSettingsScreen(this.settings, this, tripMode);
+		if (this.mapSettingsScreen == null) {
+			this.mapSettingsScreen = new MapSettingsScreen(this.model, this, showOnMap);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getMapSubmitCommand().getCommand());
-		this.setScreen(this.confirmScreen, false, true);
-		this.confirmScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getMapSubmitCommand().getCommand());
+		this.setScreen(this.mapSettingsScreen, false, true);
+		this.mapSettingsScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showPicker(int freq) {
+	public final void showSharingSettings(int interval) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.pickerScreen == null) {
-			this.pickerScreen = new SharingSettingsScreen(this.settings, this, freq);
+		if (this.sharingScreen == null) {
+			this.sharingScreen = new SharingSettingsScreen(this.model, this, interval);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getSharingSubmitCommand().getCommand());
-		this.setScreen(this.pickerScreen, false, true);
-		this.pickerScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getSharingSubmitCommand().getCommand());
+		this.setScreen(this.sharingScreen, false, true);
+		this.sharingScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final void showDetail(boolean extra, boolean viewMode) {
+	public final void showLiveSettings(boolean live, boolean storageReady) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.detailScreen == null) {
-			this.detailScreen = new SettingsScreen(this.settings, this, extra, viewMode);
+		if (this.liveScreen == null) {
+			this.liveScreen = new SettingsScreen(this.model, this, live, storageReady);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		if (viewMode) {
-			this.addCommand(this.settings.getLiveSubmitCommand().getCommand());
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		if (storageReady) {
+			this.addCommand(this.model.getLiveSubmitCommand().getCommand());
 		}
-		this.setScreen(this.detailScreen, false, true);
-		this.detailScreen.addListener(this.navigationListener);
+		this.setScreen(this.liveScreen, false, true);
+		this.liveScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final SettingsScreen getDetailScreen() {
-		return this.detailScreen;
+	public final SettingsScreen getLiveScreen() {
+		return this.liveScreen;
 	}
 	
-	public final void showFilter(boolean editMode) {
+	public final void showStatusSettings(boolean isPrivate) {
 		this.clearScreens();
 		this.removeCommands();
-		if (this.filterScreen == null) {
-			this.filterScreen = new FilterScreen(this.settings, this, editMode);
+		if (this.statusScreen == null) {
+			this.statusScreen = new FilterScreen(this.model, this, isPrivate);
 		}
-		this.addCommand(this.settings.getSettingsBackCommand().getCommand());
-		this.addCommand(this.settings.getStatusSubmitCommand().getCommand());
-		this.setScreen(this.filterScreen, false, true);
-		this.filterScreen.addListener(this.navigationListener);
+		this.addCommand(this.model.getSettingsBackCommand().getCommand());
+		this.addCommand(this.model.getStatusSubmitCommand().getCommand());
+		this.setScreen(this.statusScreen, false, true);
+		this.statusScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final FilterScreen getFilterScreen() {
-		return this.filterScreen;
+	public final FilterScreen getStatusScreen() {
+		return this.statusScreen;
 	}
 	
 	public final void showLogin(String username, String password) {
 		this.clearScreens();
-		this.loginScreen = new RegisterScreen(this.settings, this, username, password);
+		this.loginScreen = new RegisterScreen(this.model, this, username, password);
 		this.setScreen(this.loginScreen, false, false);
-		// Empty username and password mark a first login, which leads to the route screen instead
+		// Empty username and password mark a first login, which leads to the dashboard instead
 		// of back.
 		if (username.equals("") && password.equals("")) {
 			this.noCredentials = true;
-			this.addCommand(this.settings.getExitCommand().getCommand());
+			this.addCommand(this.model.getExitCommand().getCommand());
 		} else {
 			this.noCredentials = false;
-			this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+			this.addCommand(this.model.getSettingsBackCommand().getCommand());
 		}
-		this.addCommand(this.settings.getLoginSubmitCommand().getCommand());
-		this.loginScreen.addListener(this.navigationListener);
-		this.loginScreen.addListener(this.selectionListener);
-		this.loginScreen.setEventHandler(this.actionListener);
+		this.addCommand(this.model.getLoginSubmitCommand().getCommand());
+		this.loginScreen.addListener(this.globalKeyListener);
+		this.loginScreen.addListener(this.fireKeyListener);
+		this.loginScreen.setButtonListener(this.buttonListener);
 	}
 	
 	public final void returnToLogin() {
 		this.removeCommands();
 		this.setScreen(this.loginScreen, false, false);
 		if (!this.noCredentials) {
-			this.addCommand(this.settings.getSettingsBackCommand().getCommand());
+			this.addCommand(this.model.getSettingsBackCommand().getCommand());
 		} else {
-			this.addCommand(this.settings.getExitCommand().getCommand());
+			this.addCommand(this.model.getExitCommand().getCommand());
 		}
-		this.addCommand(this.settings.getLoginSubmitCommand().getCommand());
+		this.addCommand(this.model.getLoginSubmitCommand().getCommand());
 	}
 	
-	public final void showConfirm(boolean tripMode) {
+	public final void showActivitySummary(boolean online) {
 		this.hideMessage();
 		this.removeCommands();
-		this.addCommand(this.settings.getHomeCommand().getCommand());
-		if (!tripMode) {
-			this.addCommand(this.settings.getSyncCommand().getCommand());
+		this.addCommand(this.model.getHomeCommand().getCommand());
+		if (!online) {
+			this.addCommand(this.model.getSyncCommand().getCommand());
 		}
-		this.addCommand(this.settings.getShareCommand().getCommand());
-		this.addCommand(this.settings.getSplitsCommand().getCommand());
+		this.addCommand(this.model.getShareCommand().getCommand());
+		this.addCommand(this.model.getSplitsCommand().getCommand());
 		this.trackingScreen.stopTracking();
-	}
-	
-	public final void showHelp() {
-		this.clearScreens();
-		this.helpScreen = new HelpScreen();
-		this.showForm(this.helpScreen);
-		this.helpScreen.addCommand(this.settings.getAcceptCommand().getCommand());
-		this.helpScreen.addCommand(this.settings.getRejectCommand().getCommand());
 	}
 	
 	public final void showLicense() {
 		this.clearScreens();
-		this.licenseScreen = new SplitsForm(this.settings);
+		this.licenseScreen = new HelpScreen();
 		this.showForm(this.licenseScreen);
-		this.licenseScreen.addCommand(this.settings.getSplitsBackCommand().getCommand());
-		this.licenseScreen.setCommandListener(this.commandListener);
+		this.licenseScreen.addCommand(this.model.getAcceptCommand().getCommand());
+		this.licenseScreen.addCommand(this.model.getRejectCommand().getCommand());
+	}
+	
+	public final void showSplits() {
+		this.clearScreens();
+		this.splitsForm = new SplitsForm(this.model);
+		this.showForm(this.splitsForm);
+		this.splitsForm.addCommand(this.model.getSplitsBackCommand().getCommand());
+		this.splitsForm.setCommandListener(this.commandListener);
 	}
 	
 	public final void showAlert(String title, String body, Command command, AlertType type) {
 		Alert alert;
-		(alert = new Alert(title, body, null, type)).setTimeout(-2);
+		(alert = new Alert(title, body, null, type)).setTimeout(Alert.FOREVER);
 		alert.removeCommand(Alert.DISMISS_COMMAND);
 		alert.addCommand(command);
 		alert.setCommandListener(this.commandListener);
@@ -481,79 +471,79 @@ public final class MainDisplay extends DisplayCanvas {
 		this.display.setCurrent(this);
 	}
 	
-	public final void showSummary(boolean mode) {
-		if (!mode) {
+	public final void showJoinEvent(boolean reuse) {
+		if (!reuse) {
 			this.clearScreens();
-			this.summaryScreen = new JoinEventScreen(this.settings, this, this.rootMenu);
+			this.joinEventScreen = new JoinEventScreen(this.model, this, this.helpForm);
 		}
-		this.setScreen(this.summaryScreen, false, false);
-		this.summaryScreen.reset();
-		this.summaryScreen.addListener(this.navigationListener);
-		this.summaryScreen.addListener(this.selectionListener);
+		this.setScreen(this.joinEventScreen, false, false);
+		this.joinEventScreen.reset();
+		this.joinEventScreen.addListener(this.globalKeyListener);
+		this.joinEventScreen.addListener(this.fireKeyListener);
 	}
 	
-	public final void showRouteMap() {
+	public final void showActivityList() {
 		this.clearScreens();
-		this.routeMapScreen = new ActivityListCanvas(this.settings, this, this.rootMenu, this.settings.getTracks());
-		this.routeMapScreen.addListener(this.mapListener);
-		this.setScreen(this.routeMapScreen, false, false);
-		this.addCommand(this.settings.getHomeCommand().getCommand());
-		this.addCommand(this.settings.getOpenCommand().getCommand());
-		this.routeMapScreen.addListener(this.navigationListener);
+		this.activityListScreen = new ActivityListCanvas(this.model, this, this.helpForm, this.model.getTracks());
+		this.activityListScreen.addListener(this.activityListListener);
+		this.setScreen(this.activityListScreen, false, false);
+		this.addCommand(this.model.getHomeCommand().getCommand());
+		this.addCommand(this.model.getOpenCommand().getCommand());
+		this.activityListScreen.addListener(this.globalKeyListener);
 	}
 	
-	public final ActivityListCanvas getRouteMapScreen() {
-		return this.routeMapScreen;
+	public final ActivityListCanvas getActivityListScreen() {
+		return this.activityListScreen;
 	}
 	
-	public final MapSettingsScreen getConfirmScreen() {
-		return this.confirmScreen;
+	public final MapSettingsScreen getMapSettingsScreen() {
+		return this.mapSettingsScreen;
 	}
 	
-	public final JoinEventScreen getSummaryScreen() {
-		return this.summaryScreen;
+	public final JoinEventScreen getJoinEventScreen() {
+		return this.joinEventScreen;
 	}
 	
 	public final DisplayHost getTrackingScreen() {
 		return this.trackingScreen;
 	}
 	
-	public final TrackingCanvas getGpsScreen() {
-		return this.gpsScreen;
+	public final TrackingCanvas getWhereAmIScreen() {
+		return this.whereAmIScreen;
 	}
 	
-	public final DashboardScreen getRouteScreen() {
-		return this.routeScreen;
+	public final DashboardScreen getDashboardScreen() {
+		return this.dashboardScreen;
 	}
 	
 	public final TrackingScreen getRecordScreen() {
 		return this.recordScreen;
 	}
 	
-	public final SettingsScreen2 getMessageScreen() {
-		return this.messageScreen;
+	public final SettingsScreen2 getGpsSettingsScreen() {
+		return this.gpsSettingsScreen;
 	}
 	
-	public final SettingsScreen3 getLocationScreen() {
-		return this.locationScreen;
+	public final SettingsScreen3 getSettingsMenu() {
+		return this.settingsMenu;
 	}
 	
-	public final TextEntryScreen getListPicker() {
-		return this.listPicker;
+	public final TextEntryScreen getKeyboardScreen() {
+		return this.keyboardScreen;
 	}
 	
 	public final RegisterScreen getLoginScreen() {
 		return this.loginScreen;
 	}
 	
-	public final void setProgress(int value) {
-		// Sends progress to the tracking screen when shown, otherwise to the GPS screen, which
+	public final void setZoomLevel(int level) {
+		// Sends progress to the tracking screen when shown, otherwise to the Where am I screen, which
 		// must then exist.
 		if (this.getCurrentScreen() == this.trackingScreen) {
-			this.trackingScreen.setProgress(value);
+			this.trackingScreen.setZoom(level);
 			return;
 		}
-		this.gpsScreen.setZoomLevel(value);
+		this.whereAmIScreen.setZoomLevel(level);
 	}
 	
 	public final void stepProgress() {
@@ -568,14 +558,14 @@ public final class MainDisplay extends DisplayCanvas {
 		}
 	}
 	
-	public final void showInfo(int mode, String scriptPath) {
-		Command[] commands = { this.settings.getYesCommand().getCommand(), this.settings.getNoCommand().getCommand() };
-		Font font = Font.getFont(0, 1, Font.SIZE_SMALL);
-		this.showMessage(new QuestionMessage(mode, scriptPath, font, 0xFF3E2F2E, -1, commands, this.getCurrentScreen()));
+	public final void showQuestion(int type, String text) {
+		Command[] commands = { this.model.getYesCommand().getCommand(), this.model.getNoCommand().getCommand() };
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		this.showMessage(new QuestionMessage(type, text, font, 0xFF3E2F2E, -1, commands, this.getCurrentScreen()));
 	}
 	
 	public final void showStatusBanner(String text, int option) {
-		Font font = Font.getFont(0, 1, Font.SIZE_SMALL);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		this.progressBox = new ProgressMessageBox(text, -1, font, 0xFF3E2F2E, -1, new Command[0], this.getCurrentScreen());
 		this.showMessage(this.progressBox);
 	}
@@ -590,8 +580,8 @@ public final class MainDisplay extends DisplayCanvas {
 			if (this.gpsMessage == null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
 					this.gpsMessage = this.trackingScreen.createMessage("Acquiring GPS", -9999, 1);
-				} else if (this.getCurrentScreen() == this.gpsScreen) {
-					this.gpsMessage = this.gpsScreen.createMessage("Acquiring GPS", -9999, 1);
+				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
+					this.gpsMessage = this.whereAmIScreen.createMessage("Acquiring GPS", -9999, 1);
 				}
 			}
 			break;
@@ -599,16 +589,16 @@ public final class MainDisplay extends DisplayCanvas {
 			if (this.connectMessage == null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
 					this.connectMessage = this.trackingScreen.createMessage("Connecting", -9999, 2);
-				} else if (this.getCurrentScreen() == this.gpsScreen) {
-					this.connectMessage = this.gpsScreen.createMessage("Connecting", -9999, 2);
+				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
+					this.connectMessage = this.whereAmIScreen.createMessage("Connecting", -9999, 2);
 				}
 			}
 			break;
 		case 2:
 			if (this.getCurrentScreen() == this.trackingScreen) {
 				this.trackingScreen.createMessage("Connection lost", 5000, 0);
-			} else if (this.getCurrentScreen() == this.gpsScreen) {
-				this.gpsScreen.createMessage("Connection lost", 5000, 0);
+			} else if (this.getCurrentScreen() == this.whereAmIScreen) {
+				this.whereAmIScreen.createMessage("Connection lost", 5000, 0);
 			}
 			break;
 		}
@@ -617,14 +607,14 @@ public final class MainDisplay extends DisplayCanvas {
 	/**
 	 * Passes the stored message back to its queue and forgets it so it can be shown again later.
 	 */
-	public final void clearConnectionState(int n) {
-		switch (n) {
+	public final void clearConnectionState(int state) {
+		switch (state) {
 		case 0:
 			if (this.gpsMessage != null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
 					this.trackingScreen.showMessage(this.gpsMessage);
-				} else if (this.getCurrentScreen() == this.gpsScreen) {
-					this.gpsScreen.showMessage(this.gpsMessage);
+				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
+					this.whereAmIScreen.showMessage(this.gpsMessage);
 				}
 				this.gpsMessage = null;
 			}
@@ -633,8 +623,8 @@ public final class MainDisplay extends DisplayCanvas {
 			if (this.connectMessage != null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
 					this.trackingScreen.showMessage(this.connectMessage);
-				} else if (this.getCurrentScreen() == this.gpsScreen) {
-					this.gpsScreen.showMessage(this.connectMessage);
+				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
+					this.whereAmIScreen.showMessage(this.connectMessage);
 				}
 				this.connectMessage = null;
 			}
@@ -653,7 +643,7 @@ public final class MainDisplay extends DisplayCanvas {
 		this.repaint();
 	}
 	
-	public final RequestQueue getCommandSet() {
-		return this.commandSet;
+	public final RequestQueue getRequestQueue() {
+		return this.requestQueue;
 	}
 }

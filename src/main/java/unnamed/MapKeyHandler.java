@@ -39,10 +39,10 @@ public final class MapKeyHandler implements Focusable {
 		  			
 		   			switch(gameAction) {
 		   				case Canvas.UP:
-		   					trackingScreen.startOverlay();
+		   					trackingScreen.previousOverlayPage();
 		   					break;
 		   				case Canvas.DOWN:
-		   					trackingScreen.stopOverlay();
+		   					trackingScreen.nextOverlayPage();
 		   					break;
 		   				case Canvas.FIRE:
 		   					model.getZoomInCommand().execute();

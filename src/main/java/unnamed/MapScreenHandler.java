@@ -11,7 +11,7 @@ public final class MapScreenHandler extends BaseCommand {
 		// Zooms out: raises the map level by one, up to 17 (tile zoom 0), and shows the new level.
 		if (model.getZoomLevel() < 17) {
 			model.setZoomLevel(model.getZoomLevel() + 1);
-			view.setProgress(model.getZoomLevel());
+			view.setZoomLevel(model.getZoomLevel());
 		}
 		return null;
 	}

@@ -13,19 +13,19 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Handles selection events from the items.
 	public void onItemSelected(Control item, int action) {
-		if (item == model.getController().getMessageScreen().bluetoothOption && action == 3 && model.getController().getMessageScreen().bluetoothOption.isActive()) {
+		if (item == model.getController().getGpsSettingsScreen().bluetoothOption && action == 3 && model.getController().getGpsSettingsScreen().bluetoothOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(1) };
 			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if (item == model.getController().getMessageScreen().internalOption && action == 3 && model.getController().getMessageScreen().internalOption.isActive()) {
+		if (item == model.getController().getGpsSettingsScreen().internalOption && action == 3 && model.getController().getGpsSettingsScreen().internalOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(2) };
 			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if (item == model.getController().getMessageScreen().manualOption && action == 3 && model.getController().getMessageScreen().manualOption.isActive()) {
+		if (item == model.getController().getGpsSettingsScreen().manualOption && action == 3 && model.getController().getGpsSettingsScreen().manualOption.isActive()) {
 			Object[] commandArgs = new Object[] { new Integer(3) };
 			model.getMenuCommandHandler().execute(commandArgs);
 		}
-		if ((item == model.getController().getMessageScreen().bluetoothOption || item == model.getController().getMessageScreen().manualOption) && action == 1) {
+		if ((item == model.getController().getGpsSettingsScreen().bluetoothOption || item == model.getController().getGpsSettingsScreen().manualOption) && action == 1) {
 			model.getController().removeCommands();
 			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
 			if (!((IconTextItem)item).isActive())
@@ -33,7 +33,7 @@ public final class MenuSelectionListener implements SelectionListener {
 			else
 				model.getController().addCommand(model.getSetupCommand().getCommand());
 		}
-		if (item == model.getController().getMessageScreen().internalOption && action == 1) {
+		if (item == model.getController().getGpsSettingsScreen().internalOption && action == 1) {
 			model.getController().removeCommands();
 			model.getController().addCommand(model.getSettingsBackCommand().getCommand());
 			if (!((IconTextItem)item).isActive())
@@ -58,10 +58,10 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Returns true if the item is in the selected list.
 	private boolean isDeviceItem(IconTextItem item) {
-		if (model.getController().getMessageScreen().getDeviceSelection() == null)
+		if (model.getController().getGpsSettingsScreen().getDeviceSelection() == null)
 			return false;
-		for (int index = 0; index < model.getController().getMessageScreen().getDeviceSelection().getItemCount(); index++) {
-			if (model.getController().getMessageScreen().getDeviceSelection().getItem(index) == item)
+		for (int index = 0; index < model.getController().getGpsSettingsScreen().getDeviceSelection().getItemCount(); index++) {
+			if (model.getController().getGpsSettingsScreen().getDeviceSelection().getItem(index) == item)
 				return true;
 		}
 		return false;
@@ -69,14 +69,14 @@ public final class MenuSelectionListener implements SelectionListener {
 	
 	// Returns true if the item is in the focus list or the secondary list.
 	private boolean isSerialItem(IconTextItem item) {
-		if (model.getController().getMessageScreen().getPortSelection() == null)
+		if (model.getController().getGpsSettingsScreen().getPortSelection() == null)
 			return false;
-		for (int index = 0; index < model.getController().getMessageScreen().getPortSelection().getItemCount(); index++) {
-			if (model.getController().getMessageScreen().getPortSelection().getItem(index) == item)
+		for (int index = 0; index < model.getController().getGpsSettingsScreen().getPortSelection().getItemCount(); index++) {
+			if (model.getController().getGpsSettingsScreen().getPortSelection().getItem(index) == item)
 				return true;
 		}
-		for (int index = 0; index < model.getController().getMessageScreen().getBaudSelection().getItemCount(); index++) {
-			if (model.getController().getMessageScreen().getBaudSelection().getItem(index) == item)
+		for (int index = 0; index < model.getController().getGpsSettingsScreen().getBaudSelection().getItemCount(); index++) {
+			if (model.getController().getGpsSettingsScreen().getBaudSelection().getItem(index) == item)
 				return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ public final class OpenMainScreenCommand extends BaseCommand
 	 */
 	public final Object[] execute()
 	{
-		model.getController().getTrackingScreen().setRecording(false);
+		model.getController().getTrackingScreen().setMapVisible(false);
 		model.getController().removeCommands();
 		model.getController().addCommand(model.getShowMapCommand().getCommand());
 		model.getController().addCommand(model.getStopTrackingCommand().getCommand());

@@ -49,8 +49,8 @@ public final class PingTask implements LoadCallback, Runnable {
 				pingPayload = pingPayload + "&ec=" + StringUtil.urlEncode(model.getEventCode());
 				model.getRequestCommand().enqueue(HttpRequestTask.TYPE_POST, url,
 						model.getUsername(), model.getPassword(), pingPayload, this, 5, true);
-				model.getController().getSummaryScreen().refresh(true);
-				model.getController().getSummaryScreen().setDebugText(
+				model.getController().getJoinEventScreen().refresh(true);
+				model.getController().getJoinEventScreen().setDebugText(
 						"Pinged at " + System.currentTimeMillis());
 				System.gc();
 			} catch (Exception exc) {
@@ -80,7 +80,7 @@ public final class PingTask implements LoadCallback, Runnable {
 	}
 
 	public final void onError() {
-		model.getController().getSummaryScreen().setDebugText(
+		model.getController().getJoinEventScreen().setDebugText(
 				"Failed to ping at " + System.currentTimeMillis());
 	}
 }

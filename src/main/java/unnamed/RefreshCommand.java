@@ -11,7 +11,7 @@ public final class RefreshCommand extends BaseCommand {
      * Just returns to the main menu and gives no result.
      */
     public final Object[] execute() {
-        this.view.showMainMenu();
+        this.view.showAbout();
         return null;
     }
 }

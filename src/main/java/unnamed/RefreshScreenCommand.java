@@ -9,12 +9,12 @@ public final class RefreshScreenCommand extends BaseCommand {
 	}
 
 	/**
-	 * Clears the list picker and then goes back to the screen that leads to the one on display.
+	 * Puts the keyboard screen's text box back as it was and then goes back to the screen that leads to the one on display.
 	 * Each check reads the displayed screen again, so an earlier branch can change what a later
 	 * one sees.
 	 */
 	public final Object[] execute() {
-		model.getController().getListPicker().restoreState();
+		model.getController().getKeyboardScreen().restoreState();
 		if (model.getController().getPreviousScreen() instanceof RegisterScreen) {
 			model.getController().returnToLogin();
 		}
@@ -22,10 +22,10 @@ public final class RefreshScreenCommand extends BaseCommand {
 			model.getController().returnToRecord();
 		}
 		if (model.getController().getPreviousScreen() instanceof JoinEventScreen) {
-			model.getController().showSummary(true);
+			model.getController().showJoinEvent(true);
 		}
 		if (model.getController().getPreviousScreen() instanceof ActivityScreen) {
-			model.getController().returnToStatistics();
+			model.getController().returnToRegistration();
 		}
 		return null;
 	}

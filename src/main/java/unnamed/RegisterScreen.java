@@ -13,12 +13,12 @@ public final class RegisterScreen extends BackgroundScreen {
 	private ImageSprite shadow;
 	private MenuButton createButton;
 	private MenuButton registerButton;
-	private MainDisplay panel;
+	private MainDisplay view;
 
-	public RegisterScreen(TrackManager app, MainDisplay panel,
+	public RegisterScreen(TrackManager model, MainDisplay view,
 			String username, String password) {
-		super(panel);
-		this.panel = panel;
+		super(view);
+		this.view = view;
 		GridCursor cursor = new GridCursor(1, 4, this);
 		header = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
 				+ "/settings/pg_settings.png"), 0, 0, this);
@@ -65,7 +65,7 @@ public final class RegisterScreen extends BackgroundScreen {
 
 	public final void paintContent() {
 		graphics.setColor(0x2c45a1);
-		graphics.fillRect(0, 0, panel.getWidth(), panel.getHeight());
+		graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 		header.paint(graphics);
 		shadow.paint(graphics);
 		nameField.paint(graphics);
@@ -77,7 +77,7 @@ public final class RegisterScreen extends BackgroundScreen {
 	/**
 	 * Both buttons report to the same listener, which has to tell them apart by their names.
 	 */
-	public final void setEventHandler(SelectionListener listener) {
+	public final void setButtonListener(SelectionListener listener) {
 		createButton.addListener(listener);
 		registerButton.addListener(listener);
 	}

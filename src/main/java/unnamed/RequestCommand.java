@@ -11,6 +11,6 @@ public final class RequestCommand extends BaseCommand {
 	 * Only passes the request on to the display's queue.
 	 */
 	public final synchronized void enqueue(int type,String url,String username, String password, String body,LoadCallback callback,int timeout,boolean hasTimeout) {
-		view.getCommandSet().enqueue(type, url,username, password, body, callback,timeout,hasTimeout);
+		view.getRequestQueue().enqueue(type, url,username, password, body, callback,timeout,hasTimeout);
 	}
 }

@@ -61,11 +61,11 @@ public final class RequestQueue
                                 && (!this.model.getCurrentTrack().isFinished())
                                 && (this.model.getCurrentTrack().isOnline()) && (!this.paused) && (!this.model.hasPointsToUpload())) {
                             this.paused = true;
-                            this.model.getController().getSummaryScreen().showRaceWaiting();
+                            this.model.getController().getJoinEventScreen().showRaceWaiting();
                         }
 
                         if (((this.model.hasPointsToUpload()) || (this.model.getEventCode() != null))
-                                && (this.model.getController().dialogMode)
+                                && (this.model.getController().liveGps)
                                 && (this.model.getCurrentTrack() != null) && (!this.busy)
                                 && (this.model.getCurrentTrack().isOnline())) {
                             // Track upload takes priority and holds busy until a request finishes.
@@ -117,8 +117,8 @@ public final class RequestQueue
         }
         // Clearing busy lets the worker start the next queued request.
         this.busy = false;
-        if (this.model.getController().getSummaryScreen() != null) {
-            this.model.getController().getSummaryScreen().setDebugText(new StringBuffer("Removed from Q at : ").append(System.currentTimeMillis()).toString());
+        if (this.model.getController().getJoinEventScreen() != null) {
+            this.model.getController().getJoinEventScreen().setDebugText(new StringBuffer("Removed from Q at : ").append(System.currentTimeMillis()).toString());
         }
     }
 

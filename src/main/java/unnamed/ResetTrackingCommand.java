@@ -19,7 +19,7 @@ public final class ResetTrackingCommand extends BaseCommand
         view.showTrackingMenu(false);
         model.setTrackId(-1);
         
-        view.showConfirm(model.getCurrentTrack().isOnline());
+        view.showActivitySummary(model.getCurrentTrack().isOnline());
         return null;
     }
 

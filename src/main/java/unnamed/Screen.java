@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -109,7 +108,7 @@ public abstract class Screen {
      * @param x  the pixel X coordinate (unused).
      * @param y  the pixel Y coordinate (unused).
      */
-    public final void paint2(Graphics graphics,int x,int y) {
+    public final void paint(Graphics graphics,int x,int y) {
         // The content is painted into the backbuffer first, so the copy below never shows a
         // half-drawn frame.
         paintContent();
@@ -126,9 +125,9 @@ public abstract class Screen {
      *
      * @param focus  the key listener.
      */
-    public final void addListener(Focusable focus) {
+    public final void addListener(Focusable listener) {
         // The same listener added twice will receive each key twice.
-        listeners.addElement(focus);
+        listeners.addElement(listener);
     }
     
     /**
@@ -174,7 +173,7 @@ public abstract class Screen {
     public final void createBuffer() {
         // The buffer takes the host's current size; call this again after the host changes size,
         // or the screen will draw at the old size.
-        buffer = Image.createImage(((Displayable)host).getWidth(),((Displayable)host).getHeight());
+        buffer = Image.createImage(host.getWidth(),host.getHeight());
         // Subclasses paint through this graphics object, so it is replaced together with the
         // buffer.
         graphics = buffer.getGraphics();

@@ -10,17 +10,17 @@ public final class ScreenRefresher extends BaseCommand {
 	}
 	
 	public Object[] execute() {
-    	// Call refresh on the list picker.
-    	model.getController().getListPicker().restorePosition();
+    	// Put the keyboard screen's text box back in its place.
+    	model.getController().getKeyboardScreen().restorePosition();
     	// Return to the screen that was shown before.
     	if (model.getController().getPreviousScreen() instanceof RegisterScreen)
     		model.getController().returnToLogin();
     	if (model.getController().getPreviousScreen() instanceof TrackingScreen)
     		model.getController().returnToRecord();
     	if (model.getController().getPreviousScreen() instanceof JoinEventScreen)
-			model.getController().showSummary(true);
+			model.getController().showJoinEvent(true);
     	if (model.getController().getPreviousScreen() instanceof ActivityScreen)
-			model.getController().returnToStatistics();
+			model.getController().returnToRegistration();
 		return null;
 	}
 

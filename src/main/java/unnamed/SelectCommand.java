@@ -12,7 +12,7 @@ public final class SelectCommand extends BaseCommand {
 	 * offer the commands for the new choice.
 	 */
 	public final Object[] execute() {
-		Control focus = view.getMessageScreen().getFocus();
+		Control focus = view.getGpsSettingsScreen().getFocus();
 		if (focus instanceof IconTextItem && !((IconTextItem) focus).isActive()) {
 			((IconTextItem) focus).toggle();
 			view.repaint();

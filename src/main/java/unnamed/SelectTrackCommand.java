@@ -19,7 +19,7 @@ public final class SelectTrackCommand extends BaseCommand {
         this.model.setUnit(unit);
 
         // Return to the previous screen
-        this.view.showLocation();
+        this.view.showSettingsMenu();
 
 		return null;
 

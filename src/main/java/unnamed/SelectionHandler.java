@@ -11,8 +11,8 @@ public final class SelectionHandler extends BaseCommand {
         // The current screen must be the sharing settings screen or the cast fails.
         int interval = ((SharingSettingsScreen)this.view.getCurrentScreen()).getInterval();
         this.model.setDefaultSharingInterval(interval);
-        // The chosen minutes become the default before the location screen is shown.
-        this.view.showLocation();
+        // The chosen minutes become the default before the settings menu is shown.
+        this.view.showSettingsMenu();
         return null;
     }
 }

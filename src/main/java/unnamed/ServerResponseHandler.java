@@ -154,7 +154,7 @@ public final class ServerResponseHandler extends BaseCommand {
 
                     // Location updates start while waiting for the organiser to begin the race.
                     model.startPing();
-                    this.view.getSummaryScreen().showRaceWaiting();
+                    this.view.getJoinEventScreen().showRaceWaiting();
                     return null;
                 }
                 case 5: {
@@ -162,7 +162,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     // replaces the tracking shutdown.
                     if (this.view.getCurrentScreen() == this.view.getLoginScreen()) {
                         this.view.hideMessage();
-                        this.view.showInfo(10, "User not found. Register now?.");
+                        this.view.showQuestion(10, "User not found. Register now?.");
                         return null;
                     }
 
@@ -225,12 +225,12 @@ public final class ServerResponseHandler extends BaseCommand {
                     switch (subCode) {
                         case 1: {
                             this.model.startGps(false);
-                            this.view.getSummaryScreen().refresh(true);
+                            this.view.getJoinEventScreen().refresh(true);
                             return null;
                         }
                         case 2: {
                             this.model.stopGps();
-                            this.view.getSummaryScreen().refresh(false);
+                            this.view.getJoinEventScreen().refresh(false);
                             return null;
                         }
                         case 3: {
@@ -280,7 +280,7 @@ public final class ServerResponseHandler extends BaseCommand {
                             // GPS sources are stopped and restarted in race mode after the waiting
                             // listener is removed.
                             this.model.startGps(true);
-                            this.view.getSummaryScreen().showTracking();
+                            this.view.getJoinEventScreen().showTracking();
                             return null;
                         }
                         case 5: {
@@ -298,7 +298,7 @@ public final class ServerResponseHandler extends BaseCommand {
                             this.model.addCurrentTrackRecord();
                             this.model.clearTrack();
                             this.model.startPing();
-                            this.view.getSummaryScreen().showRaceWaiting();
+                            this.view.getJoinEventScreen().showRaceWaiting();
                             return null;
                         }
                     }
@@ -331,7 +331,7 @@ public final class ServerResponseHandler extends BaseCommand {
                     final String idString = response.getValue("id");
                     final int id = Integer.parseInt(idString);
                     this.model.setTrackId(id);
-                    this.view.getSummaryScreen().showRaceWaiting();
+                    this.view.getJoinEventScreen().showRaceWaiting();
                     return null;
                 }
                 case 30:
@@ -357,7 +357,7 @@ public final class ServerResponseHandler extends BaseCommand {
                             getText());
                     this.view.hideMessage();
 
-                    // A first login continues to the GPS screen; a later check returns to the
+                    // A first login continues to the dashboard; a later check returns to the
                     // previous screen.
                     if (isStart) {
                         this.view.showAlert("User verified",
@@ -373,9 +373,9 @@ public final class ServerResponseHandler extends BaseCommand {
                     return null;
                 }
                 case 33:
-                    this.model.setUsername(this.view.getStatisticsScreen().nameField.
+                    this.model.setUsername(this.view.getRegistrationScreen().nameField.
                             getText());
-                    this.model.setPassword(this.view.getStatisticsScreen().passwordField.
+                    this.model.setPassword(this.view.getRegistrationScreen().passwordField.
                             getText());
                     this.view.hideMessage();
                     this.view.showAlert("Registration",

@@ -18,7 +18,7 @@ public final class SetNameCommand extends BaseCommand {
         String activity = ((ActivitySelectScreen)
                 this.view.getCurrentScreen()).getSelectedActivity();
         this.model.setDefaultActivity(activity);
-        this.view.showLocation();
+        this.view.showSettingsMenu();
         return null;
     }
 }

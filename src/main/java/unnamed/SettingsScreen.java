@@ -5,32 +5,32 @@ package unnamed;
  * built with its second boolean false plus ghost colours and image.
  */
 public final class SettingsScreen extends BackgroundScreen {
-	private ImageSprite logo;
+	private ImageSprite header;
 	private ImageSprite shadow;
-	private MainDisplay panel;
-	private ToggleItem syncSlider;
+	private MainDisplay view;
+	private ToggleItem liveToggle;
 	private Label label;
-	private boolean showLive;
+	private boolean storageReady;
 
-	public SettingsScreen(TrackManager app, MainDisplay panel,
-			boolean syncEnabled, boolean showLive) {
-		super(panel);
-		this.showLive = showLive;
-		this.panel = panel;
+	public SettingsScreen(TrackManager model, MainDisplay view,
+			boolean live, boolean storageReady) {
+		super(view);
+		this.storageReady = storageReady;
+		this.view = view;
 		GridCursor cursor = null;
 		// Only the live variant gets a cursor layout and focus, so the other variant takes no
 		// navigation.
-		if (showLive) {
+		if (storageReady) {
 			cursor = new GridCursor(1, 1, this);
 		}
-		logo = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
+		header = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
 				+ "/settings/pg_settings.png"), 0, 0, this);
-		setBackground(logo);
-		int logoHeight = logo.getImageHeight();
+		setBackground(header);
+		int logoHeight = header.getImageHeight();
 		shadow = new ImageSprite(ResourceUtil.loadImage("/resources/screen"
 				+ "/settings/sh_live.png"), 8, logoHeight, this);
 		int y = logoHeight + shadow.getImageHeight();
-		if (showLive) {
+		if (storageReady) {
 			label = new Label("label",
 					"Show your position live online as you track?",
 					MainDisplay.smallFont, 0xffffff, 20, 8, y, this);
@@ -41,46 +41,46 @@ public final class SettingsScreen extends BackgroundScreen {
 		}
 		// The toggle sits 4 pixels below the label, however tall the label wraps.
 		y += label.getPreferredHeight() + 4;
-		if (showLive) {
-			syncSlider = new ToggleItem(10, y, panel.getWidth() - 20, 28,
+		if (storageReady) {
+			liveToggle = new ToggleItem(10, y, view.getWidth() - 20, 28,
 					"Sync online live",
 					MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil
 							.loadImage("/resources/ui/slider-yes.png"),
 					ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0,
-					null, syncEnabled, true, false, this);
+					null, live, true, false, this);
 		} else {
-			syncSlider = new ToggleItem(10, y, panel.getWidth() - 20, 28,
+			liveToggle = new ToggleItem(10, y, view.getWidth() - 20, 28,
 					"Sync online live",
 					MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil
 							.loadImage("/resources/ui/slider-yes.png"),
 					ResourceUtil.loadImage("/resources/ui/slider-no.png"),
 					0x566ab4, 0x253986, ResourceUtil
 							.loadImage("/resources/ui/slider-yes-ghost.png"),
-					syncEnabled, false, false, this);
+					live, false, false, this);
 		}
-		if (showLive) {
-			syncSlider.requestFocus();
+		if (storageReady) {
+			liveToggle.requestFocus();
 		}
-		if (showLive) {
+		if (storageReady) {
 			setLayout(cursor);
 		}
 	}
 
 	public final void paintContent() {
 		graphics.setColor(0x2c45a1);
-		graphics.fillRect(0, 0, panel.getWidth(), panel.getHeight());
-		logo.paint(graphics);
+		graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
+		header.paint(graphics);
 		shadow.paint(graphics);
 		label.paint(graphics);
-		syncSlider.paint(graphics);
+		liveToggle.paint(graphics);
 	}
 
 	/**
 	 * In live mode the screen is valid only once the toggle is on; otherwise it is always valid.
 	 */
-	public final boolean isValid() {
-		if (showLive) {
-			return syncSlider.isActive();
+	public final boolean isLive() {
+		if (storageReady) {
+			return liveToggle.isActive();
 		} else {
 			return true;
 		}

@@ -20,17 +20,17 @@ public final class SettingsScreen2 extends BackgroundScreen
     
     private Vector currentItems, mainItems, deviceItems, portItems;
 
-    private GridCursor mainGroup, deviceGroup, portGroup;
+    private GridCursor mainGrid, deviceGrid, portGrid;
 
     private ImageSprite settingsHeader, gpsHeader;
 
     private int nextY;
-    private int selectedMode;
-    private String selectedModeText;
-    private MainDisplay screen;
+    private int gpsType;
+    private String gpsIdentifier;
+    private MainDisplay view;
     private SelectionListener listener;
 
-    private TrackManager app;
+    private TrackManager model;
 
     private ItemGroup deviceSelection;
     private ItemGroup mainSelection;
@@ -39,16 +39,16 @@ public final class SettingsScreen2 extends BackgroundScreen
     private Label connectingLabel;
     private Label statusLabel;
 
-    public int activeState;
+    public int currentPage;
 
-    public final void setMode(int mode)
+    public final void setGpsType(int gpsType)
     {
-        this.selectedMode = mode;
+        this.gpsType = gpsType;
     }
 
-    public final void setModeText(String text)
+    public final void setGpsIdentifier(String identifier)
     {
-        this.selectedModeText = text;
+        this.gpsIdentifier = identifier;
     }
 
     public final ItemGroup getMainSelection()
@@ -71,11 +71,11 @@ public final class SettingsScreen2 extends BackgroundScreen
         return baudSelection;
     }
 
-    public SettingsScreen2(TrackManager app, MainDisplay screen)
+    public SettingsScreen2(TrackManager model, MainDisplay view)
     {
-        super(screen);
-        this.app = app;
-        this.screen = screen;
+        super(view);
+        this.model = model;
+        this.view = view;
     }
 
     /**
@@ -86,7 +86,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     {
         mainItems = new Vector();
         // Grid cells use 1-based column and row.
-        mainGroup = new GridCursor(1, 3, this);
+        mainGrid = new GridCursor(1, 3, this);
 
         mainSelection = new ItemGroup();
 
@@ -106,15 +106,15 @@ public final class SettingsScreen2 extends BackgroundScreen
         bluetoothOption = new IconTextItem("Bluetooth",
                 MainDisplay.defaultFont, 0xFFFFFFFF, 10, itemY, uncheckedIcon, checkedIcon, false, this);
         mainItems.addElement(bluetoothOption);
-        mainGroup.setCell(1, 1, bluetoothOption);
+        mainGrid.setCell(1, 1, bluetoothOption);
         itemY += bluetoothOption.getPreferredHeight();
         mainSelection.addItem(bluetoothOption);
         /* 1 = bluetooth GPS */
-        if (selectedMode == 1)
+        if (gpsType == 1)
         {
             // This label sits in mainItems but not in the grid, so it is painted but cannot take
             // focus.
-            mainItems.addElement(new Label("", selectedModeText,
+            mainItems.addElement(new Label("", gpsIdentifier,
                     MainDisplay.defaultFont, 0xFFFFFFFF, 20, 30, itemY, this));
             itemY += MainDisplay.defaultFont.getHeight();
             mainSelection.setSelectedItem(bluetoothOption);
@@ -123,14 +123,14 @@ public final class SettingsScreen2 extends BackgroundScreen
         internalOption = new IconTextItem("Internal",
                 MainDisplay.defaultFont, 0xFFFFFFFF, 10, itemY, uncheckedIcon, checkedIcon, false, this);
         mainItems.addElement(internalOption);
-        mainGroup.setCell(1, 2, internalOption);
+        mainGrid.setCell(1, 2, internalOption);
         itemY += internalOption.getPreferredHeight();
         mainSelection.addItem(internalOption);
         
         /* 2 = internal GPS */
-        if (selectedMode == 2)
+        if (gpsType == 2)
         {
-            mainItems.addElement(new Label("", selectedModeText,
+            mainItems.addElement(new Label("", gpsIdentifier,
                     MainDisplay.defaultFont, 0xFFFFFFFF, 20, 30, itemY, this));
             itemY += MainDisplay.defaultFont.getHeight();
             mainSelection.setSelectedItem(internalOption);
@@ -139,13 +139,13 @@ public final class SettingsScreen2 extends BackgroundScreen
         manualOption = new IconTextItem("Manual",
                 MainDisplay.defaultFont, 0xFFFFFFFF, 10, itemY, uncheckedIcon, checkedIcon, false, this);
         mainItems.addElement(manualOption);
-        mainGroup.setCell(1, 3, manualOption);
+        mainGrid.setCell(1, 3, manualOption);
         itemY += manualOption.getPreferredHeight();
         mainSelection.addItem(manualOption);
         /* 3 = manual port */
-        if (selectedMode == 3)
+        if (gpsType == 3)
         {
-            mainItems.addElement(new Label("", selectedModeText,
+            mainItems.addElement(new Label("", gpsIdentifier,
                     MainDisplay.defaultFont, 0xFFFFFFFF, 20, 30, itemY, this));
             itemY += MainDisplay.defaultFont.getHeight();
             mainSelection.setSelectedItem(manualOption);
@@ -160,19 +160,19 @@ public final class SettingsScreen2 extends BackgroundScreen
      */
     public final void showMainMenu()
     {
-        activeState = 0;
-        screen.removeCommands();
-        screen.addCommand(app.getSettingsBackCommand().getCommand());
+        currentPage = 0;
+        view.removeCommands();
+        view.addCommand(model.getSettingsBackCommand().getCommand());
         if ( bluetoothOption.isActive() ) {
-            screen.addCommand(app.getSetupCommand().getCommand());
+            view.addCommand(model.getSetupCommand().getCommand());
         }
         else if ( !bluetoothOption.isActive() )
         {
-            screen.addCommand(app.getSelectCommand().getCommand());
+            view.addCommand(model.getSelectCommand().getCommand());
         }
 
         currentItems = mainItems;
-        setLayout(mainGroup);
+        setLayout(mainGrid);
         getHost().repaint();
     }
 
@@ -182,13 +182,13 @@ public final class SettingsScreen2 extends BackgroundScreen
     public final void showDeviceSearch()
     {
         this.setActive(false);
-        activeState = 1;
-        screen.removeCommands();
-        screen.addCommand(app.getStopSearchCommand().getCommand());
+        currentPage = 1;
+        view.removeCommands();
+        view.addCommand(model.getStopSearchCommand().getCommand());
         deviceItems = new Vector();
         deviceList = new Vector();
-        deviceGroup = new GridCursor(1, 0, this);
-        setLayout(deviceGroup);
+        deviceGrid = new GridCursor(1, 0, this);
+        setLayout(deviceGrid);
 
         deviceSelection = new ItemGroup();
 
@@ -210,14 +210,14 @@ public final class SettingsScreen2 extends BackgroundScreen
 
     public final void showPortSettings()
     {
-        activeState = 3;
-        screen.removeCommands();
-        screen.addCommand(app.getGpsBackCommand().getCommand());
-        screen.addCommand(app.getGpsSubmitCommand().getCommand());
+        currentPage = 3;
+        view.removeCommands();
+        view.addCommand(model.getGpsBackCommand().getCommand());
+        view.addCommand(model.getGpsSubmitCommand().getCommand());
         portItems = new Vector();
         // Rows 1 to 5 hold COM0 to COM9 two per row, and row 6 holds the baud choices.
-        portGroup = new GridCursor(2, 6, this);
-        setLayout(portGroup);
+        portGrid = new GridCursor(2, 6, this);
+        setLayout(portGrid);
 
         portSelection = new ItemGroup();
 
@@ -245,14 +245,14 @@ public final class SettingsScreen2 extends BackgroundScreen
                 portSelection.setSelectedItem(item);
                 item.requestFocus();
             }
-            portGroup.setCell(column, row, item);
+            portGrid.setCell(column, row, item);
             // Even indices go in column 1 and odd in column 2; nextY and row only advance after an
             // odd index, so each pair shares a line.
             if (i % 2 == 0)
             {
                 // The item position for the next pass is set here, after the current item has been
                 // placed.
-                itemX = screen.getWidth()/2 + 10;
+                itemX = view.getWidth()/2 + 10;
                 column = 2;
             }
             else
@@ -276,12 +276,12 @@ public final class SettingsScreen2 extends BackgroundScreen
         baudSelection = new ItemGroup();
         
         IconTextItem baud4800 = new IconTextItem("4800", MainDisplay.defaultFont, 0xFFFFFFFF, 10, nextY, uncheckedIcon, checkedIcon, false, this);
-        IconTextItem baud9600 = new IconTextItem("9600", MainDisplay.defaultFont, 0xFFFFFFFF, screen.getWidth()/2 + 10, nextY, uncheckedIcon, checkedIcon, false, this);
+        IconTextItem baud9600 = new IconTextItem("9600", MainDisplay.defaultFont, 0xFFFFFFFF, view.getWidth()/2 + 10, nextY, uncheckedIcon, checkedIcon, false, this);
 
         baud4800.addListener(listener);
         baud9600.addListener(listener);
-        portGroup.setCell(1, 6, baud4800);
-        portGroup.setCell(2, 6, baud9600);
+        portGrid.setCell(1, 6, baud4800);
+        portGrid.setCell(2, 6, baud9600);
 
         portItems.addElement(baud4800);
         portItems.addElement(baud9600);
@@ -297,8 +297,8 @@ public final class SettingsScreen2 extends BackgroundScreen
 
     public final void showConnecting()
     {
-        screen.removeCommands();
-        screen.addCommand(app.getCancelCommand().getCommand());
+        view.removeCommands();
+        view.addCommand(model.getCancelCommand().getCommand());
 
         // This clears the list built by showDeviceSearch, so it must be called after that method.
         deviceItems.removeAllElements();
@@ -311,9 +311,9 @@ public final class SettingsScreen2 extends BackgroundScreen
 
     public final void showDevices()
     {
-        screen.removeCommands();
-        screen.addCommand(app.getGpsBackCommand().getCommand());
-        screen.addCommand(app.getGpsSubmitCommand().getCommand());
+        view.removeCommands();
+        view.addCommand(model.getGpsBackCommand().getCommand());
+        view.addCommand(model.getGpsSubmitCommand().getCommand());
 
         deviceItems.removeAllElements();
         // statusLabel holds whichever label was created last, so the port screen's baud label
@@ -346,7 +346,7 @@ public final class SettingsScreen2 extends BackgroundScreen
     public final void paintContent()
     {
         graphics.setColor(0x2C45A1);
-        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+        graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
         settingsHeader.paint(graphics);
         gpsHeader.paint(graphics);
         graphics.setFont(MainDisplay.smallFont);
@@ -367,18 +367,18 @@ public final class SettingsScreen2 extends BackgroundScreen
         deviceList.addElement(device);
         nextY += textItem.getPreferredHeight();
 
-        deviceGroup.addColumn();
+        deviceGrid.addColumn();
         // The row equals the item's index in deviceItems, which is 2 for the first device because
         // the status label is at 0.
-        deviceGroup.setCell(1, deviceItems.size()-1, textItem);
+        deviceGrid.setCell(1, deviceItems.size()-1, textItem);
         
         getHost().repaint();
     }
 
     public final void showSearchDone()
     {
-        screen.removeCommands();
-        screen.addCommand(app.getGpsBackCommand().getCommand());
+        view.removeCommands();
+        view.addCommand(model.getGpsBackCommand().getCommand());
         if (deviceSelection.getItemCount() > 0)
         {
             deviceSelection.getItem(0).requestFocus();
@@ -397,10 +397,10 @@ public final class SettingsScreen2 extends BackgroundScreen
         getHost().repaint();
     }
 
-    public final void setStatus(String status)
+    public final void setDeviceUrl(String url)
     {
-        app.setGpsLocation(status);
-        screen.showMessage(1, app.getGpsIdentifier());
+        model.setGpsLocation(url);
+        view.showGpsSettings(1, model.getGpsIdentifier());
     }
 
     /**

@@ -17,9 +17,9 @@ public final class SettingsScreen3 extends BackgroundScreen {
 
     public MenuButton[] buttons;
 
-	public SettingsScreen3(MainDisplay canvas) {
+	public SettingsScreen3(MainDisplay view) {
 
-		super(canvas);
+		super(view);
 
         buttonNames[0] = "but-user";
         buttonNames[1] = "but-gps";
@@ -37,13 +37,13 @@ public final class SettingsScreen3 extends BackgroundScreen {
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         this.setBackground(header);
         int yPosition = header.getImageHeight();
-        int xPosition = canvas.getMode();
+        int xPosition = view.getColumnWidth();
         yPosition += 2;
 
         for(int i=0; i<buttonNames.length; i++) {
         	// Every third button starts a new row at the left gap, 70 pixels lower.
         	if((i % 3 == 0) && (i != 0)) {
-        		xPosition = canvas.getMode();
+        		xPosition = view.getColumnWidth();
         		yPosition += 70;
         	}
     		Image imageNormal = ResourceUtil.loadImage("/resources/buttons/" + buttonNames[i] + ".png");
@@ -59,7 +59,7 @@ public final class SettingsScreen3 extends BackgroundScreen {
     		else {
     	        layout.setCell(i - 5, 3, buttons[i]);
     		}
-    		xPosition += 47 + canvas.getMode();
+    		xPosition += 47 + view.getColumnWidth();
         }
 
         // Set the layout and focus on the first button

@@ -12,7 +12,7 @@ public final class SettingsUpdater extends BaseCommand {
 	public Object[] execute() {
 		boolean showOnMap = ((MapSettingsScreen)view.getCurrentScreen()).isMapEnabled();
 		model.setDefaultShowOnMap(showOnMap);
-		view.showLocation();
+		view.showSettingsMenu();
 		return null;
 	}
 	

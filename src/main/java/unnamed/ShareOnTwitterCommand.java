@@ -14,7 +14,7 @@ public final class ShareOnTwitterCommand extends BaseCommand implements LoadCall
 	 */
 	public final Object[] execute(Object[] args) {
 		if (args == null) {
-			view.showInfo(9, "Share activity on Twitter?");
+			view.showQuestion(9, "Share activity on Twitter?");
 		} else {
 			SettingsStore record = (SettingsStore) args[1];
 			String body = new StringBuffer("nature=").append(HttpRequestTask.ACTION_TWEET_TRACK)

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class SharingSettingsScreen extends BackgroundScreen
 {
-    private MainDisplay screen;
+    private MainDisplay view;
 
     private ImageSprite header;
     private ImageSprite icon;
@@ -16,13 +16,13 @@ public final class SharingSettingsScreen extends BackgroundScreen
     private int[] intervals = { -1, 1, 5, 10, 30, 60 };
     private SelectorControl intervalPicker;
 
-    public SharingSettingsScreen(TrackManager tt, MainDisplay sc, int value)
+    public SharingSettingsScreen(TrackManager model, MainDisplay view, int interval)
     {
-        super(sc);
+        super(view);
 
-        screen = sc;
+        this.view = view;
 
-        GridCursor g = new GridCursor(1, 1, this);
+        GridCursor cursor = new GridCursor(1, 1, this);
 
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
@@ -36,48 +36,48 @@ public final class SharingSettingsScreen extends BackgroundScreen
         description = new Label("label", "Select the default location sharing inteval for Twitter, FriendFeed or FireEagle. To use location sharing, first configure your profile on trackshare.example", MainDisplay.smallFont, 16777215, 20, 8, y, this);
         y += description.getPreferredHeight();
         
-        int vi = 0;
+        int selectedIndex = 0;
 
         String[] choices = new String[intervals.length];
-        Image[] ind = new Image[intervals.length];
+        Image[] images = new Image[intervals.length];
         for (int x = 0; x < intervals.length; x++)
         {
-            String val = null;
-            int v = intervals[x];
+            String name = null;
+            int minutes = intervals[x];
             // An unknown value leaves the first entry, "never", selected.
-            if (value == v) vi = x;
+            if (interval == minutes) selectedIndex = x;
 
-            if (v == -1)
+            if (minutes == -1)
             {
-                val = "never";
+                name = "never";
             }
-            else if (v == 1)
+            else if (minutes == 1)
             {
-                val = "1-minute";
+                name = "1-minute";
             }
             else
             {
                 // E.g. 30 gives "30-minutes", which also names the indicator image
                 // "select-30-minutes.png".
-                val = new StringBuffer(String.valueOf(v)).append("-minutes").toString();
+                name = new StringBuffer(String.valueOf(minutes)).append("-minutes").toString();
             }
 
-            choices[x] = val;
+            choices[x] = name;
             // Each label must have a matching image resource or loadImage returns a stale or null
             // image.
-            ind[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(val).append(".png").toString());
+            images[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(name).append(".png").toString());
         }
         
-        intervalPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 16777215, 5663412, ind, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), vi, true, this);
+        intervalPicker = new SelectorControl(10, y, view.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 16777215, 5663412, images, choices, 5663412, 2439558, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), selectedIndex, true, this);
         intervalPicker.requestFocus();
 
-        setLayout(g);
+        setLayout(cursor);
     }
 
     public final void paintContent()
     {
         graphics.setColor(2901409);
-        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+        graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 
         header.paint(graphics);
         icon.paint(graphics);

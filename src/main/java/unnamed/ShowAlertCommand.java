@@ -12,7 +12,7 @@ public final class ShowAlertCommand extends BaseCommand {
 	 * Shows text resource 39 as an info message of type 1.
 	 */
 	public final Object[] execute() {
-		view.showInfo(1, TextResources.getText(39));
+		view.showQuestion(1, TextResources.getText(39));
 		return null;
 	}
 }

@@ -14,7 +14,7 @@ public final class ShowTrackListCommand extends BaseCommand
 	 * Shows the splits of the current activity, and always returns null.
 	 */
 	public final Object[] execute() {
-		view.showLicense();
+		view.showSplits();
 		return null;
 	}
 	

@@ -26,7 +26,7 @@ public final class ShowTrackingCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Show the map on the tracking screen
-        model.getController().getTrackingScreen().setRecording(true);
+        model.getController().getTrackingScreen().setMapVisible(true);
 
         // Build the menu
         model.getController().removeCommands();

@@ -11,20 +11,20 @@ import javax.microedition.lcdui.Form;
 public final class SplitsForm extends Form {
 	private static String title="Splits";
 	
-	public SplitsForm(TrackManager state) {
+	public SplitsForm(TrackManager model) {
 		// Unit codes 2, 1 and 0 pick the title; any other code leaves the title empty.
 		super(""); //title is set below
 			
 		//first set the correct title for the units used
-		String string="";
-		switch(state.getUnit()){
-		case 2: string=title + " per km";break;  
-		case 1: string=title + " per m";break; 
-		case 0: string=title + " per nm";break; 
+		String titleText="";
+		switch(model.getUnit()){
+		case 2: titleText=title + " per km";break;  
+		case 1: titleText=title + " per m";break; 
+		case 0: titleText=title + " per nm";break; 
 		}
-		setTitle(string);
+		setTitle(titleText);
 		
-        Vector splits=state.getCurrentTrack().getSplits();
+        Vector splits=model.getCurrentTrack().getSplits();
     	String out="";
     	
 		for(int i=0;i<splits.size();i++)
@@ -41,10 +41,10 @@ public final class SplitsForm extends Form {
 			out+=": ";
 			
 			// entry[1] is divided by 1000, which gives seconds if it holds milliseconds.
-			double split=(double)(entry[1]/1000.0); //calculate over last metre/group if necessary
+			double split=entry[1]/1000.0; //calculate over last metre/group if necessary
 			
 			if(i == splits.size()-1) //over set metre value if necessary
-				split+=(double)(state.getController().getTrackingScreen().getOverlay().getTimestamp()-state.getCurrentTrack().getStartTime()/1000);
+				split+=(model.getController().getTrackingScreen().getOverlay().getClockStartSeconds()-model.getCurrentTrack().getStartTime()/1000);
 			
 			// Only minutes and seconds are shown; whole hours are dropped, so 3725 s shows as
 			// "02:05".

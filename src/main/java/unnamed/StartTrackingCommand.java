@@ -27,7 +27,7 @@ public final class StartTrackingCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Activate the GPS settings screen
-        model.getController().getMessageScreen().setActive(true);
+        model.getController().getGpsSettingsScreen().setActive(true);
 
         // Stop the device search
         model.getBluetoothDiscovery().stopInquiry();

@@ -15,7 +15,7 @@ public final class StartupLoader implements Runnable {
 	}
 
 	/**
-	 * Shows the splash for 2 seconds, loads settings, then opens help, login or the route screen.
+	 * Shows the splash for 2 seconds, loads settings, then opens the licence, login or the dashboard.
 	 */
 	public final void run() {
 		view.showSplash();
@@ -27,13 +27,13 @@ public final class StartupLoader implements Runnable {
 		model.loadSettings();
 		// show help?
 		if (!model.isTermsAccepted()) {
-			view.showHelp();
+			view.showLicense();
 		} else { // then show login
 			// A null or empty username means login is still needed.
 			if (model.getUsername() == null || model.getUsername().equals("")) {
 				view.showLogin("", "");
 			} else {
-				view.showRouteScreen();
+				view.showDashboard();
 			}
 		}
 	}

@@ -25,11 +25,11 @@ public final class StatisticsLoader extends BaseCommand implements Runnable {
 	}
 	
 	public final void run() {
-		SettingsStore record = this.view.getRouteMapScreen().getSelectedActivity();
+		SettingsStore record = this.view.getActivityListScreen().getSelectedActivity();
 		this.model.recalculateStats(record);
 		this.view.hideMessage();
 		this.view.showAlert("Statistics retrieved", "Activity Statistics retrieved", this.model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
-		this.view.getRouteMapScreen().showSelected();
+		this.view.getActivityListScreen().showSelected();
 		this.model.getController().removeCommands();
 		this.model.getController().addCommand(this.model.getTrackBackCommand().getCommand());
 		this.model.getController().addCommand(this.model.getDeleteCommand().getCommand());

@@ -14,8 +14,8 @@ public final class StopRecordingCommand extends BaseCommand {
 
 	public final Object[] execute() {
 		// The screen is made active before its main view is shown again.
-		this.view.getMessageScreen().setActive(true);
-		this.view.getMessageScreen().showMainMenu();
+		this.view.getGpsSettingsScreen().setActive(true);
+		this.view.getGpsSettingsScreen().showMainMenu();
 		return null;
 	}
 	

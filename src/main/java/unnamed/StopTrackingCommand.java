@@ -25,8 +25,8 @@ public final class StopTrackingCommand extends BaseCommand {
      * @return  the return extra-vars (nothing returned).
      */
     public final Object[] execute() {
-        // Show the message screen
-        view.showInfo(3,"Stop tracking?");
+        // Ask the question
+        view.showQuestion(3,"Stop tracking?");
 
         // Exit the command
         return null;

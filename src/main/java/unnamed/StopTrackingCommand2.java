@@ -12,12 +12,12 @@ public final class StopTrackingCommand2 extends BaseCommand {
     }
 
     public final Object[] execute() {
-        if (this.model.getController().getMessageScreen().bluetoothOption.isActive()) {
-            this.model.getController().getMessageScreen().showDeviceSearch();
+        if (this.model.getController().getGpsSettingsScreen().bluetoothOption.isActive()) {
+            this.model.getController().getGpsSettingsScreen().showDeviceSearch();
             // The search starts once its view is shown, as devices are added to it.
             this.model.getBluetoothDiscovery().startInquiry();
-        } else if (this.model.getController().getMessageScreen().manualOption.isActive()) {
-            this.model.getController().getMessageScreen().showPortSettings();
+        } else if (this.model.getController().getGpsSettingsScreen().manualOption.isActive()) {
+            this.model.getController().getGpsSettingsScreen().showPortSettings();
         }
         return null;
     }

@@ -26,7 +26,7 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 	{
 		if (args == null)
 		{
-			view.showInfo(7, "Sync activity online?");
+			view.showQuestion(7, "Sync activity online?");
 		}
 		else
 		{
@@ -104,9 +104,9 @@ public final class SyncActivityCommand extends BaseCommand implements LoadCallba
 			record.store("status", "Public");
 		}
 		
-		if (view.getRouteMapScreen() != null)
+		if (view.getActivityListScreen() != null)
 		{
-			view.getRouteMapScreen().showSelected();
+			view.getActivityListScreen().showSelected();
 		}
 		
 		view.showAlert("Sync complete", "Activity synced online", model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);

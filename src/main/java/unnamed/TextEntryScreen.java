@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TextEntryScreen extends Screen
 	{
-		public VirtualKeyboard input;
+		public VirtualKeyboard keyboard;
 
 		private InputField textBox;
 		private ImageSprite header;
@@ -15,12 +15,12 @@ public final class TextEntryScreen extends Screen
 		private int savedY;
 		private String savedText;
 
-		public TextEntryScreen(MainDisplay sc, InputField tb, ImageSprite bg)
+		public TextEntryScreen(MainDisplay view, InputField textBox, ImageSprite background)
 		{
-			super(sc);
+			super(view);
 
-			textBox = tb;
-			header = bg;
+			this.textBox = textBox;
+			header = background;
 			
 			// Position and text are saved before the box is moved so they can be put back when
 			// leaving.
@@ -30,11 +30,11 @@ public final class TextEntryScreen extends Screen
 			savedText = this.textBox.getText(); 
 
 			textBox.setX(10);
-			textBox.setY(bg.getImageHeight() + 5);
+			textBox.setY(background.getImageHeight() + 5);
 
-			input = new VirtualKeyboard(this);
+			keyboard = new VirtualKeyboard(this);
 
-			setLayout(input.getGrid());
+			setLayout(keyboard.getGrid());
 		}
 
 		public final InputField getTextBox()
@@ -66,7 +66,7 @@ public final class TextEntryScreen extends Screen
 
 			graphics.fillRect(0, y - 4, host.getWidth(), 124);
 
-			input.paint(graphics);
+			keyboard.paint(graphics);
 		}
 		
 		// puts the text box back where it was and restores its text

@@ -414,7 +414,7 @@ public final class TileMap {
 		        	if(screen instanceof DisplayHost) {
 		        		// The bar is lifted above the overlay and the attribution image so they do
 		        		// not overlap.
-		        		drawY = screen.getHost().getHeight() - ((DisplayHost)screen).getOverlayState() - bottomMargin - 12 - attributionImage.getHeight();
+		        		drawY = screen.getHost().getHeight() - ((DisplayHost)screen).getOverlayHeight() - bottomMargin - 12 - attributionImage.getHeight();
 					}
 		        	else if(screen instanceof TrackingCanvas) {
 		        		TrackingCanvas trackingCanvas = (TrackingCanvas)screen;
@@ -445,7 +445,7 @@ public final class TileMap {
 
 		        // Draw attribution
     			if(screen instanceof DisplayHost) {
-			        bufferGraphics.drawImage(attributionImage, screen.getHost().getWidth() - 3, screen.getHost().getHeight() - ((DisplayHost)screen).getOverlayState() - 3, Graphics.BOTTOM | Graphics.RIGHT);
+			        bufferGraphics.drawImage(attributionImage, screen.getHost().getWidth() - 3, screen.getHost().getHeight() - ((DisplayHost)screen).getOverlayHeight() - 3, Graphics.BOTTOM | Graphics.RIGHT);
         		}
 
     			// Draw the marker
@@ -539,7 +539,7 @@ public final class TileMap {
 		this.zoom = zoom;
 
 		// Drop the tile downloads queued for the old zoom
-        model.getController().getCommandSet().removeTileRequests(1);
+        model.getController().getRequestQueue().removeTileRequests(1);
 
 		// Redraw the tiles
 		this.updateCenter(centerLatitude, centerLongitude);

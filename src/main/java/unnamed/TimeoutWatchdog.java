@@ -14,9 +14,9 @@ final class TimeoutWatchdog extends Thread implements Runnable {
 		try {
 			Thread.sleep(30000);
 			this.watched.timedOut = true;
-			if (this.watched.model.getController().getSummaryScreen() != null) {
+			if (this.watched.model.getController().getJoinEventScreen() != null) {
 				long millis = System.currentTimeMillis();
-				this.watched.model.getController().getSummaryScreen().setDebugText("TimeoutThread at : " + millis);
+				this.watched.model.getController().getJoinEventScreen().setDebugText("TimeoutThread at : " + millis);
 			}
 			if (this.watched.callback != null)
 				this.watched.callback.onError();

@@ -3,7 +3,7 @@ package unnamed;
 import com.dordeno.mmt.client.MapMyTracks;
 
 /**
- * Command that opens the summary view with the flag set to true.
+ * Command that returns to the join-event screen as it was.
  */
 public final class ToggleGpsCommand extends BaseCommand {
 
@@ -12,7 +12,7 @@ public final class ToggleGpsCommand extends BaseCommand {
     }
 
     public final Object[] execute() {
-        this.view.showSummary(true);
+        this.view.showJoinEvent(true);
         return null;
     }
 }

@@ -26,11 +26,11 @@ public final class ToggleSharingCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Read the status from the filter screen
-        boolean isPrivate = ((FilterScreen)view.getCurrentScreen()).isChecked();
+        boolean isPrivate = ((FilterScreen)view.getCurrentScreen()).isPrivate();
         this.model.setDefaultPrivate(isPrivate);
 
         // Show the screen
-        view.showLocation();
+        view.showSettingsMenu();
 
         // Exit the command
         return null;

@@ -26,11 +26,11 @@ public final class ToggleStatusCommand extends BaseCommand {
      */
     public final Object[] execute() {
         // Read the status from the settings screen
-        boolean live = ((SettingsScreen)view.getCurrentScreen()).isValid();
+        boolean live = ((SettingsScreen)view.getCurrentScreen()).isLive();
         this.model.setDefaultLive(live);
 
         // Show the screen
-        view.showLocation();
+        view.showSettingsMenu();
 
         // Exit the command
         return null;

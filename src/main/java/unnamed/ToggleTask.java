@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dordeno.mmt.client.MapMyTracks;
 
-// This command toggles the root menu.
+// This command toggles the help form.
 public final class ToggleTask extends BaseCommand {
 	
 	private boolean showing = false;
@@ -16,8 +16,8 @@ public final class ToggleTask extends BaseCommand {
 		if (!showing) {
 			this.savedScreen = view.getCurrentScreen();
 			boolean allSections = ((Boolean)args[0]).booleanValue();
-			// Show the root menu.
-			view.showRootMenu(allSections);
+			// Show the help form.
+			view.showHelpForm(allSections);
 			// Set the current state of this command.
 			showing = true;
 		} else {

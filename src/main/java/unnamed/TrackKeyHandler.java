@@ -16,14 +16,14 @@ public final class TrackKeyHandler implements Focusable {
 			// Key 7 has no break, so the press also falls through to the game action handling
 			// below.
 			case '7':
-				model.getController().getRouteMapScreen().toggleUnit();return;
+				model.getController().getActivityListScreen().toggleUnit();return;
 			}
 		
 		// Key presses and repeats both move the selection, so holding a key keeps scrolling.
 		case 1: //key repeat
 			
 			final int gameAction = model.getController().getGameAction(keyCode);
-			final ActivityListCanvas activityList = model.getController().getRouteMapScreen();
+			final ActivityListCanvas activityList = model.getController().getActivityListScreen();
 		
 			switch(gameAction) {
 			case Canvas.RIGHT:

@@ -401,11 +401,11 @@ public final class TrackManager
             if (controller.getTrackingScreen() != null) {
                 controller.getTrackingScreen().onLocation(currentTrack);
             }
-            if (controller.getGpsScreen() != null) {
-                controller.getGpsScreen().startTracking(currentTrack);
+            if (controller.getWhereAmIScreen() != null) {
+                controller.getWhereAmIScreen().onLocation(currentTrack);
             }
-            if (controller.getSummaryScreen() != null) {
-                controller.getSummaryScreen().refresh(true);
+            if (controller.getJoinEventScreen() != null) {
+                controller.getJoinEventScreen().refresh(true);
             }
         }
     }
@@ -893,12 +893,12 @@ public final class TrackManager
             case 1:
             case 3:
                 {
-                    externalGps = controller.showActivityList(filterInvalid);
+                    externalGps = controller.createGpsReader(filterInvalid);
                     externalGps.start(gpsLocation);
                     return;
                 }
             case 2:
-                internalGps = controller.showBookmarkList(filterInvalid);
+                internalGps = controller.createLocationTracker(filterInvalid);
                 internalGps.start();
                 break;
             default:
@@ -1429,9 +1429,9 @@ public final class TrackManager
         settings.put("area", area);
         settings.put("country", country);
         settings.put("full_country", fullCountry);
-        // The on-screen location is updated only while the recording view is showing.
-        if (controller.getCurrentScreen() == controller.getGpsScreen()) {
-            controller.getGpsScreen().wrapMessage(new StringBuffer(String.valueOf(area)).append(", ").append(country).toString());
+        // The on-screen location is updated only while the Where am I screen is showing.
+        if (controller.getCurrentScreen() == controller.getWhereAmIScreen()) {
+            controller.getWhereAmIScreen().wrapMessage(new StringBuffer(String.valueOf(area)).append(", ").append(country).toString());
         }
     }
 

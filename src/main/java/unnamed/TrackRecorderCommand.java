@@ -17,12 +17,12 @@ public final class TrackRecorderCommand extends BaseCommand {
 		QuestionMessage question = (QuestionMessage) view.getMessage();
 		view.hideMessage();
 		if (question.getType() == 6) {
-			model.deleteTrack(false, view.getRouteMapScreen().getSelectedActivity());
-			view.getRouteMapScreen().setActivities(model.getTracks());
+			model.deleteTrack(false, view.getActivityListScreen().getSelectedActivity());
+			view.getActivityListScreen().setActivities(model.getTracks());
 			view.showAlert("Activity deleted", "Activity successfully deleted", model.getDialogOkCommand().getCommand(), AlertType.CONFIRMATION);
 			model.getTrackBackCommand().execute(new Object[] { new Boolean(true) });
 		} else if (question.getType() == 8) {
-			SettingsStore record = view.getCurrentScreen() == view.getRouteMapScreen() ? view.getRouteMapScreen().getSelectedActivity() : model.getCurrentTrackRecord();
+			SettingsStore record = view.getCurrentScreen() == view.getActivityListScreen() ? view.getActivityListScreen().getSelectedActivity() : model.getCurrentTrackRecord();
 			model.getSyncCommand().startSync(new Object[] { new Boolean(true), record });
 		}
 		return null;

@@ -67,8 +67,8 @@ public final class TrackUploader implements LoadCallback {
             }
 
         } catch (Exception e) {
-            if (this.model.getController().getSummaryScreen() != null) {
-                this.model.getController().getSummaryScreen().setDebugText(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
+            if (this.model.getController().getJoinEventScreen() != null) {
+                this.model.getController().getJoinEventScreen().setDebugText(new StringBuffer("Error in location changed listener ").append(e.getClass()).append(" ").append(e.getMessage()).toString());
             }
         }
     }

@@ -14,7 +14,7 @@ public final class TrackingCanvas extends Screen implements Runnable
 {
 	private TileMap tileMap;
 	private MessageQueue messageQueue;
-	private Thread tileLoadingThread;
+	private Thread repaintThread;
 	private boolean running;
 	Image mapImage;
 	Image locationImage;
@@ -26,12 +26,12 @@ public final class TrackingCanvas extends Screen implements Runnable
 	private boolean tracking;
 	private int frameRate=20;
 	private boolean labelsEnabled=true;
-	private String updateLabel;
+	private String label;
 	private String[] words;
 	Vector lineEnds;
 	private boolean labelVisible=true;
 
-	public TrackingCanvas(MainDisplay view, int zoom, int extra, int mapStyle, ActivityStore pendingActivities)
+	public TrackingCanvas(MainDisplay view, int zoom, int mapType, int mapSource, ActivityStore helpForm)
 	{
 		super(view);
 		lineEnds=new Vector();
@@ -49,16 +49,16 @@ public final class TrackingCanvas extends Screen implements Runnable
 	            new StringBuffer().append("/resources/anims/standby/standby-anim").append(frame).append(".png").toString()
 	        );
         }
-		tileMap = new TileMap(view.getSettings(), this, zoom, 2, 1, pendingActivities);
+		tileMap = new TileMap(view.getModel(), this, zoom, 2, 1, helpForm);
 		tileMap.refreshTiles();
         messageQueue = new MessageQueue(this);
 		tracking = false;
 		
         // The thread starts in the constructor, so run() can repaint before the caller has
         // finished setting this screen up.
-        tileLoadingThread = new Thread(this);
+        repaintThread = new Thread(this);
         running = true;
-        tileLoadingThread.start();
+        repaintThread.start();
 	}
 	
 	public final void run()
@@ -86,7 +86,7 @@ public final class TrackingCanvas extends Screen implements Runnable
             
             host.repaint();
         }
-		updateLabel = null;
+		label = null;
 	}
 	
 	public final TimedMessage createMessage(String text, long durationMs, int priority)
@@ -110,37 +110,37 @@ public final class TrackingCanvas extends Screen implements Runnable
 		if(tracking)
 		{
 			tileMap.paint(graphics);
-			if(labelsEnabled&&updateLabel!=null&&labelVisible&&lineEnds.size()>0)
+			if(labelsEnabled&&label!=null&&labelVisible&&lineEnds.size()>0)
 			{
 				// The vertical position leaves room for the label's text lines plus the location
 				// image, so the map image sits above the label box.
-				graphics.drawImage(mapImage, host.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , 40);
+				graphics.drawImage(mapImage, host.getWidth() - 3, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1 -3 , Graphics.BOTTOM | Graphics.RIGHT);
 				graphics.setColor(63, 64, 60);
 				graphics.fillRect(0, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight(), width, height);
 				graphics.setColor(97, 104, 97);
 				graphics.drawLine(0, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1, width, height - (lineEnds.size()*font.getHeight())-locationImage.getHeight()-1);
-				graphics.drawImage(locationImage,width/2, height -(lineEnds.size()*font.getHeight())-locationImage.getHeight(), 17 );
+				graphics.drawImage(locationImage,width/2, height -(lineEnds.size()*font.getHeight())-locationImage.getHeight(), Graphics.HCENTER | Graphics.TOP );
 				graphics.setFont(font);
 				graphics.setColor(229, 222, 111);
-				int currentLendeEnd=0;
+				int lineIndex=0;
 				String currentLine="";
 				// Needs at least one entry in lineEnds, which the enclosing test guarantees; each
 				// entry is the index of the last word on a line.
-				int max=((Integer)lineEnds.elementAt(0)).intValue();
+				int lineEnd=((Integer)lineEnds.elementAt(0)).intValue();
 				
 				// draw the words line by line, breaking after each stored line end index
 				for(int index=0;index<words.length; ++index)
 				{
 					currentLine = new StringBuffer().append(currentLine).append(words[index]).append(" ").toString();
-					if(index==max)
+					if(index==lineEnd)
 					{
 						// Line n is drawn (size - n) font heights above the bottom; with 3 lines
 						// the first sits 3 heights up.
-						graphics.drawString(currentLine, width/2-font.stringWidth(currentLine)/2, height-(lineEnds.size()-currentLendeEnd)*font.getHeight(), 20 );
+						graphics.drawString(currentLine, width/2-font.stringWidth(currentLine)/2, height-(lineEnds.size()-lineIndex)*font.getHeight(), Graphics.TOP | Graphics.LEFT );
 						currentLine="";
-						currentLendeEnd++;
-						if(currentLendeEnd<lineEnds.size())
-							max=((Integer)lineEnds.elementAt(currentLendeEnd)).intValue();
+						lineIndex++;
+						if(lineIndex<lineEnds.size())
+							lineEnd=((Integer)lineEnds.elementAt(lineIndex)).intValue();
 						
 					}
 				}
@@ -148,7 +148,7 @@ public final class TrackingCanvas extends Screen implements Runnable
 			}
 			else
 			{
-				graphics.drawImage(mapImage, host.getWidth() - 3, host.getHeight() - 3, 40);
+				graphics.drawImage(mapImage, host.getWidth() - 3, host.getHeight() - 3, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 		else
@@ -160,7 +160,7 @@ public final class TrackingCanvas extends Screen implements Runnable
 		messageQueue.paint(graphics);
 	}
 
-	public final void startTracking(Track track)
+	public final void onLocation(Track track)
 	{
 		tracking = true;
 		tileMap.setPosition(track.getLatitude(), track.getLongitude());
@@ -172,35 +172,33 @@ public final class TrackingCanvas extends Screen implements Runnable
 	public final synchronized void wrapMessage(String text)
 	{
 		lineEnds.removeAllElements();
-		updateLabel=text;
-		words=ResourceUtil.split(updateLabel, ' ');
+		label=text;
+		words=ResourceUtil.split(label, ' ');
 		
 		// Starts at 10 px of margin; a word that would reach width - 20 starts a new line.
-		int wdith2 = 5 + 5;
+		int lineWidth = 5 + 5;
 		for(int index=0;index<words.length; ++index)
 		{
 			String word = words[index];
 			// A first word too wide for the line stays on the first line.
-			if(index>0&&wdith2+font.stringWidth(word+" ")>=width-20)
+			if(index>0&&lineWidth+font.stringWidth(word+" ")>=width-20)
 			{
-				wdith2=5+5;
+				lineWidth=5+5;
 				lineEnds.addElement(new Integer(index-1));
 			
 			}
-			wdith2+=font.stringWidth(word+" ");
+			lineWidth+=font.stringWidth(word+" ");
 		}
 		// The last word always closes the last line, even when no wrapping happened.
 		if(lineEnds.size()>0)
 		{
 			if(((Integer)lineEnds.lastElement()).intValue()!=words.length-1)
 			{
-				int l=words.length-1;
-				lineEnds.addElement(new Integer(l));
+				lineEnds.addElement(new Integer(words.length-1));
 			}
 		}else
 		{
-			int l=words.length-1;
-			lineEnds.addElement(new Integer(l));
+			lineEnds.addElement(new Integer(words.length-1));
 		}
 		
 

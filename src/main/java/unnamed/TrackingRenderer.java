@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Renders the tracking screens from a Track: a four-page view scrolled vertically one page at a
- * time, or a single summary view when summaryVisible is set. draw needs setState to have been
- * called with a non-null Track first, because every unit switch reads state.getUnitSystem().
+ * time, or a single summary view when summaryVisible is set. draw needs setTrack to have been
+ * called with a non-null Track first, because every unit switch reads track.getUnitSystem().
  */
 public final class TrackingRenderer {
-    private DisplayHost canvas;
-    private int screenWidth;
+    private DisplayHost screen;
     private int screenHeight;
+    private int screenWidth;
     private Image mphImage;
     private Image kphImage;
     private Image knotsImage;
@@ -59,7 +59,7 @@ public final class TrackingRenderer {
      * arrows appear.
      */
     private final int[] pages = {0, 1, 2, 3};
-    private Track state;
+    private Track track;
     private int pageIndex;
     private int centerX;
     private int leftX;
@@ -101,15 +101,15 @@ public final class TrackingRenderer {
     private int bestPaceWidth;
     private int topSpeedWidth;
     /**
-     * Highest getMaxVerticalSpeed value seen so far. It only grows, and it decides when
+     * Highest getTopSpeed value seen so far. It only grows, and it decides when
      * currentPaceDigits is copied into bestPaceDigits.
      */
     private double bestPace;
     /**
-     * -1 means no unit system has been seen yet, so the first setState with a non-zero value
+     * -1 means no unit system has been seen yet, so the first setTrack with a non-zero value
      * rebuilds the best-pace digits.
      */
-    private int lastUnitMode;
+    private int lastUnitSystem;
     /**
      * 0 means idle. -1 means the view is moving towards a larger offset and 1 towards a smaller
      * one. nextPage and previousPage only act while it is 0.
@@ -132,7 +132,7 @@ public final class TrackingRenderer {
     /**
      * The time the displayed clock started from, in seconds.
      */
-    public final long getTimestamp() {
+    public final long getClockStartSeconds() {
         return this.startTime / 1000L;
     }
 
@@ -140,7 +140,7 @@ public final class TrackingRenderer {
         return digitsToSeconds(this.timeDigits);
     }
 
-    public TrackingRenderer(DisplayHost canvas, ActivityStore activityStore) {
+    public TrackingRenderer(DisplayHost screen, ActivityStore helpForm) {
         // indices 2 and 5 hold the colon glyph of an hh:mm:ss display
         this.timeDigits[2] = 11;
         this.timeDigits[5] = 11;
@@ -154,19 +154,16 @@ public final class TrackingRenderer {
         this.scrollOffset = 0;
         this.scrollDelta = 0;
         this.bestPace = 0;
-        this.lastUnitMode = -1;
+        this.lastUnitSystem = -1;
         this.scrollDirection = 0;
         this.digitBuffer = null;
         this.digitChars = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '-'};
         this.glyphCount = 0;
         this.summaryVisible = false;
         this.pageIndex = 0;
-        this.canvas = canvas;
-        // screenWidth takes the canvas height and screenHeight the canvas width. All layout below
-        // uses screenWidth as the vertical size of one page and screenHeight as the horizontal
-        // size.
-        this.screenWidth = canvas.getHost().getHeight();
-        this.screenHeight = canvas.getHost().getWidth();
+        this.screen = screen;
+        this.screenHeight = screen.getHost().getHeight();
+        this.screenWidth = screen.getHost().getWidth();
         this.mphImage = ResourceUtil.loadImage("/resources/screen/tracking/mph.png");
         this.kphImage = ResourceUtil.loadImage("/resources/screen/tracking/kph.png");
         this.knotsImage = ResourceUtil.loadImage("/resources/screen/tracking/knots.png");
@@ -204,11 +201,11 @@ public final class TrackingRenderer {
         this.statusOfflineImage = ResourceUtil.loadImage("/resources/screen/tracking/status-offline.png");
         // Column anchors are a quarter, three quarters and half of the horizontal size. For
         // example, 240 gives leftX 60, rightX 180 and centerX 120.
-        this.leftX = this.screenHeight / 4;
-        this.rightX = this.screenHeight / 4 * 3;
-        this.centerX = this.screenHeight / 2;
+        this.leftX = this.screenWidth / 4;
+        this.rightX = this.screenWidth / 4 * 3;
+        this.centerX = this.screenWidth / 2;
         // Each page holds four rows. For example, 320 gives a rowHeight of 80.
-        this.rowHeight = this.screenWidth / 4;
+        this.rowHeight = this.screenHeight / 4;
         // Space left for large digits: the row, less the 9 px border band, the label, a 1 px line
         // and a 4 px gap. For example, a row of 80 with a 12 px label gives 54.
         this.digitHeight = this.rowHeight - 9 - this.timeLabel.getHeight() - 1 - 4;
@@ -269,20 +266,18 @@ public final class TrackingRenderer {
             int x;
             int rowY;
             graphics.setColor(0, 0, 0);
-            graphics.fillRect(0, 0, this.screenHeight, this.screenWidth);
+            graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             graphics.setColor(63, 64, 60);
-            graphics.fillRect(0, 9, this.screenHeight, this.rowHeight - 9 - 1);
+            graphics.fillRect(0, 9, this.screenWidth, this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, 9 + this.rowHeight - 9 - 1, this.screenHeight, 9 + this.rowHeight - 9 - 1);
-            graphics.drawImage(this.timeLabel, this.centerX, 9, 17);
+            graphics.drawLine(0, 9 + this.rowHeight - 9 - 1, this.screenWidth, 9 + this.rowHeight - 9 - 1);
+            graphics.drawImage(this.timeLabel, this.centerX, 9, Graphics.HCENTER | Graphics.TOP);
             if (this.timeDigits != null) {
                 x = this.centerX - this.timeWidth / 2;
 
                 for (int i = 0; i < this.timeDigits.length; ++i) {
-                    // Anchor 6 is LEFT|VCENTER, so x is the glyph's left edge and y its vertical
-                    // middle. Elsewhere 17 is HCENTER|TOP, 33 is HCENTER|BOTTOM and 20 is
-                    // TOP|LEFT.
-                    graphics.drawImage(this.digitImages[this.timeDigits[i]], x, 10 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    // x is the glyph's left edge and y its vertical middle.
+                    graphics.drawImage(this.digitImages[this.timeDigits[i]], x, 10 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     // Advances by the width class of the glyph just drawn, using the same split as
                     // countNarrowGlyphs and countWideGlyphs, so the centred start position lines
                     // up.
@@ -298,27 +293,27 @@ public final class TrackingRenderer {
             // one.
             rowY = 9 + (this.rowHeight - 2);
             graphics.setColor(63, 64, 60);
-            graphics.fillRect(0, rowY + 1, this.screenHeight, this.rowHeight - 9 - 1);
+            graphics.fillRect(0, rowY + 1, this.screenWidth, this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, rowY + this.rowHeight - 9 - 1, this.screenHeight, rowY + this.rowHeight - 9 - 1);
+            graphics.drawLine(0, rowY + this.rowHeight - 9 - 1, this.screenWidth, rowY + this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, rowY + 1, this.screenHeight, rowY + 1);
-            graphics.drawImage(this.aveSpeedLabel, this.leftX, rowY + 1, 17);
-            graphics.drawImage(this.distanceLabel, this.rightX, rowY + 1, 17);
+            graphics.drawLine(0, rowY + 1, this.screenWidth, rowY + 1);
+            graphics.drawImage(this.aveSpeedLabel, this.leftX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawImage(this.distanceLabel, this.rightX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
             // Unit system 0 uses nautical miles and knots, 1 uses miles and mph, and 2 uses
             // kilometres and kph. Any other value draws no unit image.
-            switch (this.state.getUnitSystem()) {
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.nauticalMilesImage, this.rightX, rowY + this.rowHeight - 9 - 1, 33);
-                    graphics.drawImage(this.knotsImage, this.leftX, rowY + this.rowHeight - 9 - 1, 33);
+                    graphics.drawImage(this.nauticalMilesImage, this.rightX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.knotsImage, this.leftX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 1:
-                    graphics.drawImage(this.milesImage, this.rightX, rowY + this.rowHeight - 9 - 1, 33);
-                    graphics.drawImage(this.mphImage, this.leftX, rowY + this.rowHeight - 9 - 1, 33);
+                    graphics.drawImage(this.milesImage, this.rightX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.mphImage, this.leftX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 2:
-                    graphics.drawImage(this.kilometresImage, this.rightX, rowY + this.rowHeight - 9 - 1, 33);
-                    graphics.drawImage(this.kphImage, this.leftX, rowY + this.rowHeight - 9 - 1, 33);
+                    graphics.drawImage(this.kilometresImage, this.rightX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                    graphics.drawImage(this.kphImage, this.leftX, rowY + this.rowHeight - 9 - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (this.aveSpeedDigits != null) {
@@ -326,7 +321,7 @@ public final class TrackingRenderer {
                 x = this.leftX - this.aveSpeedWidth / 2;
 
                 for (int i = 0; i < this.aveSpeedDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.aveSpeedDigits[i]], x, rowY + 1 + this.aveSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.aveSpeedDigits[i]], x, rowY + 1 + this.aveSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.aveSpeedDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -340,7 +335,7 @@ public final class TrackingRenderer {
                 x = this.rightX - this.distanceWidth / 2;
 
                 for (int i = 0; i < this.distanceDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.distanceDigits[i]], x, rowY + 1 + this.distanceLabel.getHeight() + 2 + this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.distanceDigits[i]], x, rowY + 1 + this.distanceLabel.getHeight() + 2 + this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.distanceDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -351,37 +346,37 @@ public final class TrackingRenderer {
 
             rowY = rowY + (this.rowHeight - 2);
             graphics.setColor(63, 64, 60);
-            graphics.fillRect(0, rowY + 1, this.screenHeight, this.rowHeight - 9 - 1);
+            graphics.fillRect(0, rowY + 1, this.screenWidth, this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, rowY + this.rowHeight - 9 - 1, this.screenHeight, rowY + this.rowHeight - 9 - 1);
+            graphics.drawLine(0, rowY + this.rowHeight - 9 - 1, this.screenWidth, rowY + this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, rowY + 1, this.screenHeight, rowY + 1);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawLine(0, rowY + 1, this.screenWidth, rowY + 1);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.averagePaceNmLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.averagePaceNmLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 1:
-                    graphics.drawImage(this.averagePaceMLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.averagePaceMLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 2:
-                    graphics.drawImage(this.averagePaceKmLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.averagePaceKmLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
             }
 
-            long profileTotal = 0;
-            Vector profile = this.state.getSplits();
+            long splitsTotal = 0;
+            Vector splits = this.track.getSplits();
 
-            for (int i = 0; i < profile.size(); ++i) {
+            for (int i = 0; i < splits.size(); ++i) {
                 // Index 1 of each profile entry is divided by 1000 and truncated separately before
                 // summing, so fractions of a second from each entry are lost.
-                profileTotal += (long) ((double[]) profile.elementAt(i))[1] / 1000L;
+                splitsTotal += (long) ((double[]) splits.elementAt(i))[1] / 1000L;
             }
 
             // Adds the profile total to the gap between the displayed elapsed time and the track
             // duration in seconds.
-            long totalSeconds = profileTotal + (digitsToSeconds(this.timeDigits) - this.state.getDuration() / 1000L);
+            long totalSeconds = splitsTotal + (digitsToSeconds(this.timeDigits) - this.track.getDuration() / 1000L);
             // Seconds per distance unit. A zero distance gives infinity or NaN, and because the
             // modulo of infinity is NaN and NaN casts to 0, every field then shows 0.
-            double pace = (double) totalSeconds / this.state.getTotalDistance();
+            double pace = totalSeconds / this.track.getTotalDistance();
             // Hours wrap at 24. For example, a pace of 3725 s gives 1 h, 2 min, 5 s, displayed as
             // 01:02:05.
             int hours = (int) (pace / 3600.0 % 24.0);
@@ -417,7 +412,7 @@ public final class TrackingRenderer {
             x = this.centerX - paceWidth / 2;
 
             for (int i = 0; i < paceDigits.length; ++i) {
-                graphics.drawImage(this.digitImages[paceDigits[i]], x, rowY + 1 + this.averagePaceKmLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                graphics.drawImage(this.digitImages[paceDigits[i]], x, rowY + 1 + this.averagePaceKmLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                 if (!isNarrowGlyph(paceDigits[i])) {
                     x += this.colonWidth;
                 } else {
@@ -427,18 +422,18 @@ public final class TrackingRenderer {
 
             rowY = rowY + (this.rowHeight - 2);
             graphics.setColor(63, 64, 60);
-            graphics.fillRect(0, rowY + 1, this.screenHeight, this.rowHeight - 9 - 1);
+            graphics.fillRect(0, rowY + 1, this.screenWidth, this.rowHeight - 9 - 1);
             graphics.setColor(97, 104, 97);
-            graphics.drawLine(0, rowY + 1, this.screenHeight, rowY + 1);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawLine(0, rowY + 1, this.screenWidth, rowY + 1);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.fastestPaceNmLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.fastestPaceNmLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 1:
-                    graphics.drawImage(this.fastestPaceMLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.fastestPaceMLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 2:
-                    graphics.drawImage(this.fastestPaceKmLabel, this.centerX, rowY + 1, 17);
+                    graphics.drawImage(this.fastestPaceKmLabel, this.centerX, rowY + 1, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (this.bestPaceDigits != null) {
@@ -446,7 +441,7 @@ public final class TrackingRenderer {
                 x = this.centerX - this.bestPaceWidth / 2;
 
                 for (int i = 0; i < this.bestPaceDigits.length; ++i) {
-                    graphics.drawImage(this.digitImages[this.bestPaceDigits[i]], x, rowY + 1 + this.fastestPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    graphics.drawImage(this.digitImages[this.bestPaceDigits[i]], x, rowY + 1 + this.fastestPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.bestPaceDigits[i])) {
                         x += this.colonWidth;
                     } else {
@@ -458,14 +453,14 @@ public final class TrackingRenderer {
             // The top and bottom bands are painted last so they cover any row content that extends
             // into them.
             graphics.setColor(97, 104, 97);
-            graphics.fillRect(0, 0, this.screenHeight, 9);
-            graphics.fillRect(0, this.screenWidth - 9, this.screenHeight, 9);
+            graphics.fillRect(0, 0, this.screenWidth, 9);
+            graphics.fillRect(0, this.screenHeight - 9, this.screenWidth, 9);
         } else {
             int x;
             if (this.scrollDirection != 0) {
                 // Distance still to travel to the target page's offset. Each frame covers a
                 // quarter of it, so the motion slows as it nears the page.
-                this.scrollDelta = this.screenWidth * this.pageIndex - this.scrollOffset;
+                this.scrollDelta = this.screenHeight * this.pageIndex - this.scrollOffset;
                 switch (this.scrollDirection) {
                     case -1:
                         // Here the delta is positive, and ceil keeps each step at least 1 px so
@@ -480,38 +475,38 @@ public final class TrackingRenderer {
                 }
 
                 // Exact equality ends the animation. The rounding above guarantees it is reached.
-                if (this.scrollOffset == this.screenWidth * this.pageIndex) {
+                if (this.scrollOffset == this.screenHeight * this.pageIndex) {
                     this.scrollDirection = 0;
                 }
             }
 
             // y walks the top of each page in turn, shifted by the scroll offset. Every page gets
             // a top row and a bottom row band.
-            for (int y = 0 - this.scrollOffset; y < this.pages.length * this.screenWidth - this.scrollOffset; y += this.screenWidth) {
+            for (int y = 0 - this.scrollOffset; y < this.pages.length * this.screenHeight - this.scrollOffset; y += this.screenHeight) {
                 graphics.setColor(63, 64, 60);
-                graphics.fillRect(0, y, this.screenHeight, this.rowHeight);
+                graphics.fillRect(0, y, this.screenWidth, this.rowHeight);
                 graphics.setColor(0, 0, 0);
-                graphics.drawLine(0, y + this.rowHeight, this.screenHeight, y + this.rowHeight);
+                graphics.drawLine(0, y + this.rowHeight, this.screenWidth, y + this.rowHeight);
                 graphics.setColor(97, 104, 97);
-                graphics.drawLine(0, y + this.rowHeight - 1, this.screenHeight, y + this.rowHeight - 1);
+                graphics.drawLine(0, y + this.rowHeight - 1, this.screenWidth, y + this.rowHeight - 1);
                 graphics.setColor(63, 64, 60);
-                graphics.fillRect(0, y + this.screenWidth - this.rowHeight, this.screenHeight, this.rowHeight);
+                graphics.fillRect(0, y + this.screenHeight - this.rowHeight, this.screenWidth, this.rowHeight);
                 graphics.setColor(0, 0, 0);
-                graphics.drawLine(0, y + this.screenWidth - this.rowHeight, this.screenHeight, y + this.screenWidth - this.rowHeight);
+                graphics.drawLine(0, y + this.screenHeight - this.rowHeight, this.screenWidth, y + this.screenHeight - this.rowHeight);
                 graphics.setColor(97, 104, 97);
-                graphics.drawLine(0, y + this.screenWidth - this.rowHeight + 1, this.screenHeight, y + this.screenWidth - this.rowHeight + 1);
+                graphics.drawLine(0, y + this.screenHeight - this.rowHeight + 1, this.screenWidth, y + this.screenHeight - this.rowHeight + 1);
             }
 
             graphics.setColor(97, 104, 97);
             // Page 0: time in the top row, speed and distance split by this divider in the bottom
             // row.
-            graphics.drawLine(this.centerX, this.screenWidth - this.scrollOffset - this.rowHeight + 1, this.centerX, this.screenWidth - this.scrollOffset - 9);
-            graphics.drawImage(this.timeLabel, this.centerX, 9 - this.scrollOffset, 17);
+            graphics.drawLine(this.centerX, this.screenHeight - this.scrollOffset - this.rowHeight + 1, this.centerX, this.screenHeight - this.scrollOffset - 9);
+            graphics.drawImage(this.timeLabel, this.centerX, 9 - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             if (this.timeDigits != null) {
                 x = this.centerX - this.timeWidth / 2;
 
                 for (int i = 0; i < this.timeDigits.length; ++i) {
-                    graphics.drawImage(this.digitImages[this.timeDigits[i]], x, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    graphics.drawImage(this.digitImages[this.timeDigits[i]], x, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.timeDigits[i])) {
                         x += this.colonWidth;
                     } else {
@@ -521,23 +516,23 @@ public final class TrackingRenderer {
 
                 // Online icon while the track is visible and running, offline icon while it is
                 // visible and paused. Nothing is drawn when it is not visible.
-                if (this.state.isOnline() && !this.state.isPaused()) {
-                    graphics.drawImage(this.statusOnlineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 3, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2, 20);
-                } else if (this.state.isOnline() && this.state.isPaused()) {
-                    graphics.drawImage(this.statusOfflineImage, this.canvas.getHost().getWidth() - this.statusOnlineImage.getWidth() - 5, 9 - this.scrollOffset + 1 + 2 + this.digitHeight / 2, 20);
+                if (this.track.isOnline() && !this.track.isPaused()) {
+                    graphics.drawImage(this.statusOnlineImage, this.screen.getHost().getWidth() - this.statusOnlineImage.getWidth() - 3, 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                } else if (this.track.isOnline() && this.track.isPaused()) {
+                    graphics.drawImage(this.statusOfflineImage, this.screen.getHost().getWidth() - this.statusOnlineImage.getWidth() - 5, 9 - this.scrollOffset + 1 + 2 + this.digitHeight / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
-            graphics.drawImage(this.speedLabel, this.leftX, this.screenWidth - this.scrollOffset - this.rowHeight + 1, 17);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawImage(this.speedLabel, this.leftX, this.screenHeight - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.knotsImage, this.leftX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.knotsImage, this.leftX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 1:
-                    graphics.drawImage(this.mphImage, this.leftX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.mphImage, this.leftX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 2:
-                    graphics.drawImage(this.kphImage, this.leftX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.kphImage, this.leftX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (this.speedDigits != null) {
@@ -545,7 +540,7 @@ public final class TrackingRenderer {
                 x = this.leftX - this.speedWidth / 2;
 
                 for (int i = 0; i < this.speedDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.speedDigits[i]], x, this.screenWidth - this.scrollOffset - 9 - this.kilometresImage.getHeight() - 2 - this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.speedDigits[i]], x, this.screenHeight - this.scrollOffset - 9 - this.kilometresImage.getHeight() - 2 - this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.speedDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -554,16 +549,16 @@ public final class TrackingRenderer {
                 }
             }
 
-            graphics.drawImage(this.distanceLabel, this.rightX, this.screenWidth - this.scrollOffset - this.rowHeight + 1, 17);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawImage(this.distanceLabel, this.rightX, this.screenHeight - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.nauticalMilesImage, this.rightX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.nauticalMilesImage, this.rightX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 1:
-                    graphics.drawImage(this.milesImage, this.rightX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.milesImage, this.rightX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 2:
-                    graphics.drawImage(this.kilometresImage, this.rightX, this.screenWidth - this.scrollOffset - 9, 33);
+                    graphics.drawImage(this.kilometresImage, this.rightX, this.screenHeight - this.scrollOffset - 9, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (this.distanceDigits != null) {
@@ -571,7 +566,7 @@ public final class TrackingRenderer {
                 x = this.rightX - this.distanceWidth / 2;
 
                 for (int i = 0; i < this.distanceDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.distanceDigits[i]], x, this.screenWidth - this.scrollOffset - 9 - this.kilometresImage.getHeight() - 2 - this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.distanceDigits[i]], x, this.screenHeight - this.scrollOffset - 9 - this.kilometresImage.getHeight() - 2 - this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.distanceDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -582,17 +577,17 @@ public final class TrackingRenderer {
 
             graphics.setColor(97, 104, 97);
             // Page 1: average and top speed in the top row, course in the bottom row.
-            graphics.drawLine(this.centerX, this.screenWidth + 9 - this.scrollOffset, this.centerX, this.screenWidth - this.scrollOffset + this.rowHeight - 1);
-            graphics.drawImage(this.aveSpeedLabel, this.leftX, this.screenWidth + 9 - this.scrollOffset, 17);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawLine(this.centerX, this.screenHeight + 9 - this.scrollOffset, this.centerX, this.screenHeight - this.scrollOffset + this.rowHeight - 1);
+            graphics.drawImage(this.aveSpeedLabel, this.leftX, this.screenHeight + 9 - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.knotsImage, this.leftX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.knotsImage, this.leftX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 1:
-                    graphics.drawImage(this.mphImage, this.leftX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.mphImage, this.leftX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 2:
-                    graphics.drawImage(this.kphImage, this.leftX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.kphImage, this.leftX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (this.aveSpeedDigits != null) {
@@ -600,7 +595,7 @@ public final class TrackingRenderer {
                 x = this.leftX - this.aveSpeedWidth / 2;
 
                 for (int i = 0; i < this.aveSpeedDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.aveSpeedDigits[i]], x, this.screenWidth + 9 - this.scrollOffset + this.aveSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.aveSpeedDigits[i]], x, this.screenHeight + 9 - this.scrollOffset + this.aveSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.aveSpeedDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -609,16 +604,16 @@ public final class TrackingRenderer {
                 }
             }
 
-            graphics.drawImage(this.topSpeedLabel, this.rightX, this.screenWidth + 9 - this.scrollOffset, 17);
-            switch (this.state.getUnitSystem()) {
+            graphics.drawImage(this.topSpeedLabel, this.rightX, this.screenHeight + 9 - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.knotsImage, this.rightX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.knotsImage, this.rightX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 1:
-                    graphics.drawImage(this.mphImage, this.rightX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.mphImage, this.rightX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 case 2:
-                    graphics.drawImage(this.kphImage, this.rightX, this.screenWidth + this.rowHeight - this.scrollOffset - 1, 33);
+                    graphics.drawImage(this.kphImage, this.rightX, this.screenHeight + this.rowHeight - this.scrollOffset - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
 
             if (this.topSpeedDigits != null) {
@@ -626,7 +621,7 @@ public final class TrackingRenderer {
                 x = this.rightX - this.topSpeedWidth / 2;
 
                 for (int i = 0; i < this.topSpeedDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.topSpeedDigits[i]], x, this.screenWidth + 9 - this.scrollOffset + 1 + this.topSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, 6);
+                    graphics.drawImage(this.smallDigitImages[this.topSpeedDigits[i]], x, this.screenHeight + 9 - this.scrollOffset + 1 + this.topSpeedLabel.getHeight() + 2 + this.smallDigitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.topSpeedDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -635,13 +630,13 @@ public final class TrackingRenderer {
                 }
             }
 
-            graphics.drawImage(this.courseLabel, this.centerX, 2 * this.screenWidth - this.scrollOffset - this.rowHeight + 1, 17);
+            graphics.drawImage(this.courseLabel, this.centerX, 2 * this.screenHeight - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
             if (this.courseDigits != null) {
                 this.courseWidth = this.countNarrowGlyphs(this.courseDigits) * this.digitWidth + this.countWideGlyphs(this.courseDigits) * this.colonWidth;
                 x = this.centerX - this.courseWidth / 2;
 
                 for (int i = 0; i < this.courseDigits.length; ++i) {
-                    graphics.drawImage(this.digitImages[this.courseDigits[i]], x, 2 * this.screenWidth - this.scrollOffset - this.rowHeight + 1 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    graphics.drawImage(this.digitImages[this.courseDigits[i]], x, 2 * this.screenHeight - this.scrollOffset - this.rowHeight + 1 + this.timeLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.courseDigits[i])) {
                         x += this.colonWidth;
                     } else {
@@ -651,15 +646,15 @@ public final class TrackingRenderer {
             }
 
             // Page 2: current pace in the top row, fastest pace in the bottom row.
-            switch (this.state.getUnitSystem()) {
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.currentPaceNmLabel, this.centerX, 9 + (this.screenWidth << 1) - this.scrollOffset, 17);
+                    graphics.drawImage(this.currentPaceNmLabel, this.centerX, 9 + (this.screenHeight << 1) - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 1:
-                    graphics.drawImage(this.currentPaceMLabel, this.centerX, 9 + (this.screenWidth << 1) - this.scrollOffset, 17);
+                    graphics.drawImage(this.currentPaceMLabel, this.centerX, 9 + (this.screenHeight << 1) - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 2:
-                    graphics.drawImage(this.currentPaceKmLabel, this.centerX, 9 + (this.screenWidth << 1) - this.scrollOffset, 17);
+                    graphics.drawImage(this.currentPaceKmLabel, this.centerX, 9 + (this.screenHeight << 1) - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (this.currentPaceDigits != null) {
@@ -667,7 +662,7 @@ public final class TrackingRenderer {
                 x = this.centerX - this.currentPaceWidth / 2;
 
                 for (int i = 0; i < this.currentPaceDigits.length; ++i) {
-                    graphics.drawImage(this.digitImages[this.currentPaceDigits[i]], x, 9 + (this.screenWidth << 1) - this.scrollOffset + this.fastestPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    graphics.drawImage(this.digitImages[this.currentPaceDigits[i]], x, 9 + (this.screenHeight << 1) - this.scrollOffset + this.fastestPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.currentPaceDigits[i])) {
                         x += this.colonWidth;
                     } else {
@@ -676,15 +671,15 @@ public final class TrackingRenderer {
                 }
             }
 
-            switch (this.state.getUnitSystem()) {
+            switch (this.track.getUnitSystem()) {
                 case 0:
-                    graphics.drawImage(this.fastestPaceNmLabel, this.centerX, this.screenWidth * 3 - this.scrollOffset - this.rowHeight + 1, 17);
+                    graphics.drawImage(this.fastestPaceNmLabel, this.centerX, this.screenHeight * 3 - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 1:
-                    graphics.drawImage(this.fastestPaceMLabel, this.centerX, this.screenWidth * 3 - this.scrollOffset - this.rowHeight + 1, 17);
+                    graphics.drawImage(this.fastestPaceMLabel, this.centerX, this.screenHeight * 3 - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
                     break;
                 case 2:
-                    graphics.drawImage(this.fastestPaceKmLabel, this.centerX, this.screenWidth * 3 - this.scrollOffset - this.rowHeight + 1, 17);
+                    graphics.drawImage(this.fastestPaceKmLabel, this.centerX, this.screenHeight * 3 - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (this.bestPaceDigits != null) {
@@ -692,7 +687,7 @@ public final class TrackingRenderer {
                 x = this.centerX - this.bestPaceWidth / 2;
 
                 for (int i = 0; i < this.bestPaceDigits.length; ++i) {
-                    graphics.drawImage(this.digitImages[this.bestPaceDigits[i]], x, this.screenWidth * 3 - this.scrollOffset - this.rowHeight + 1 + this.currentPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, 6);
+                    graphics.drawImage(this.digitImages[this.bestPaceDigits[i]], x, this.screenHeight * 3 - this.scrollOffset - this.rowHeight + 1 + this.currentPaceKmLabel.getHeight() + 2 + this.digitHeight / 2, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.bestPaceDigits[i])) {
                         x += this.colonWidth;
                     } else {
@@ -703,13 +698,13 @@ public final class TrackingRenderer {
 
             // Page 3: latitude in the top row, longitude in the bottom row. The extra 5 px lowers
             // the small digits within the row.
-            graphics.drawImage(this.latitudeLabel, this.centerX, this.screenWidth * 3 + 9 - this.scrollOffset, 17);
+            graphics.drawImage(this.latitudeLabel, this.centerX, this.screenHeight * 3 + 9 - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             if (this.latitudeDigits != null) {
                 this.latitudeWidth = this.countNarrowGlyphs(this.latitudeDigits) * this.smallDigitWidth + this.countWideGlyphs(this.latitudeDigits) * this.smallColonWidth;
                 x = this.centerX - this.latitudeWidth / 2;
 
                 for (int i = 0; i < this.latitudeDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.latitudeDigits[i]], x, this.screenWidth * 3 + 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2 + this.smallDigitHeight / 2 + 5, 6);
+                    graphics.drawImage(this.smallDigitImages[this.latitudeDigits[i]], x, this.screenHeight * 3 + 9 - this.scrollOffset + 1 + this.timeLabel.getHeight() + 2 + this.smallDigitHeight / 2 + 5, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.latitudeDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -718,13 +713,13 @@ public final class TrackingRenderer {
                 }
             }
 
-            graphics.drawImage(this.longitudeLabel, this.centerX, (this.screenWidth << 2) - this.scrollOffset - this.rowHeight + 1, 17);
+            graphics.drawImage(this.longitudeLabel, this.centerX, (this.screenHeight << 2) - this.scrollOffset - this.rowHeight + 1, Graphics.HCENTER | Graphics.TOP);
             if (this.longitudeDigits != null) {
                 this.longitudeWidth = this.countNarrowGlyphs(this.longitudeDigits) * this.smallDigitWidth + this.countWideGlyphs(this.longitudeDigits) * this.smallColonWidth;
                 x = this.centerX - this.longitudeWidth / 2;
 
                 for (int i = 0; i < this.longitudeDigits.length; ++i) {
-                    graphics.drawImage(this.smallDigitImages[this.longitudeDigits[i]], x, (this.screenWidth << 2) - this.scrollOffset - this.rowHeight + 1 + this.longitudeLabel.getHeight() + 2 + this.smallDigitHeight / 2 + 5, 6);
+                    graphics.drawImage(this.smallDigitImages[this.longitudeDigits[i]], x, (this.screenHeight << 2) - this.scrollOffset - this.rowHeight + 1 + this.longitudeLabel.getHeight() + 2 + this.smallDigitHeight / 2 + 5, Graphics.LEFT | Graphics.VCENTER);
                     if (!isNarrowGlyph(this.longitudeDigits[i])) {
                         x += this.smallColonWidth;
                     } else {
@@ -734,15 +729,15 @@ public final class TrackingRenderer {
             }
 
             graphics.setColor(97, 104, 97);
-            graphics.fillRect(0, 0, this.screenHeight, 9);
-            graphics.fillRect(0, this.screenWidth - 9, this.screenHeight, 9);
+            graphics.fillRect(0, 0, this.screenWidth, 9);
+            graphics.fillRect(0, this.screenHeight - 9, this.screenWidth, 9);
             // Arrows are shown only when there is a page in that direction.
             if (this.pageIndex != 0) {
-                graphics.drawImage(this.arrowUpImage, this.centerX, 1, 17);
+                graphics.drawImage(this.arrowUpImage, this.centerX, 1, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (this.pageIndex != this.pages.length - 1) {
-                graphics.drawImage(this.arrowDownImage, this.centerX, this.screenWidth - 1, 33);
+                graphics.drawImage(this.arrowDownImage, this.centerX, this.screenHeight - 1, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
     }
@@ -751,8 +746,8 @@ public final class TrackingRenderer {
      * Stores the track and rebuilds every digit array from it. A null track is stored and returns
      * at once, so the old digits stay and draw would then fail on the null state.
      */
-    public final void setState(Track track) {
-        this.state = track;
+    public final void setTrack(Track track) {
+        this.track = track;
         if (track == null) {
             return;
         }
@@ -818,14 +813,14 @@ public final class TrackingRenderer {
                 this.bestPaceDigits = copy;
                 // The value stored on the track is truncated to whole seconds here. The branch
                 // below stores it without truncation.
-                track.setFastestPace((double) ((int) (3600.0D / track.getTopSpeed())));
+                track.setFastestPace((int) (3600.0D / track.getTopSpeed()));
             }
 
             // Runs on the first call and whenever the unit system changes, rebuilding the best
             // pace from the track's maximum. The -1 test repeats what the inequality already
             // covers on the first call.
-            if (this.lastUnitMode != track.getUnitSystem() || this.lastUnitMode == -1) {
-                this.lastUnitMode = track.getUnitSystem();
+            if (this.lastUnitSystem != track.getUnitSystem() || this.lastUnitSystem == -1) {
+                this.lastUnitSystem = track.getUnitSystem();
                 // The best pace so far is kept in the new unit.
                 this.bestPace = track.getTopSpeed();
                 // A maximum of 0 makes this infinity; like any pace of 100 hours or more, it shows
@@ -872,7 +867,7 @@ public final class TrackingRenderer {
         int seconds = digits[6] * 10 + digits[7];
         int minutes = digits[3] * 10 + digits[4];
         int hours = digits[0] * 10 + digits[1];
-        return (long) (hours * 60 * 60 + minutes * 60 + seconds);
+        return hours * 60 * 60 + minutes * 60 + seconds;
     }
 
     /**
@@ -880,7 +875,7 @@ public final class TrackingRenderer {
      * later times are measured from it in milliseconds.
      */
     public final void updateTime(long time) {
-        if (this.state != null && this.started) {
+        if (this.track != null && this.started) {
             if (this.startTime == -1L) {
                 this.startTime = time;
             }

@@ -50,9 +50,9 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 	 * @param enableSync
 	 *            whether the sync toggle is shown.
 	 */
-	public TrackingScreen(MainDisplay host, boolean flag, String activity, int defaultSharing, boolean defaultSync, boolean enableSync) {
+	public TrackingScreen(MainDisplay view, boolean isPrivate, String activity, int defaultSharing, boolean defaultSync, boolean enableSync) {
 		// Create a new menu screen
-		super(host);
+		super(view);
 
 		// Save the defaults
 		syncEnabled = enableSync;
@@ -72,7 +72,7 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 
 		// Render the items
 		int y = header.getImageHeight() + 2;
-		int activityTemp = 0;
+		int selectedActivity = 0;
 
 		// Create the controls
 		String[] activityLabels = new String[] { "Running", "Cycling", "Sailing", "Driving", "Walking", "Skiing", "Motor Racing", "Canoeing", "Windsurfing", "Orienteering", "Mountaineering", "Skating", "Horse Riding", "Hang Gliding", "Gliding", "Snowboarding", "Paragliding", "Hot Air Ballooning", "Miscellaneous" };
@@ -82,13 +82,13 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 		for (int i = 0; i < activityLabels.length; i++) {
 			// Check if the currently selected index needs to be updated
 			if (activityLabels[i].equals(activity))
-				activityTemp = i;
+				selectedActivity = i;
 
 			// Load the image
 			String activityId = StringUtil.replace(" ", "-", activityLabels[i].toLowerCase());
 			activityImages[i] = ResourceUtil.loadImage("/resources/ui/select-" + activityId + ".png");
 		}
-		activitySelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Activity", MainDisplay.smallFont, 0xffffff, 0x566ab4, activityImages, activityLabels, 0, 0, null, activityTemp, true, this);
+		activitySelector = new SelectorControl(10, y, view.getWidth() - 20, 28, "Activity", MainDisplay.smallFont, 0xffffff, 0x566ab4, activityImages, activityLabels, 0, 0, null, selectedActivity, true, this);
 		y += activitySelector.getPreferredHeight();
 
 		// Our notes field
@@ -97,25 +97,25 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 
 		// Sync status
 		if (enableSync) {
-			syncToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Sync online live", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, defaultSync, true, true, this);
+			syncToggle = new ToggleItem(10, y, view.getWidth() - 20, 28, "Sync online live", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-yes.png"), ResourceUtil.loadImage("/resources/ui/slider-no.png"), 0, 0, null, defaultSync, true, true, this);
 			y += syncToggle.getPreferredHeight();
 		}
 
 		// Our status toggle
-		statusToggle = new ToggleItem(10, y, host.getWidth() - 20, 28, "Status", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-private.png"), ResourceUtil.loadImage("/resources/ui/slider-public.png"), 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/slider-private-ghost.png"), flag, true, false, this);
+		statusToggle = new ToggleItem(10, y, view.getWidth() - 20, 28, "Status", MainDisplay.smallFont, 0xffffff, 0x566ab4, ResourceUtil.loadImage("/resources/ui/slider-private.png"), ResourceUtil.loadImage("/resources/ui/slider-public.png"), 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/slider-private-ghost.png"), isPrivate, true, false, this);
 		y += statusToggle.getPreferredHeight();
 
 		// Our sharing selector
 		int[] intervals = new int[] { -1, 1, 5, 10, 30, 60 };
 		String[] intervalLabels = new String[intervals.length];
 		Image[] intervalImages = new Image[intervals.length];
-		int intervalDefault = 0;
+		int selectedInterval = 0;
 		for (int i = 0; i < intervals.length; i++) {
 			// Access the interval
 			int interval = intervals[i];
 			// If the default matches no interval, the first entry, "never", is selected.
 			if (defaultSharing == interval)
-				intervalDefault = i;
+				selectedInterval = i;
 
 			// Figure the image
 			if (interval == -1)
@@ -128,7 +128,7 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 			// Update the label
 			intervalLabels[i] = "" + interval;
 		}
-		sharingSelector = new SelectorControl(10, y, host.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 0xffffff, 0x566ab4, intervalImages, intervalLabels, 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), intervalDefault, true, this);
+		sharingSelector = new SelectorControl(10, y, view.getWidth() - 20, 28, "Sharing?", MainDisplay.smallFont, 0xffffff, 0x566ab4, intervalImages, intervalLabels, 0x566ab4, 0x253986, ResourceUtil.loadImage("/resources/ui/select-never-ghost.png"), selectedInterval, true, this);
 
 		// Setup the layout
 		cursor.setCell(1, 1, activitySelector);
@@ -184,15 +184,15 @@ public final class TrackingScreen extends BackgroundScreen implements SelectionL
 	 * @param event
 	 *            the event that occurred.
 	 */
-	public final void onItemSelected(Control item, int event) {
+	public final void onItemSelected(Control item, int action) {
 		// Check if this is the sync item
 		if (item == syncToggle) {
 			// Event 3 from the sync toggle enables both sharing controls and event 4 disables
 			// them.
-			if (event == 3) {
+			if (action == 3) {
 				sharingSelector.setEnabled(true);
 				statusToggle.setEnabled(true);
-			} else if (event == 4)
+			} else if (action == 4)
 				disableSharingControls();
 		}
 	}

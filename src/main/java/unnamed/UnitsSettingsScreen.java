@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class UnitsSettingsScreen extends BackgroundScreen
 {
-    private MainDisplay screen;
+    private MainDisplay view;
 
     private ImageSprite header;
     private ImageSprite icon;
@@ -12,16 +12,16 @@ public final class UnitsSettingsScreen extends BackgroundScreen
     private SelectorControl unitPicker;
     private Label description;
     private Label tip;
-    private GridCursor grid;
+    private GridCursor cursor;
 
-    public UnitsSettingsScreen(TrackManager tk, MainDisplay sc, int unt)
+    public UnitsSettingsScreen(TrackManager model, MainDisplay view, int unit)
     {
-        super(sc);
+        super(view);
 
-        screen = sc;
+        this.view = view;
 
         // Unlike the other settings pages, the picker is placed in the grid at 1,1.
-        grid = new GridCursor(1, 1, this);
+        cursor = new GridCursor(1, 1, this);
 
         header = new ImageSprite(ResourceUtil.loadImage("/resources/screen/settings/pg_settings.png"), 0, 0, this);
         setBackground(header);
@@ -37,43 +37,43 @@ public final class UnitsSettingsScreen extends BackgroundScreen
         y += description.getPreferredHeight() + 4;
 
         String[] choices = { "Kilometres", "Miles", "Nautical Miles" };
-        Image[] ind = new Image[3];
-        String val;
+        Image[] images = new Image[3];
+        String name;
         for (int x = 0; x < choices.length; x++) {
             // "Nautical Miles" becomes "nautical-miles" for the image name.
-            val = StringUtil.replace(" ", "-", choices[x].toLowerCase());
+            name = StringUtil.replace(" ", "-", choices[x].toLowerCase());
 
-            ind[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(val).append(".png").toString());
+            images[x] = ResourceUtil.loadImage(new StringBuffer().append("/resources/ui/select-").append(name).append(".png").toString());
         }
 
-        int v = 0;
+        int selectedIndex = 0;
 
         // unit codes: 2 = kilometres, 1 = miles, 0 = nautical miles
-        if (unt == 2) v = 0;
-        if (unt == 1) v = 1;
-        if (unt == 0) v = 2;
+        if (unit == 2) selectedIndex = 0;
+        if (unit == 1) selectedIndex = 1;
+        if (unit == 0) selectedIndex = 2;
 
-        unitPicker = new SelectorControl(10, y, screen.getWidth() - 20, 28, "Display in", MainDisplay.smallFont, 16777215, 5663412, ind, choices, 0, 0, null, v, true, this);
+        unitPicker = new SelectorControl(10, y, view.getWidth() - 20, 28, "Display in", MainDisplay.smallFont, 16777215, 5663412, images, choices, 0, 0, null, selectedIndex, true, this);
 
         y += unitPicker.getPreferredHeight();
 
         tip = new Label("label2", "Tip: Whilst tracking, press 7 to cycle units.", MainDisplay.smallFont, 16777215, 20, 8, y, this);
 
-        grid.setCell(1, 1, unitPicker);
+        cursor.setCell(1, 1, unitPicker);
 
         unitPicker.requestFocus();
 
         // Replaces the screen's commands with only Apply while this page is shown.
-        sc.removeCommands();
-        sc.addCommand(tk.getUnitsSubmitCommand().getCommand());
+        view.removeCommands();
+        view.addCommand(model.getUnitsSubmitCommand().getCommand());
 
-        setLayout(grid);
+        setLayout(cursor);
     }
 
     public final void paintContent()
     {
         graphics.setColor(2901409);
-        graphics.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+        graphics.fillRect(0, 0, view.getWidth(), view.getHeight());
 
         header.paint(graphics);
         icon.paint(graphics);

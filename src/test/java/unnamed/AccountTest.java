@@ -62,7 +62,7 @@ public class AccountTest {
         login("carol", "pass5");
         phone.waitForQuestion(10);
         phone.press(phone.model.getYesCommand());
-        ActivityScreen form = phone.view.getStatisticsScreen();
+        ActivityScreen form = phone.view.getRegistrationScreen();
         assertEquals("the form keeps what was typed", "carol", form.nameField.getText());
 
         form.nameField.setText("alice");
@@ -106,8 +106,8 @@ public class AccountTest {
 
     @Test
     public void registrationChecksEachFieldFirst() {
-        phone.view.showStatistics("", "");
-        ActivityScreen form = phone.view.getStatisticsScreen();
+        phone.view.showRegistration("", "");
+        ActivityScreen form = phone.view.getRegistrationScreen();
         String[][] cases = {{"bob", "secret", "b@mail.example", "Username too short"},
             {"bobby", "1234", "b@mail.example", "Password too short"},
             {"bobby", "secret", "mail.example", "Password required"}};

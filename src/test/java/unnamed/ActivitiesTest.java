@@ -43,7 +43,7 @@ public class ActivitiesTest {
     private ActivityListCanvas openNewest() {
         phone.press(phone.model.getHomeCommand());
         phone.open("but-my-activities");
-        final ActivityListCanvas list = phone.view.getRouteMapScreen();
+        final ActivityListCanvas list = phone.view.getActivityListScreen();
         phone.press(phone.model.getOpenCommand());
         Phone.waitFor(() -> slide(list) == phone.view.getWidth());
         return list;
@@ -100,7 +100,7 @@ public class ActivitiesTest {
         phone = phone.restart();
 
         openNewest();
-        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        SettingsStore record = phone.view.getActivityListScreen().getSelectedActivity();
         assertEquals("", record.read("duration"));
         phone.press(phone.model.getRetrieveStatsCommand());
         phone.waitForAlert("Statistics retrieved");
@@ -120,7 +120,7 @@ public class ActivitiesTest {
         phone = phone.restart();
 
         openNewest();
-        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        SettingsStore record = phone.view.getActivityListScreen().getSelectedActivity();
         assertTrue(phone.file(record.read("gpx")).delete());
         phone.press(phone.model.getRetrieveStatsCommand());
         phone.waitForAlert("Statistics retrieved");
@@ -139,7 +139,7 @@ public class ActivitiesTest {
         noStats.store("duration", "");
         phone.press(phone.model.getHomeCommand());
         phone.open("but-my-activities");
-        ActivityListCanvas list = phone.view.getRouteMapScreen();
+        ActivityListCanvas list = phone.view.getActivityListScreen();
         Field noRoute = ActivityListCanvas.class.getDeclaredField("noRoute");
         noRoute.setAccessible(true);
         phone.game(Canvas.DOWN);
@@ -181,7 +181,7 @@ public class ActivitiesTest {
         animation.setAccessible(true);
         Thread thread = (Thread) animation.get(box.get(phone.view));
         Phone.waitFor(() -> !thread.isAlive());
-        assertEquals("Public", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
+        assertEquals("Public", phone.view.getActivityListScreen().getSelectedActivity().read("status"));
         assertTrue(Phone.server.state().matches("(?s).*activity Activity .* status=open gpx=[1-9]\\d* bytes.*"));
         phone.press(phone.model.getDialogOkCommand());
 
@@ -210,11 +210,11 @@ public class ActivitiesTest {
         answer(7, true);
         answer(8, false);
         phone.waitForAlert("Sync complete");
-        assertEquals("Private", phone.view.getRouteMapScreen().getSelectedActivity().read("status"));
+        assertEquals("Private", phone.view.getActivityListScreen().getSelectedActivity().read("status"));
         assertTrue(Phone.server.state().contains("status=Private"));
         phone.press(phone.model.getDialogOkCommand());
 
-        SettingsStore record = phone.view.getRouteMapScreen().getSelectedActivity();
+        SettingsStore record = phone.view.getActivityListScreen().getSelectedActivity();
         phone.press(phone.model.getDeleteCommand());
         answer(5, true);
         answer(6, false);

@@ -28,9 +28,9 @@ public class EventTest {
     }
 
     private void join(String code, String minutes) {
-        JoinEventScreen screen = phone.view.getSummaryScreen();
+        JoinEventScreen screen = phone.view.getJoinEventScreen();
         screen.eventCodeField.setText(code);
-        screen.intervalField.setText(minutes);
+        screen.delayField.setText(minutes);
         phone.press(phone.model.getJoinCommand());
     }
 
@@ -39,14 +39,14 @@ public class EventTest {
         join("NONE", "0");
         phone.waitForAlert("Unauthorised");
         phone.press(phone.model.getEventBackCommand());
-        assertEquals("back to the form", 0, phone.view.getSummaryScreen().getState());
+        assertEquals("back to the form", 0, phone.view.getJoinEventScreen().getState());
     }
 
     @Test
     public void aRaceIsTrackedLiveAndSavedWhenTheOrganiserEndsIt() {
         join("Club", "0");
         Phone.waitFor(() -> Phone.server.state().contains("event CLUB Club 10k: [alice]"));
-        assertEquals(1, phone.view.getSummaryScreen().getState());
+        assertEquals(1, phone.view.getJoinEventScreen().getState());
 
         Phone.server.organiser(Server.form("ec=club&do=gps-on"));
         Phone.waitFor(() -> phone.model.isGpsConnected());
@@ -84,7 +84,7 @@ public class EventTest {
     @Test
     public void aStartDelayWaitsBeforeJoining() throws Exception {
         join("CLUB", "1");
-        assertEquals(1, phone.view.getSummaryScreen().getState());
+        assertEquals(1, phone.view.getJoinEventScreen().getState());
         Thread.sleep(3000);
         assertTrue("not joined yet", Phone.server.state().contains("event CLUB Club 10k: []"));
     }

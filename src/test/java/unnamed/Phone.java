@@ -135,11 +135,11 @@ final class Phone {
         model.stopGps();
         model.stopLocationUpdates();
         model.stopPing();
-        view.getCommandSet().clearQueue();
+        view.getRequestQueue().clearQueue();
         try {
             Field busy = RequestQueue.class.getDeclaredField("busy");
             busy.setAccessible(true);
-            for (int i = 0; i < 200 && busy.getBoolean(view.getCommandSet()); i++) {
+            for (int i = 0; i < 200 && busy.getBoolean(view.getRequestQueue()); i++) {
                 Thread.sleep(50);
             }
         } catch (Exception e) {
@@ -177,9 +177,9 @@ final class Phone {
 
     /** Opens the dashboard button with this label, the way Open does. */
     void open(String button) {
-        MenuButton[] buttons = view.getCurrentScreen() instanceof DashboardScreen ? view.getRouteScreen().buttons
+        MenuButton[] buttons = view.getCurrentScreen() instanceof DashboardScreen ? view.getDashboardScreen().buttons
                 : view.getCurrentScreen() instanceof AboutScreen ? ((AboutScreen) view.getCurrentScreen()).buttons
-                : view.getLocationScreen().buttons;
+                : view.getSettingsMenu().buttons;
         for (MenuButton item : buttons) {
             if (item.getLabel().equals(button)) {
                 model.getOpenButtonCommand().handleCommand(new Object[] {item});

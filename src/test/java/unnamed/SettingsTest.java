@@ -32,7 +32,7 @@ public class SettingsTest {
 
     private SettingsScreen2 gps() {
         phone.open("but-gps");
-        return phone.view.getMessageScreen();
+        return phone.view.getGpsSettingsScreen();
     }
 
     /** Focuses and checks an option of the GPS page, as Select does. */
@@ -72,7 +72,7 @@ public class SettingsTest {
         device.requestFocus();
         phone.fire();
         phone.press(phone.model.getGpsSubmitCommand());
-        Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getMessageScreen().activeState == 0);
+        Phone.waitFor(() -> phone.model.getGpsType() == 1 && phone.view.getGpsSettingsScreen().currentPage == 0);
         return device;
     }
 
@@ -149,10 +149,10 @@ public class SettingsTest {
         // The pages open on what was kept.
         phone.open("but-settings");
         phone.open("but-units");
-        assertEquals(1, phone.view.getProgressScreen().getUnit());
+        assertEquals(1, phone.view.getUnitsScreen().getUnit());
         phone.press(phone.model.getSettingsBackCommand());
         phone.open("but-map");
-        assertTrue(phone.view.getConfirmScreen().isMapEnabled());
+        assertTrue(phone.view.getMapSettingsScreen().isMapEnabled());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class SettingsTest {
         assertTrue("the top stays", login.nameField.isFocused());
 
         phone.press(phone.model.getSettingsBackCommand());
-        SettingsScreen3 settings = phone.view.getLocationScreen();
+        SettingsScreen3 settings = phone.view.getSettingsMenu();
         phone.game(Canvas.RIGHT);
         phone.game(Canvas.DOWN);
         assertTrue(settings.buttons[4].isFocused());

@@ -36,7 +36,7 @@ public class WhereAmITest {
         // Each lookup wraps the place's label anew.
         Field lineEnds = TrackingCanvas.class.getDeclaredField("lineEnds");
         lineEnds.setAccessible(true);
-        Vector lines = (Vector) lineEnds.get(phone.view.getGpsScreen());
+        Vector lines = (Vector) lineEnds.get(phone.view.getWhereAmIScreen());
         String area = "Regent's Park, Marylebone, City of Westminster, Greater London";
         phone.model.setLocation(area, "GB", "United Kingdom");
         int count = lines.size();
@@ -48,7 +48,7 @@ public class WhereAmITest {
         tileMap.setAccessible(true);
         Field cache = TileMap.class.getDeclaredField("tileCache");
         cache.setAccessible(true);
-        TileMap map = (TileMap) tileMap.get(phone.view.getGpsScreen());
+        TileMap map = (TileMap) tileMap.get(phone.view.getWhereAmIScreen());
         // Tiles come from the tile server as images.
         Phone.waitFor(() -> ((Vector) cache.get(map)).size() >= 4);
         assertNotNull(((ImageLoader) ((Vector) cache.get(map)).elementAt(0)).image);
