@@ -132,8 +132,8 @@ public final class DisplayHost extends Screen implements Runnable {
         return this.messageQueue.createMessage(text, time, kind);
     }
 
-    public final void showMessage(TimedMessage msg) {
-        this.messageQueue.showMessage(msg);
+    public final void endMessage(TimedMessage msg) {
+        this.messageQueue.endMessage(msg);
     }
 	
 	public final void setZoom(int zoom) {

@@ -1,150 +1,149 @@
 package unnamed;
 
 /**
- * Tracks a 1-based row/column focus position over a grid of widgets and moves focus between them.
+ * Tracks a 1-based column/row focus position over a grid of widgets and moves focus between them.
  */
 public class GridCursor
 {
-    private int columnCount;
+    private int rowCount;
 
     /**
      * Row and column are 1-based; cells is indexed with them minus one.
      */
-    protected int row = 1;
     protected int column = 1;
+    protected int row = 1;
 
     private Control[][] cells;
 
     Screen host;
 
-    public GridCursor(int rows, int columns, Screen type)
+    public GridCursor(int columns, int rows, Screen host)
     {
-        this.columnCount = columns;
-        this.cells = new Control[rows][columns];
-        host = type;
+        this.rowCount = rows;
+        this.cells = new Control[columns][rows];
+        this.host = host;
         host.addListener(new GridNavigator(this, this));
 
     }
 
-    public final void setCell(int x, int y, Control c) {
-            // x is the row and y the column, both 1-based.
-            this.cells[x-1][y-1] = c;
+    public final void setCell(int column, int row, Control control) {
+            this.cells[column-1][row-1] = control;
         }
 
         private Control currentCell() {
-        return this.cells[(this.row - 1)][(this.column - 1)];
+        return this.cells[(this.column - 1)][(this.row - 1)];
         }
 
         /**
-         * Moves left past unselectable cells; hitting the edge or an empty cell leaves focus
+         * Moves up past unselectable cells; hitting the edge or an empty cell leaves focus
          * unchanged.
          */
-        public void moveLeft() {
-            Control fc = currentCell();
-            int orig = this.column;
+        public void moveUp() {
+            Control current = currentCell();
+            int original = this.row;
 
-            this.column -= 1;
-            if (this.column < 1) {
-                this.column = orig;
+            this.row -= 1;
+            if (this.row < 1) {
+                this.row = original;
                 return;
             }
-            Control nc = currentCell();
-            if (nc == null) {
-                this.column = orig;
+            Control next = currentCell();
+            if (next == null) {
+                this.row = original;
                 return;
             }
             // skip cells that cannot take the focus
-            while ((nc != null) && (!nc.isEnabled())) {
-                this.column -= 1;
-                if (this.column < 1) {
-                    this.column = orig;
+            while ((next != null) && (!next.isEnabled())) {
+                this.row -= 1;
+                if (this.row < 1) {
+                    this.row = original;
                     return;
                 }
-                nc = currentCell();
-                if (nc == null) {
-                    this.column = orig;
+                next = currentCell();
+                if (next == null) {
+                    this.row = original;
                     return;
                 }
             }
 
             // Focus is swapped only after a valid target is found, so the old cell loses focus
             // exactly once.
-            fc.requestFocus();
-            nc.requestFocus();
-        }
-
-        public void moveRight() {
-            Control fc = currentCell();
-            int orig = this.column;
-
-            this.column += 1;
-            if (this.column > this.cells[0].length) {
-                this.column = orig;
-                return;
-            }
-            Control nc = currentCell();
-            if (nc == null) {
-                this.column = orig;
-                return;
-            }
-            while ((nc != null) && (!nc.isEnabled())) {
-                this.column += 1;
-                if (this.column > this.cells[0].length) {
-                    this.column = orig;
-                    return;
-                }
-                nc = currentCell();
-                if (nc == null) {
-                    this.column = orig;
-                    return;
-                }
-            }
-            fc.requestFocus();
-            nc.requestFocus();
-        }
-
-        public void moveUp() {
-            if (this.row == 1) {
-                return;
-            }
-            // Moves only when the cell in the row above is filled, as moveDown does.
-            if (this.cells[this.row - 2][(this.column - 1)] != null) {
-                currentCell().requestFocus();
-                this.row -= 1;
-                currentCell().requestFocus();
-            }
+            current.requestFocus();
+            next.requestFocus();
         }
 
         public void moveDown() {
-            if (this.row == this.cells.length) {
+            Control current = currentCell();
+            int original = this.row;
+
+            this.row += 1;
+            if (this.row > this.cells[0].length) {
+                this.row = original;
                 return;
             }
-            // cells[row] is the next row in 0-based terms; moves only when that cell is filled.
-            if (this.cells[this.row][(this.column - 1)] != null) {
-                currentCell().requestFocus();
+            Control next = currentCell();
+            if (next == null) {
+                this.row = original;
+                return;
+            }
+            while ((next != null) && (!next.isEnabled())) {
                 this.row += 1;
+                if (this.row > this.cells[0].length) {
+                    this.row = original;
+                    return;
+                }
+                next = currentCell();
+                if (next == null) {
+                    this.row = original;
+                    return;
+                }
+            }
+            current.requestFocus();
+            next.requestFocus();
+        }
+
+        public void moveLeft() {
+            if (this.column == 1) {
+                return;
+            }
+            // Moves only when the cell in the column to the left is filled, as moveRight does.
+            if (this.cells[this.column - 2][(this.row - 1)] != null) {
+                currentCell().requestFocus();
+                this.column -= 1;
+                currentCell().requestFocus();
+            }
+        }
+
+        public void moveRight() {
+            if (this.column == this.cells.length) {
+                return;
+            }
+            // cells[column] is the next column in 0-based terms; moves only when that cell is filled.
+            if (this.cells[this.column][(this.row - 1)] != null) {
+                currentCell().requestFocus();
+                this.column += 1;
                 currentCell().requestFocus();
             }
         }
 
         /**
-         * Grows the grid by one column, keeping existing cells; with no columns, rebuilds as one
-         * empty column.
+         * Grows the grid by one row, keeping existing cells; with no rows, rebuilds as one
+         * empty row.
          */
-        public final void addColumn() {
-            if (this.columnCount != 0) {
-                Control[][] t = new Control[this.cells.length][this.cells[0].length + 1];
+        public final void addRow() {
+            if (this.rowCount != 0) {
+                Control[][] grown = new Control[this.cells.length][this.cells[0].length + 1];
                 for (int x = 0; x < this.cells.length; x++) {
                     for (int y = 0; y < this.cells[0].length; y++) {
-                        t[x][y] = this.cells[x][y];
+                        grown[x][y] = this.cells[x][y];
                     }
                 }
-                this.cells = t;
-                this.columnCount += 1;
+                this.cells = grown;
+                this.rowCount += 1;
                 return;
             }
 
             this.cells = new Control[this.cells.length][1];
-            this.columnCount = 1;
+            this.rowCount = 1;
         }
     }

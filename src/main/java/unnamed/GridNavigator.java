@@ -3,9 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Moves a GridCursor's focus with the arrow keys. The screens fill their grids as
- * setCell(column, row), so the cursor's columns run down the screen: up and down move along
- * them, left and right across its rows.
+ * Moves a GridCursor's focus with the arrow keys.
  */
 final class GridNavigator implements Focusable {
 	private GridCursor cursor;
@@ -24,18 +22,18 @@ final class GridNavigator implements Focusable {
 		if (type == 2 || host.getLayout() != cursor || (keyCode >= 0 && host.getFocus() instanceof InputField)) {
 			return;
 		}
-		switch (((Canvas) host.getHost()).getGameAction(keyCode)) {
+		switch (host.getHost().getGameAction(keyCode)) {
 		case Canvas.UP:
-			cursor.moveLeft();
-			break;
-		case Canvas.DOWN:
-			cursor.moveRight();
-			break;
-		case Canvas.LEFT:
 			cursor.moveUp();
 			break;
-		case Canvas.RIGHT:
+		case Canvas.DOWN:
 			cursor.moveDown();
+			break;
+		case Canvas.LEFT:
+			cursor.moveLeft();
+			break;
+		case Canvas.RIGHT:
+			cursor.moveRight();
 			break;
 		default:
 			return;

@@ -42,7 +42,7 @@ public final class IconButton extends ToggleScreen implements Focusable {
         active = false;
 
         // Add a listener
-        host.addListener((Focusable)this);
+        host.addListener(this);
     }
 
     /**
@@ -53,11 +53,11 @@ public final class IconButton extends ToggleScreen implements Focusable {
     public final void paint(Graphics graphics) {
         // Check if we are pushed
         if(isFocused())
-            graphics.drawImage(pressedImage,posX,posY,20 /* Left / Top */);
+            graphics.drawImage(pressedImage,posX,posY,Graphics.LEFT | Graphics.TOP);
         else if(active)
-            graphics.drawImage(hoverImage,posX,posY,20 /* Left / Top */);
+            graphics.drawImage(hoverImage,posX,posY,Graphics.LEFT | Graphics.TOP);
         else
-            graphics.drawImage(normalImage,posX,posY,20 /* Left / Top */);
+            graphics.drawImage(normalImage,posX,posY,Graphics.LEFT | Graphics.TOP);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class IconButton extends ToggleScreen implements Focusable {
      */
     public final void handleKey(int keyCode,int type) {
         // Dispatch UI button touches
-        if(isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == ((Canvas)host.getHost()).FIRE && type == 0)
+        if(isFocused() && host.getHost().getGameAction(keyCode) == Canvas.FIRE && type == 0)
             notifyListeners(3);
     }
 }

@@ -24,8 +24,8 @@ public final class IconTextItem extends ToggleScreen implements Focusable {
 	private int ascentOffset = 0;
 	
 	// Constructs an icon and text item.
-	public IconTextItem(String text, Font font, int color, int x, int y, Image icon, Image selectedIcon, boolean active, Screen parent) {
-		super(parent);
+	public IconTextItem(String text, Font font, int color, int x, int y, Image icon, Image selectedIcon, boolean active, Screen screen) {
+		super(screen);
 		this.text = text;
 		this.color = color;
 		this.font = font;
@@ -46,7 +46,7 @@ public final class IconTextItem extends ToggleScreen implements Focusable {
 		}
 		
 		// Listen to this object for focus.
-		parent.addListener((Focusable)this);
+		screen.addListener(this);
 	}
 	
 	// Returns the preferred height of this item.
@@ -71,7 +71,7 @@ public final class IconTextItem extends ToggleScreen implements Focusable {
 	
 	// Handles key events.
 	public void handleKey(int keyCode, int type) {
-		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.FIRE && type == 0) {
+		if (isFocused() && host.getHost().getGameAction(keyCode) == Canvas.FIRE && type == 0) {
 			toggle();
 		}
 	}

@@ -11,16 +11,16 @@ public final class ImageSprite extends Control {
     /**
      * The image is drawn at x, y with its top-left corner there.
      */
-    public ImageSprite(Image image, int x, int y, Screen controller) {
-        super(controller);
+    public ImageSprite(Image image, int x, int y, Screen screen) {
+        super(screen);
         this.image = image;
         this.posX = x;
         this.posY = y;
     }
 
     public final void paint(Graphics g) {
-        // 20 is TOP | LEFT, so posX and posY name the top-left corner.
-        g.drawImage(this.image, this.posX, this.posY, 20);
+        // posX and posY name the top-left corner.
+        g.drawImage(this.image, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final int getImageHeight() {

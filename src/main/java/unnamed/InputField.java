@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Graphics;
  * is present.
  */
 public final class InputField extends Control implements Focusable {
-	private String text;
-	private Font font;
-	private int textColor;
+	private String label;
+	private Font labelFont;
+	private int labelColor;
 	private int x;
 	private int y;
 	private int width;
@@ -27,23 +27,23 @@ public final class InputField extends Control implements Focusable {
 	private static int padding = 3;
 	private int scrollOffset = 0;
 	private boolean upperCaseFirst;
-	private boolean numericOnly;
+	private boolean alphaOnly;
 	private String[] keyLetters;
 	private String digits = "0123456789";
-	private boolean initialNumeric = false;
+	private boolean initialAlphaOnly = false;
 	private boolean symbolPending = false;
 	private long lastKeyTime = 0;
 	private Character lastChar;
 	private String lastKeyName;
 	private int multiTapTimeout = 1000;
 
-	public InputField(String text, Font labelFont, int labelColor, int x, int y,
+	public InputField(String label, Font labelFont, int labelColor, int x, int y,
 			int width, String content, Font contentFont, int contentColor,
-			boolean upperCaseFirst, boolean numericOnly, Screen screen) {
+			boolean upperCaseFirst, boolean alphaOnly, Screen screen) {
 		super(screen);
-		this.text = text;
-		this.font = labelFont;
-		this.textColor = labelColor;
+		this.label = label;
+		this.labelFont = labelFont;
+		this.labelColor = labelColor;
 		this.x = x;
 		this.y = y;
 		this.width = width;
@@ -53,8 +53,8 @@ public final class InputField extends Control implements Focusable {
 		this.contentFont = contentFont;
 		this.maxLength = -1;
 		this.upperCaseFirst = upperCaseFirst;
-		this.numericOnly = numericOnly;
-		this.initialNumeric = numericOnly;
+		this.alphaOnly = alphaOnly;
+		this.initialAlphaOnly = alphaOnly;
 		// Index is the keypad digit: key 0 gives space then '0', key 1 gives punctuation and '1',
 		// and keys 2 to 9 give their letters then the digit itself.
 		keyLetters = new String[] { " 0", "1,-@_.?&!*#", "abc2", "def3",
@@ -64,16 +64,16 @@ public final class InputField extends Control implements Focusable {
 
 	public final int getPreferredHeight() {
 		// Label height, box height and a 6 pixel gap below.
-		return fieldHeight + font.getHeight() + 6;
+		return fieldHeight + labelFont.getHeight() + 6;
 	}
 
 	public final void paint(Graphics g) {
-		g.setColor(textColor);
-		g.setFont(font);
-		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+		g.setColor(labelColor);
+		g.setFont(labelFont);
+		g.drawString(label, x, y, Graphics.TOP | Graphics.LEFT);
 		g.setColor(255, 255, 255);
-		g.fillRect(x + 1, y + font.getHeight(), width - 2, fieldHeight);
-		g.fillRect(x, y + font.getHeight() + 1, width, fieldHeight - 2);
+		g.fillRect(x + 1, y + labelFont.getHeight(), width - 2, fieldHeight);
+		g.fillRect(x, y + labelFont.getHeight() + 1, width, fieldHeight - 2);
 		g.setFont(contentFont);
 		// Scroll forward until the text between scrollOffset and the caret fits inside the padded
 		// box, so the caret stays visible.
@@ -99,20 +99,20 @@ public final class InputField extends Control implements Focusable {
 		}
 		g.setColor(0, 0, 0);
 		g.drawString(substring, x + padding,
-				y + font.getHeight() + padding,
+				y + labelFont.getHeight() + padding,
 				Graphics.TOP | Graphics.LEFT);
 		// draw caret
 		if (isFocused()) {
 			// draw cursor
 			g.drawLine(x
 					+ contentFont.stringWidth(content.substring(scrollOffset,
-							caretPos)) + padding, y + font.getHeight() + padding,
+							caretPos)) + padding, y + labelFont.getHeight() + padding,
 					x
 							+ contentFont.stringWidth(content.substring(
 									scrollOffset, caretPos)) + padding, y
-							+ font.getHeight() + fieldHeight - padding);
+							+ labelFont.getHeight() + fieldHeight - padding);
 			g.drawImage(cursorImage,
-					x + width + 2, y + font.getHeight() + fieldHeight + 2,
+					x + width + 2, y + labelFont.getHeight() + fieldHeight + 2,
 					Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
@@ -203,8 +203,8 @@ public final class InputField extends Control implements Focusable {
 	public final void backspace() {
 		applyChar((char) -1);
 		moveLeft();
-		if (content.length() == 0 && initialNumeric == true) {
-			numericOnly = initialNumeric;
+		if (content.length() == 0 && initialAlphaOnly == true) {
+			alphaOnly = initialAlphaOnly;
 		}
 	}
 
@@ -241,7 +241,7 @@ public final class InputField extends Control implements Focusable {
 				// BlackBerry: the key name's character is used as is
 				Class.forName("net.rim.device.api.system.Application");
 				char numChar = keyName.charAt(0);
-				if (numericOnly) {
+				if (alphaOnly) {
 					try {
 						Integer.parseInt(numChar + "");
 						return null;
@@ -255,7 +255,7 @@ public final class InputField extends Control implements Focusable {
 				if (lastKey == null) { // first press ever or paused
 					// In numeric mode key 1 starts at its first punctuation mark rather than at
 					// the space slot.
-					if (numericOnly && keyName.equals("1")) {
+					if (alphaOnly && keyName.equals("1")) {
 						return new Character(letters.charAt(1));
 					}
 					return new Character(letters.charAt(0));
@@ -263,12 +263,12 @@ public final class InputField extends Control implements Focusable {
 					// move on to the next letter, wrapping around at the end
 					int index = letters.indexOf(lastKey.toString()) + 1;
 					if (keyName.equals("1")) {
-						if (numericOnly && index == letters.length()) {
+						if (alphaOnly && index == letters.length()) {
 							index = 1;
 						} else if (index == letters.length()) {
 							index = 0;
 						}
-					} else if (numericOnly && index == letters.length() - 1
+					} else if (alphaOnly && index == letters.length() - 1
 							|| index == letters.length()) {
 						index = 0;
 					}
@@ -278,14 +278,14 @@ public final class InputField extends Control implements Focusable {
 		} else {
 			// Keys that are not digits always start a new character, not a multi-tap replacement.
 			symbolPending = true;
-			if (keyCode == (int) '.') {
+			if (keyCode == '.') {
 				return new Character('.');
-			} else if (keyCode == (int) '-') {
+			} else if (keyCode == '-') {
 				return new Character('-');
-			} else if (keyCode < (int) 'a' && keyCode >= (int) 'A') {
+			} else if (keyCode < 'a' && keyCode >= 'A') {
 				return new Character(keyName.charAt(0));
-			} else if (keyCode < (int) '0' || keyCode > (int) '9') {
-				if (keyCode <= (int) 'z' && keyCode > '9') {
+			} else if (keyCode < '0' || keyCode > '9') {
+				if (keyCode <= 'z' && keyCode > '9') {
 					return new Character(keyName.toLowerCase().charAt(0));
 				}
 			} else {
@@ -301,13 +301,13 @@ public final class InputField extends Control implements Focusable {
 	 * Only state 0 is handled. '#' toggles caps lock, and left and right move the caret and end
 	 * the multi-tap cycle. Other keys are typed.
 	 */
-	public final void handleKey(int keyCode, int state) {
+	public final void handleKey(int keyCode, int type) {
 		if (isFocused()) {
-			if (state == 0) {
-				int kca = ((Canvas) host.getHost()).getGameAction(keyCode);
-				if (keyCode == -8 || keyCode == (int) '\b') {
+			if (type == 0) {
+				int gameAction = host.getHost().getGameAction(keyCode);
+				if (keyCode == -8 || keyCode == '\b') {
 					backspace();
-				} else if (keyCode == (int) '#') {
+				} else if (keyCode == '#') {
 					if (capsLock) {
 						capsLock = false;
 					} else {
@@ -315,17 +315,17 @@ public final class InputField extends Control implements Focusable {
 					}
 				} else if (keyCode < 0 || keyCode == Canvas.LEFT
 						|| keyCode == Canvas.RIGHT) {
-					if (kca == Canvas.LEFT || keyCode == Canvas.LEFT) {
+					if (gameAction == Canvas.LEFT || keyCode == Canvas.LEFT) {
 						moveLeft();
 						lastChar = null;
 						lastKeyTime = 0;
-					} else if (kca == Canvas.RIGHT || keyCode == Canvas.RIGHT) {
+					} else if (gameAction == Canvas.RIGHT || keyCode == Canvas.RIGHT) {
 						moveRight();
 						lastChar = null;
 						lastKeyTime = 0;
 					}
 				} else {
-					String keyname = ((Canvas) host.getHost())
+					String keyName = host.getHost()
 							.getKeyName(keyCode);
 					symbolPending = false;
 					// A different key or a pause longer than multiTapTimeout starts a new
@@ -334,30 +334,30 @@ public final class InputField extends Control implements Focusable {
 						symbolPending = true;
 						lastChar = null;
 					} else if (System.currentTimeMillis() <= lastKeyTime
-							+ multiTapTimeout && lastKeyName.equals(keyname)) {
+							+ multiTapTimeout && lastKeyName.equals(keyName)) {
 						symbolPending = false;
 					} else {
 						symbolPending = true;
 						// Numeric mode applies again only to an empty field that started numeric.
-						if (content.length() == 0 && initialNumeric == true) {
-							numericOnly = true;
+						if (content.length() == 0 && initialAlphaOnly == true) {
+							alphaOnly = true;
 						} else {
-							numericOnly = false;
+							alphaOnly = false;
 						}
 						lastChar = null;
 					}
-					lastChar = resolveKey(keyCode, keyname, lastChar);
+					lastChar = resolveKey(keyCode, keyName, lastChar);
 					if (lastChar != null) {
 						if (symbolPending) {
 							insertChar(lastChar.charValue());
 						} else {
 							applyChar(lastChar.charValue());
 						}
-						lastKeyName = keyname;
+						lastKeyName = keyName;
 						lastKeyTime = System.currentTimeMillis();
 					}
 				}
-				((Canvas) host.getHost()).repaint();
+				host.getHost().repaint();
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public final class InputField extends Control implements Focusable {
 		caretPos = 0;
 		scrollOffset = 0;
 		autoCapitalize = true;
-		numericOnly = initialNumeric;
+		alphaOnly = initialAlphaOnly;
 		justTyped = false;
 	}
 
@@ -390,7 +390,7 @@ public final class InputField extends Control implements Focusable {
 	 * True while the field takes letters only: digits typed on the keyboard are dropped.
 	 */
 	public final boolean isAlphaOnly() {
-		return numericOnly;
+		return alphaOnly;
 	}
 
 	public final int getX() {

@@ -92,10 +92,10 @@ public final class LocationUpdater implements LoadCallback, Runnable {
 			model.getResponseHandler().handleResponse(new String(response));
 			// Remove the message display after uploading a location.
 			if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getWhereAmIScreen()) {
-				model.getController().getWhereAmIScreen().showMessage(sharingMessage);
+				model.getController().getWhereAmIScreen().endMessage(sharingMessage);
 				model.getController().repaint();
 			} else if (sharingMessage != null && model.getController().getCurrentScreen() == model.getController().getTrackingScreen()) {
-				model.getController().getTrackingScreen().showMessage(sharingMessage);
+				model.getController().getTrackingScreen().endMessage(sharingMessage);
 				model.getController().repaint();
 			}
 		} catch (Exception e) {

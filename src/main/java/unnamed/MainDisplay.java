@@ -612,9 +612,9 @@ public final class MainDisplay extends DisplayCanvas {
 		case 0:
 			if (this.gpsMessage != null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
-					this.trackingScreen.showMessage(this.gpsMessage);
+					this.trackingScreen.endMessage(this.gpsMessage);
 				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
-					this.whereAmIScreen.showMessage(this.gpsMessage);
+					this.whereAmIScreen.endMessage(this.gpsMessage);
 				}
 				this.gpsMessage = null;
 			}
@@ -622,9 +622,9 @@ public final class MainDisplay extends DisplayCanvas {
 		case 1:
 			if (this.connectMessage != null) {
 				if (this.getCurrentScreen() == this.trackingScreen) {
-					this.trackingScreen.showMessage(this.connectMessage);
+					this.trackingScreen.endMessage(this.connectMessage);
 				} else if (this.getCurrentScreen() == this.whereAmIScreen) {
-					this.whereAmIScreen.showMessage(this.connectMessage);
+					this.whereAmIScreen.endMessage(this.connectMessage);
 				}
 				this.connectMessage = null;
 			}

@@ -37,11 +37,11 @@ public final class MenuButton extends ToggleScreen implements Focusable {
 		}
 	}
 
-	public final void handleKey(int gameAction, int keyPressed) {
+	public final void handleKey(int keyCode, int type) {
 		if (isFocused()) {
-			if (((Canvas)host.getHost()).getGameAction(gameAction) == Canvas.FIRE) {
+			if (host.getHost().getGameAction(keyCode) == Canvas.FIRE) {
 				// The action fires only for FIRE when keyPressed is 0.
-				if(keyPressed == 0) {
+				if(type == 0) {
 					notifyListeners(3);
 				}
 			}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -23,19 +22,19 @@ public class MessageBox extends Control {
     private Graphics bufferGraphics;
 
 	/**
-	 * color2 is the text colour; ProgressMessageBox passes -1 for it, which is white.
+	 * ProgressMessageBox passes -1 for the text colour, which is white.
 	 */
-	public MessageBox(String text, Font font, int color1, int color2, Command[] buttons, Screen parent) {
-		super(parent);
+	public MessageBox(String text, Font font, int fillColor, int textColor, Command[] buttons, Screen screen) {
+		super(screen);
         this.buttons = buttons;
 		this.text = text;
         this.font = font;
-        this.fillColor = color1;
-        this.textColor = color2;
+        this.fillColor = fillColor;
+        this.textColor = textColor;
         this.background = ResourceUtil.loadImage("/resources/message/filter.png");
         // The strip is as wide as the host and a quarter of its height, fixed when the box is
         // built.
-        this.buffer = Image.createImage(((Displayable)parent.getHost()).getWidth(), ((Displayable)parent.getHost()).getHeight()/4);
+        this.buffer = Image.createImage(screen.getHost().getWidth(), screen.getHost().getHeight()/4);
         this.bufferGraphics = this.buffer.getGraphics();
 	}
 
@@ -53,8 +52,8 @@ public class MessageBox extends Control {
     }
 
 	public void paint(Graphics g) {
-        for (int i = 0; i < ((Displayable)this.host.getHost()).getWidth(); i+=background.getWidth()) {
-            for (int j = 0; j < ((Displayable)this.host.getHost()).getHeight(); j+=background.getHeight()) {
+        for (int i = 0; i < this.host.getHost().getWidth(); i+=background.getWidth()) {
+            for (int j = 0; j < this.host.getHost().getHeight(); j+=background.getHeight()) {
                 g.drawImage(background, i, j, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -65,7 +64,7 @@ public class MessageBox extends Control {
         // The text is drawn 10 pixels from the strip's left and bottom edges, on a single line
         // without wrapping.
         this.bufferGraphics.drawString(this.text, 10, this.buffer.getHeight()-10, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(this.buffer, 0, ((Displayable)this.host.getHost()).getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(this.buffer, 0, this.host.getHost().getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		
 	}
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * negative duration stays until it is handed back; the others expire.
  */
 public final class MessageQueue {
-	private static final Font font = Font.getFont(0, 1, Font.SIZE_SMALL);
+	private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	private Screen screen;
 	private Vector messages = new Vector();
 	private long lastPaint = System.currentTimeMillis();
@@ -28,7 +28,7 @@ public final class MessageQueue {
 	/**
 	 * Hands a message back to its queue, which ends it.
 	 */
-	public final synchronized void showMessage(TimedMessage message) {
+	public final synchronized void endMessage(TimedMessage message) {
 		message.visible = false;
 		messages.removeElement(message);
 	}

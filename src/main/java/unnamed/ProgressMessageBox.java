@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,10 +23,10 @@ public final class ProgressMessageBox extends MessageBox implements Runnable
     private double progress;
 
 
-    public ProgressMessageBox(String text, int maxProgress, Font font, int color1,
-            int color2, Command[] buttons, Screen parent)
+    public ProgressMessageBox(String text, int maxProgress, Font font, int fillColor,
+            int textColor, Command[] buttons, Screen screen)
     {
-        super(text, font, color1, -1, buttons, parent);
+        super(text, font, fillColor, -1, buttons, screen);
         this.label = text;
         this.maxProgress = maxProgress;
         this.progress = 0;
@@ -59,15 +58,15 @@ public final class ProgressMessageBox extends MessageBox implements Runnable
     {
         this.progress += 1.0;
         // For example, 3 steps of 8 show 37%, because the cast drops the fraction.
-        this.text = this.label + " " + (int)((this.progress / (double)this.maxProgress) * 100.0) + "%";
+        this.text = this.label + " " + (int)((this.progress / this.maxProgress) * 100.0) + "%";
     }
 
     public final void paint(Graphics g)
     {
         super.paint(g);
         // Anchored at the right edge, just above the text strip.
-        g.drawImage(this.frames[this.frameIndex], ((Displayable)host.getHost()).getWidth(),
-                ((Displayable)host.getHost()).getHeight() - this.getBuffer().getHeight() - 10, Graphics.RIGHT | Graphics.TOP);
+        g.drawImage(this.frames[this.frameIndex], host.getHost().getWidth(),
+                host.getHost().getHeight() - this.getBuffer().getHeight() - 10, Graphics.RIGHT | Graphics.TOP);
     }
 
     public final void run()
@@ -81,7 +80,7 @@ public final class ProgressMessageBox extends MessageBox implements Runnable
             }
             catch ( Exception e ) {}
             this.frameIndex = ( this.frameIndex + 1 ) % FRAME_COUNT;
-            this.animating = ( (DisplayCanvas)host.getHost() ).getMessage() == this;
+            this.animating = host.getHost().getMessage() == this;
         }
     }
 }

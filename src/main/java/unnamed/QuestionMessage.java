@@ -10,9 +10,9 @@ public final class QuestionMessage extends MessageBox {
 	private Image icon;
 	private int type;
 	
-	public QuestionMessage(final int type, String question, Font font, int width, int height, Command[] buttons, Screen screen) {
-		// The height argument is ignored; -1 is passed instead.
-		super(question, font, width, -1, buttons, screen);
+	public QuestionMessage(final int type, String question, Font font, int fillColor, int textColor, Command[] buttons, Screen screen) {
+		// The text colour argument is ignored; -1, white, is passed instead.
+		super(question, font, fillColor, -1, buttons, screen);
 		this.type = type;
 		icon = ResourceUtil.loadImage("/resources/message/question.png");
 	}

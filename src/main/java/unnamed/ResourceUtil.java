@@ -13,22 +13,22 @@ public final class ResourceUtil {
     /**
      * Nearest-neighbour scale: for 100 to 50 wide, target x 10 samples source x 20.
      */
-    public static Image scaleImage(Image img, int w2, int h2) {
-        int[] rgb = new int[img.getWidth() * img.getHeight()];
-        img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+    public static Image scaleImage(Image image, int width, int height) {
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
 
-        int w1 = img.getWidth();
-        int h1 = img.getHeight();
+        int sourceWidth = image.getWidth();
+        int sourceHeight = image.getHeight();
 
-        int[] dst = new int[w2 * h2];
+        int[] dst = new int[width * height];
 
         // nearest-neighbour sampling
-        for (int y = 0; y < h2; y++) {
-            int y1 = y * h1 / h2;
-            for (int x = 0; x < w2; x++)
-                dst[(y * w2 + x)] = rgb[(y1 * w1 + x * w1 / w2)];
+        for (int y = 0; y < height; y++) {
+            int sourceY = y * sourceHeight / height;
+            for (int x = 0; x < width; x++)
+                dst[(y * width + x)] = rgb[(sourceY * sourceWidth + x * sourceWidth / width)];
         }
-        return Image.createRGBImage(dst, w2, h2, true);
+        return Image.createRGBImage(dst, width, height, true);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ResourceUtil {
     }
 
     // cuts the sheet into fixed 23x30 tiles; the size arguments are ignored
-    public static Image[] splitSprites(String source, int w, int h) {
+    public static Image[] splitSprites(String source, int tileWidth, int tileHeight) {
         Image[] splits = null;
         try {
             lastImage = Image.createImage(source);
@@ -77,53 +77,53 @@ public final class ResourceUtil {
     }
     
     public static Image loadRemoteImage(String url) {
-        Image myImg = null;
-        HttpConnection hpc = null;
-        DataInputStream is = null;
+        Image image = null;
+        HttpConnection connection = null;
+        DataInputStream stream = null;
         try {
-            hpc = (HttpConnection)Connector.open(url);
+            connection = (HttpConnection)Connector.open(url);
 
-            is = hpc.openDataInputStream();
+            stream = connection.openDataInputStream();
             byte[] imageData = null;
-            ByteArrayOutputStream bytStream = null;
+            ByteArrayOutputStream bytes = null;
             // -1 means the server gave no length, so the body is read byte by byte until end of
             // stream.
-            int len = (int)hpc.getLength();
-            if (len != -1) {
-                imageData = new byte[len];
-                is.readFully(imageData);
+            int length = (int)connection.getLength();
+            if (length != -1) {
+                imageData = new byte[length];
+                stream.readFully(imageData);
             } else {
-                bytStream = new ByteArrayOutputStream();
+                bytes = new ByteArrayOutputStream();
                 int ch;
-                while ((ch = is.read()) != -1)
-                    bytStream.write(ch);
-                imageData = bytStream.toByteArray();
-                bytStream.close();
+                while ((ch = stream.read()) != -1)
+                    bytes.write(ch);
+                imageData = bytes.toByteArray();
+                bytes.close();
             }
-            myImg = Image.createImage(imageData, 0, imageData.length);
-            if (is != null)
-                is.close();
-            if (hpc != null)
-                hpc.close();
-            if (bytStream != null) {
-                bytStream.close();
+            image = Image.createImage(imageData, 0, imageData.length);
+            if (stream != null)
+                stream.close();
+            if (connection != null)
+                connection.close();
+            if (bytes != null) {
+                bytes.close();
             }
         }
         catch (Exception e){
             // Any failure returns null, with the stream and connection closed.
             try {
-                if (is != null)
-                    is.close();
-                if (hpc != null)
-                    hpc.close();
+                if (stream != null)
+                    stream.close();
+                if (connection != null)
+                    connection.close();
             } catch (Exception c) {
             }
             return null;
         }
-        if (myImg == null) {
+        if (image == null) {
             return null;
         }
-        return myImg;
+        return image;
     }
 
     private static Vector tokens;
@@ -149,8 +149,7 @@ public final class ResourceUtil {
                 tokens.addElement(buffer);
                 buffer = "";
             } else {
-                String tmp = buffer;
-                buffer = new StringBuffer(String.valueOf(tmp)).append(text.charAt(x)).toString();
+                buffer = new StringBuffer(String.valueOf(buffer)).append(text.charAt(x)).toString();
             }
         }
         tokens.addElement(buffer);

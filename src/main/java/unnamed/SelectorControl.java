@@ -70,14 +70,14 @@ public final class SelectorControl extends Control implements Focusable {
      * @param y        the Y position.
      * @param host     the host screen.
      */
-    public SelectorControl(int x,int y,int width,int height,String caption,Font font, int colorEnabledText,int colorEnabledBackground,Image[] enabled,String[] labels,int colorDisabledText,int colorDisabledBackground,Image disabledImage,int selectedIndex,boolean flag,Screen host) {
+    public SelectorControl(int x,int y,int width,int height,String caption,Font font, int colorEnabledText,int colorEnabledBackground,Image[] images,String[] labels,int colorDisabledText,int colorDisabledBackground,Image disabledImage,int selectedIndex,boolean flag,Screen host) {
         super(host);
 
         // Set the position
         this.originY = y;
 
         // Set the bubble specifics
-        this.images       = enabled;
+        this.images       = images;
         this.disabledImage = disabledImage;
         this.labels        = labels;
         this.selectedIndex = selectedIndex;
@@ -98,7 +98,7 @@ public final class SelectorControl extends Control implements Focusable {
         this.enabled = true;
 
         // Add a listener
-        host.addListener((Focusable)this);
+        host.addListener(this);
     }
 
     /**
@@ -172,13 +172,13 @@ public final class SelectorControl extends Control implements Focusable {
     public final void handleKey(int keyCode,int type) {
         // FIRE and RIGHT both move the selection forward; LEFT moves it back, wrapping from the
         // first item to the last.
-        if(isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == ((Canvas)host.getHost()).FIRE && type == 0) {
+        if(isFocused() && host.getHost().getGameAction(keyCode) == Canvas.FIRE && type == 0) {
             advance();
         }
-        if(isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == ((Canvas)host.getHost()).RIGHT && type == 0) {
+        if(isFocused() && host.getHost().getGameAction(keyCode) == Canvas.RIGHT && type == 0) {
             advance();
         }
-        if(isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == ((Canvas)host.getHost()).LEFT && type == 0) {
+        if(isFocused() && host.getHost().getGameAction(keyCode) == Canvas.LEFT && type == 0) {
             selectedIndex--;
             if(selectedIndex == -1)
                 selectedIndex = images.length - 1;

@@ -367,7 +367,7 @@ public final class SettingsScreen2 extends BackgroundScreen
         deviceList.addElement(device);
         nextY += textItem.getPreferredHeight();
 
-        deviceGrid.addColumn();
+        deviceGrid.addRow();
         // The row equals the item's index in deviceItems, which is 2 for the first device because
         // the status label is at 0.
         deviceGrid.setCell(1, deviceItems.size()-1, textItem);

@@ -17,8 +17,8 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 	private static int padding = 4;
 	
 	// Constructs a toggle item.
-	public ToggleItem(int x, int y, int width, int height, String label, Font font, int textColor, int fillColor, Image activeImage, Image inactiveImage, int disabledTextColor, int disabledFillColor, Image disabledImage, boolean active, boolean enabled, boolean toggleOnSelect, Screen parent) {
-		super(parent);
+	public ToggleItem(int x, int y, int width, int height, String label, Font font, int textColor, int fillColor, Image activeImage, Image inactiveImage, int disabledTextColor, int disabledFillColor, Image disabledImage, boolean active, boolean enabled, boolean toggleOnSelect, Screen screen) {
+		super(screen);
 		this.x = x;
 		this.y = y;
 		this.width = width;
@@ -36,7 +36,7 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 		this.label = label;
 		this.disabledTextColor = disabledTextColor;
 		// Listen to this object for focus.
-		parent.addListener((Focusable)this);
+		screen.addListener(this);
 	}
 	
 	// Paints this item.
@@ -69,10 +69,10 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 	
 	// Handles key events.
 	public void handleKey(int keyCode, int type) {
-		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.FIRE && type == 0) {
+		if (isFocused() && host.getHost().getGameAction(keyCode) == Canvas.FIRE && type == 0) {
 			toggle();
 		}
-		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.RIGHT && type == 0) {
+		if (isFocused() && host.getHost().getGameAction(keyCode) == Canvas.RIGHT && type == 0) {
 			if (toggleOnSelect) {
 				active = true;
 				notifyListeners(3);
@@ -81,7 +81,7 @@ public final class ToggleItem extends ToggleScreen implements Focusable {
 				notifyListeners(4);
 			}
 		}
-		if (isFocused() && ((Canvas)host.getHost()).getGameAction(keyCode) == Canvas.LEFT && type == 0) {
+		if (isFocused() && host.getHost().getGameAction(keyCode) == Canvas.LEFT && type == 0) {
 			if (toggleOnSelect) {
 				active = false;
 				notifyListeners(4);

@@ -23,8 +23,8 @@ public abstract class ToggleScreen extends Control {
 	/**
 	 * Changes the state without sending any notification.
 	 */
-	public final void setActive(boolean b) {
-		active = b;
+	public final void setActive(boolean active) {
+		this.active = active;
 	}
 
 	public final boolean isActive() {

@@ -94,9 +94,9 @@ public final class TrackingCanvas extends Screen implements Runnable
 		return messageQueue.createMessage(text, durationMs, priority);
 	}
 	
-	public final void showMessage(TimedMessage message)
+	public final void endMessage(TimedMessage message)
 	{
-		messageQueue.showMessage(message);
+		messageQueue.endMessage(message);
 	}
 
 	public final void setZoomLevel(int zoom)

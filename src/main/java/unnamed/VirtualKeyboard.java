@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -34,7 +33,7 @@ public final class VirtualKeyboard implements SelectionListener
     private boolean shiftHeld = false;
     private int pageOffset = 0;
     
-    public VirtualKeyboard( Screen parent )
+    public VirtualKeyboard( Screen screen )
     {
         this.listeners = new Vector();
         // Sprites 0 to 39 are the normal key faces and 40 to 79 their pressed or toggled faces.
@@ -42,15 +41,15 @@ public final class VirtualKeyboard implements SelectionListener
         // Sized for both pages, though only the first 40 buttons are created, so
         // keyButtons.length/2 gives the page size of 40.
         keyButtons = new IconButton[80];
-        int x = ((Displayable)parent.getHost()).getWidth()/2 - (23 * 10)/2;
-        int y = ((Displayable)parent.getHost()).getHeight() - (30)*2 - 60;
-        keyGrid = new ToggleController( this, 10, 4, parent );
+        int x = screen.getHost().getWidth()/2 - (23 * 10)/2;
+        int y = screen.getHost().getHeight() - (30)*2 - 60;
+        keyGrid = new ToggleController( this, 10, 4, screen );
         int col = 1;
         int row = 1;
         for ( int i = 0; i < 40; i++ )
         {
             // Buttons stop at index 39, with each image pair taken as i and 40 + i.
-            IconButton button = new IconButton( x, y, keyImages[i], keyImages[40 + i], keyImages[40 + i], false, parent );
+            IconButton button = new IconButton( x, y, keyImages[i], keyImages[40 + i], keyImages[40 + i], false, screen );
             button.addListener( this );
             if ( i == 0 )
             {
@@ -64,7 +63,7 @@ public final class VirtualKeyboard implements SelectionListener
             if ( ((i + 1) % 10) == 0 )
             {
                 y += 30;
-                x = ((Displayable)parent.getHost()).getWidth()/2 - (23 * 10)/2;
+                x = screen.getHost().getWidth()/2 - (23 * 10)/2;
                 col = 1;
                 row++;
             }
@@ -94,23 +93,23 @@ public final class VirtualKeyboard implements SelectionListener
         return currentChar;
     }
 
-    public final void onItemSelected( Control item, int id )
+    public final void onItemSelected( Control item, int action )
     {
         /* 3 = select */
-        if ( id == 3 )
+        if ( action == 3 )
         {
             IconButton key = (IconButton)item;
             // If the item is not one of the buttons, k stays 0 and the '1' key is reported.
-            int k = 0;
+            int index = 0;
             for ( int i = 0; i < keyButtons.length; i++ )
             {
                 if ( keyButtons[i] == key )
                 {
-                    k = i;
+                    index = i;
                     break;
                 }
             }
-            switch ( k )
+            switch ( index )
             {
                 case 29: /* backspace */
                 {
@@ -149,7 +148,7 @@ public final class VirtualKeyboard implements SelectionListener
                 }
                 default:
                 {
-                    this.currentChar = new Character( keyChars[k + pageOffset] );
+                    this.currentChar = new Character( keyChars[index + pageOffset] );
                     break;
                 }
             }
