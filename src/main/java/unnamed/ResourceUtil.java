@@ -126,24 +126,14 @@ public final class ResourceUtil {
         return image;
     }
 
-    private static Vector tokens;
-
-    private static String[] parts;
-    private static String buffer;
-
     /**
      * Splits on every separator, keeping empty fields; "a,,b" gives three parts and "" gives one
      * empty part.
      */
     public static String[] split(String text, char separator)
     {
-        // The static buffers make this unsafe to call from two threads at once.
-        if (tokens == null) {
-            tokens = new Vector();
-        } else {
-            tokens.removeAllElements();
-        }
-        buffer = "";
+        Vector tokens = new Vector();
+        String buffer = "";
         for (int x = 0; x < text.length(); x++) {
             if (text.charAt(x) == separator) {
                 tokens.addElement(buffer);
@@ -154,7 +144,7 @@ public final class ResourceUtil {
         }
         tokens.addElement(buffer);
 
-        parts = new String[tokens.size()];
+        String[] parts = new String[tokens.size()];
 
         for (int x = 0; x < parts.length; x++) {
             parts[x] = ((String)tokens.elementAt(x));

@@ -7,23 +7,16 @@ import java.util.Vector;
  * 
  */
 public final class StringUtil {
-	private static String[] result;
-	private static String current;
-	private static Vector tokens;
-
 	/**
-	 * Uses shared static buffers, so concurrent calls can corrupt each other's result. Empty
-	 * fields are kept, so "a||b" gives three parts and "" gives one empty part.
+	 * Empty fields are kept, so "a||b" gives three parts and "" gives one empty part.
 	 */
 	public static String[] split(String string,char cutChar) 
 	{
+		String[] result = null;
 		try {
-			if(tokens == null) 
-				tokens=new Vector();
-			else
-				tokens.removeAllElements();
+			Vector tokens=new Vector();
 		
-			current="";
+			String current="";
 			
 			for(int i=0;i<string.length();i++)
 			{

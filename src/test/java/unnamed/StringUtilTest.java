@@ -14,6 +14,32 @@ public class StringUtilTest {
         assertArrayEquals(new String[] {"a", "", "b", ""}, StringUtil.split("a||b|", '|'));
     }
 
+    /**
+     * Where am I? reads its sharing interval from the settings while the GPS thread splits NMEA
+     * sentences: a split on one thread must not see another's fields.
+     */
+    @Test
+    public void splitsOnTwoThreadsKeepTheirOwnFields() throws Exception {
+        final boolean[] wrong = new boolean[1];
+        Thread gps = new Thread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 300; i++) {
+                    if (!StringUtil.split("GPGGA,1,2,3", ',')[0].equals("GPGGA")) {
+                        wrong[0] = true;
+                    }
+                }
+            }
+        });
+        gps.start();
+        for (int i = 0; i < 300; i++) {
+            if (!StringUtil.split("default_sharing_inteval|10", '|')[0].equals("default_sharing_inteval")) {
+                wrong[0] = true;
+            }
+        }
+        gps.join();
+        assertEquals(false, wrong[0]);
+    }
+
     /** The registration body: a name with spaces and separators must not break the form. */
     @Test
     public void urlEncodeEscapesTheFormSeparators() {
