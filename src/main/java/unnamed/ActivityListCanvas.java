@@ -155,7 +155,7 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                     selectedActivity = (SettingsStore) records.elementAt(selectedIndex);
                     showSelected();
                 }
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
             }
         } else {
             // With no activities, an empty array keeps paintContent on the empty-screen branch.
@@ -622,17 +622,17 @@ public final class ActivityListCanvas extends BackgroundScreen implements Runnab
                 }
                 try {
                     avgPace = Double.parseDouble(selectedActivity.read("average_pace"));
-                } catch (Exception exception1) {
+                } catch (Exception exception) {
                     avgPace = 0.0D;
                 }
                 try {
                     topSpeed = Double.parseDouble(selectedActivity.read("top_speed"));
-                } catch (Exception exception2) {
+                } catch (Exception exception) {
                     topSpeed = 0.0D;
                 }
                 try {
                     avgSpeed = Double.parseDouble(selectedActivity.read("average_speed"));
-                } catch (Exception exception3) {
+                } catch (Exception exception) {
                     avgSpeed = 0.0D;
                 }
                 String from = selectedActivity.read("from");

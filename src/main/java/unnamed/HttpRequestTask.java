@@ -220,32 +220,32 @@ public final class HttpRequestTask implements Runnable
      * Standard Base64 with '=' padding, for example 5 bytes give 7 data characters then one '=' to
      * fill 8.
      */
-    private static String encodeBase64(byte[] buf)
+    private static String encodeBase64(byte[] bytes)
     {
-      int size = buf.length;
+      int size = bytes.length;
       /* number of output characters before padding */
       int dataLength = ((size << 2) + 2) / 3;
-      char[] ar = new char[((size + 2) / 3) << 2];
+      char[] encoded = new char[((size + 2) / 3) << 2];
       int i = 0;
-      int a = 0;
+      int position = 0;
       while (i < size)
       {
-        int b0 = buf[i++] & 0xFF;
-        int b1 = (i < size) ? buf[i++] & 0xFF : 0;
-        int b2 = (i < size) ? buf[i++] & 0xFF : 0;
+        int b0 = bytes[i++] & 0xFF;
+        int b1 = (i < size) ? bytes[i++] & 0xFF : 0;
+        int b2 = (i < size) ? bytes[i++] & 0xFF : 0;
 
         int c0 = b0 >>> 2;
         int c1 = ((b0 & 3) << 4) | (b1 >>> 4);
         int c2 = ((b1 & 0xF) << 2) | (b2 >>> 6);
         int c3 = b2 & 0x3F;
-        ar[a++] = BASE64_CHARS[c0];
-        ar[a++] = BASE64_CHARS[c1];
-        ar[a] = (a < dataLength) ? BASE64_CHARS[c2] : '=';
-        a++;
-        ar[a] = (a < dataLength) ? BASE64_CHARS[c3] : '=';
-        a++;
+        encoded[position++] = BASE64_CHARS[c0];
+        encoded[position++] = BASE64_CHARS[c1];
+        encoded[position] = (position < dataLength) ? BASE64_CHARS[c2] : '=';
+        position++;
+        encoded[position] = (position < dataLength) ? BASE64_CHARS[c3] : '=';
+        position++;
       }
-      return new String(ar);
+      return new String(encoded);
     }
 
 
